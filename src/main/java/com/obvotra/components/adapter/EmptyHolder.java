@@ -1,0 +1,7 @@
+package com.obvotra.components.adapter;
+
+/**
+ * Holds no fields.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package com.obvotra.components.adapter;
+
+/**
+ * Has no members.
+ */
+class Placeholder
+{
+}

@@ -1,0 +1,8 @@
+package com.obvotra.components.adapter;
+
+/**
+ * Empty holder class with no members.
+ */
+class SpareHolder
+{
+}

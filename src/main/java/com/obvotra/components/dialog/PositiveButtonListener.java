@@ -1,0 +1,21 @@
+package com.obvotra.components.dialog;
+
+import android.view.View;
+
+/**
+ * Runs the given action on click; the stored dialog is not dismissed here.
+ */
+class PositiveButtonListener implements View.OnClickListener {
+
+    final CustomDialog dialog;
+    final Runnable action;
+
+    PositiveButtonListener(CustomDialog customDialog, Runnable runnable) {
+        dialog = customDialog;
+        action = runnable;
+    }
+
+    public void onClick(View view) {
+        action.run();
+    }
+}

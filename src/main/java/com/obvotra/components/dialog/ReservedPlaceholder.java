@@ -1,0 +1,6 @@
+package com.obvotra.components.dialog;
+
+/**
+ * Empty class with no members.
+ */
+class ReservedPlaceholder {}

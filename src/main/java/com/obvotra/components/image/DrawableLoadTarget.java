@@ -1,0 +1,49 @@
+package com.obvotra.components.image;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.obvotra.components.util.AppConfig;
+import com.obvotra.components.util.Utils;
+
+import java.io.File;
+
+/**
+ * The view is passed twice: once to the Glide target and once to be kept for logging.
+ */
+final class DrawableLoadTarget
+        extends DrawableImageViewTarget {
+    final File file;
+    final ImageView imageView;
+    final Runnable afterLoad;
+    final Runnable onError;
+
+    DrawableLoadTarget(ImageView imageView, File file, ImageView imageView2, Runnable runnable, Runnable runnable2) {
+        super(imageView);
+        this.file = file;
+        this.imageView = imageView2;
+        this.afterLoad = runnable;
+        this.onError = runnable2;
+    }
+
+    @Override
+    public void onResourceReady(Drawable drawable, Transition<? super Drawable> glideAnimation) {
+        // The superclass call is made first so the drawable is on the view before afterLoad runs.
+        super.onResourceReady(drawable, glideAnimation);
+        Utils.logDebugIf("GlideHelper", "Loaded " + this.file + " into " + this.imageView + " with after_load: " + this.afterLoad, AppConfig.DEBUG);
+        if (this.afterLoad != null) {
+            this.afterLoad.run();
+        }
+    }
+
+    @Override
+    public void c(Drawable drawable) {
+        super.c(drawable);
+        Utils.logError("GlideHelper", "ERROR loading " + this.file + " into " + this.imageView + " with after_load: " + this.afterLoad);
+        if (this.onError != null) {
+            this.onError.run();
+        }
+    }
+}

@@ -1,0 +1,451 @@
+package com.obvotra.components.network;
+
+import android.graphics.Point;
+
+import com.a.b.ae;
+import com.a.b.af;
+import com.a.b.ah;
+import com.a.b.ak;
+import com.a.b.am;
+import com.a.b.an;
+import com.a.b.aq;
+import com.obvotra.components.dialog.LogDialog;
+import com.obvotra.components.image.ImageUtils;
+import com.obvotra.components.util.AppConfig;
+import com.obvotra.components.util.Utils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
+
+public class HttpUtils {
+
+    private static String contentEncoding;
+
+    public static ServerResponse post(String url,List nameValuePairs){
+
+        return post (url, nameValuePairs, null);
+
+    }
+
+    /**
+ * http post, sends the params to the url and returns the response
+ */
+    public static ServerResponse post(String url,List nameValuePairs, ProgressListener2 progressListener){
+
+        // SDK versions above 8 use the OkHttp-based path; older ones use the legacy multipart
+        // client.
+        if ( AppConfig.sdkVersion > 8 )
+            return postMultipart(url, nameValuePairs, progressListener);
+        else
+          return postLegacy(url, nameValuePairs);
+    }
+
+
+
+
+    private static ServerResponse postMultipart(String url,List nameValuePairs,
+        ProgressListener2 progressListener){
+
+        af multipartBuilder = new af()
+                     .a(af.e);
+        for ( int i=0;i<nameValuePairs.size();i++ ){
+
+            String name = ((NameValuePair) nameValuePairs.get(i)).getName();
+            String value = ((NameValuePair) nameValuePairs.get(i)).getValue();
+
+            // These names, plus "video" and "mask", are sent as file parts whose value is a local
+            // file path; everything else is sent as a text field.
+            if ( name.equalsIgnoreCase("image") || name.equalsIgnoreCase("picture[file]")) {
+                multipartBuilder.a(name, value, an.a(ae.a("image/*"), new File(value)));
+                // Only logs the size; the image is read from disk a second time for this.
+                Point point = ImageUtils.getImageSize(value);
+                Utils.logInfo("post", "image size w=" + point.x + " h=" + point.y);
+            }
+            else {
+                if ( name.equalsIgnoreCase("video")) {
+                    multipartBuilder.a(name, value, an.a(ae.a("video/*"), new File(value)));
+                    Utils.logInfo("post", "video added to post " + value);
+                    LogDialog.appendLog("video added to post " + value);
+                }
+                else if ( name.equalsIgnoreCase("mask")) {
+                    multipartBuilder.a(name, value, an.a(ae.a("image/png"), new File(value)));
+                }
+                else if ( name != null && value != null) {
+                    multipartBuilder.a(name, value);
+                }
+                else
+                    Utils.logError("post", "empty param name: " + name + " value: "+value);
+            }
+        }
+
+        an body = null;
+        // The listener is wrapped only when one is given; otherwise the plain multipart body is
+        // used.
+        if ( progressListener != null )
+            body = new ProgressRequestBody(multipartBuilder.a(), new CallbackProgressListener(progressListener));
+
+        ak request = new am()
+                .a(url)
+                .a(progressListener == null ? multipartBuilder.a() : body)
+                .b("Cache-Control", "no-cache")
+                .d();
+
+        ah client = new ah();
+        // The two timeouts are 30 seconds and 90 seconds.
+        client.a(30L, TimeUnit.SECONDS);
+        client.b(90L, TimeUnit.SECONDS);
+        aq resp = null;
+
+        try {
+            resp = client.a(request).a();
+            // A non-success status is only logged; the response is still returned.
+            if (!resp.d()) {
+                Utils.logError("HttpUtils", "Unexpected code " + resp);
+            }
+            Utils.logStub("HttpUtils", "Post headers: "+resp.g().toString());
+        }
+        catch (IOException e) {
+            // resp is still null here, so the log shows null.
+            Utils.logError("HttpUtils", "Error in post, code: "+resp);
+            Utils.logException(e);
+        }
+
+        // On an IOException the wrapper holds null, and its getters return null.
+        return new OkHttpResponse(resp);
+    }
+
+
+    @SuppressWarnings("deprecation")
+    private static ServerResponse postLegacy(String url,List nameValuePairs){
+
+    a.a.a.c.a.a_2 cfg = a.a.a.c.a.a_2.q()
+            .c(0)
+            .a();
+
+    a.a.a.e.h httpParams = a.a.a.e.h.g()
+            .a(0)
+            .a();
+
+    a.a.a.c.j httpClient = a.a.a.i.b.t.a()
+            .a(cfg)
+            .a(httpParams)
+            .b();
+
+    a.a.a.c.c.k httppost = new a.a.a.c.c.k(url);
+    httppost.a("Cache-Control", "no-cache");
+
+    try {
+
+        a.a.a.h.a.j multipartBuilder = a.a.a.h.a.j.a();
+        multipartBuilder.a(a.a.a.h.a.e.BROWSER_COMPATIBLE);
+
+        for ( int i=0;i<nameValuePairs.size();i++ ){
+
+            String name = ((NameValuePair) nameValuePairs.get(i)).getName();
+            String value = ((NameValuePair) nameValuePairs.get(i)).getValue();
+
+            Utils.logInfo("post", "param " + name + " " + value);
+
+            if ( name.equalsIgnoreCase("image") || name.equalsIgnoreCase("picture[file]")) {
+                a.a.a.h.a.a.d fileBody = new a.a.a.h.a.a.d(new File(value));
+                multipartBuilder.a(name, fileBody);
+                Utils.logInfo("post", "image added to post " + value);
+
+                Point point = ImageUtils.getImageSize(value);
+                Utils.logInfo("post", "image size w=" + point.x + " h=" + point.y);
+                LogDialog.appendLog("image size w=" + point.x + " h=" + point.y);
+            }
+            else {
+                if ( name.equalsIgnoreCase("video")) {
+                    a.a.a.h.a.a.d fileBody = new a.a.a.h.a.a.d(new File(value));
+                    multipartBuilder.a(name, fileBody);
+                    Utils.logInfo("post", "video added to post " + value);
+                    LogDialog.appendLog("video added to post " + value);
+                }
+                else if ( name.equalsIgnoreCase("mask")) {
+                    a.a.a.h.a.a.d fileBody = new a.a.a.h.a.a.d(new File(value));
+                    multipartBuilder.a(name, fileBody);
+                    Utils.logInfo("post", "mask added to post " + value);
+                    LogDialog.appendLog("mask added " + name + "=" + value);
+                }
+                else if ( name != null && value != null) {
+                    LogDialog.appendLog(name + "=" + value);
+                    a.a.a.h.a.a.e stringBody = new a.a.a.h.a.a.e(value, a.a.a.h.e.a("text/plain", "UTF-8"));
+                    multipartBuilder.a(name,stringBody );
+                }
+                else
+                    Utils.logError("post", "empty param name: " + name + " value: "+value);
+            }
+        }
+
+        httppost.a(multipartBuilder.c());
+
+        try {
+            Utils.logDebug("post", "posting to "+url);
+            a.a.a.s response = httpClient.a(httppost);
+            Utils.logStub("HttpUtils", "response post: "+response);
+            Utils.logDebug("post", "posted");
+            return new LegacyResponse(response);
+        } catch (IOException e) {
+            Utils.logErrorWithThrowable("HttpUtils", "IOException executing old POST", e);
+        }
+
+    } catch (Exception e1) {
+        Utils.logErrorWithThrowable("HttpUtils", "Error executing old POST", e1);
+    }
+
+        // Reached only after an exception; callers of the legacy path must handle null.
+        return null;
+    }
+
+
+    public static String get(String url){
+    String result = "";
+
+    InputStream is = null;
+    try {
+
+        // contentEncoding is a shared static set by openStream, so concurrent calls to get can
+        // read each other's encoding.
+        contentEncoding = "";
+
+        if ( AppConfig.sdkVersion > 8 )
+            is = openStream(url, true);
+        else
+            is = openLegacyStream(url);
+
+        // Any failure to open the stream yields an empty string, never null.
+        if ( is == null)
+            return "";
+
+        if ( contentEncoding != null && contentEncoding.equals("gzip")) {
+            Utils.logDebug("HttpUtils", "Decoding gzip stream of "+url);
+            result = readGzipText(is);
+            contentEncoding = "";
+        }
+        else {
+            Utils.logDebug("HttpUtils", "Decoding byte stream of "+url);
+            result = readText(is);
+        }
+
+    }
+    catch ( Exception e ){
+        Utils.logErrorWithThrowable("HttpUtils", "Unexpected error in GET "+url, e);
+    }
+
+    return result;
+}
+
+    private static InputStream openLegacyStream(String url){
+        InputStream inputStream;
+        try{
+            inputStream = new a.a.a.i.b.k().b(
+                    new a.a.a.c.c.i(url)).b().f();
+            return inputStream;
+
+        }
+        catch( Exception e ){
+            Utils.logErrorWithThrowable("HttpUtils", "Error IOException http GET old", e);
+        }
+        return null;
+    }
+
+    private static InputStream openStream(String url, boolean gzip){
+        InputStream inputStream = null;
+        try{
+
+            am httpGet = new am().a(url);
+            // Asking for gzip explicitly means the body is not decoded for us, so get decompresses
+            // it by hand when the server answers with gzip.
+            if ( gzip )
+                httpGet.b("Accept-Encoding", "gzip");
+
+            ak request = httpGet.d();
+
+            ah client = new ah();
+            aq response;
+            response = client.a(request).a();
+            if (!response.d()) {
+                Utils.logError("HttpUtils", "Unexpected response code " + response + " for "+url);
+            }
+
+            Utils.logStub("HttpUtils", "Post headers: " + response.g().toString());
+
+            // The stream is returned even when the status code signals failure, so an error page
+            // can be read as content.
+            inputStream = response.h().c();
+            if ( gzip )
+                contentEncoding = response.a("Content-Encoding");
+            else
+                contentEncoding = "";
+
+            return inputStream;
+
+        }
+        catch( IOException e ){
+            Utils.logErrorWithThrowable("HttpUtils", "Error getting GET inputstream", e);
+        }
+
+        return inputStream;
+    }
+
+    private static String readText(InputStream is){
+        BufferedReader r;
+        StringBuilder total = new StringBuilder();
+        String line;
+        r = new BufferedReader(new InputStreamReader(is), 8 * 1024);
+        try {
+            // readLine drops line breaks, so the lines are joined with no separator.
+            while ((line = r.readLine()) != null) {
+                total.append(line);
+            }
+        }
+        catch( IOException e ){
+            Utils.logError("HttpUtils", "Error in reading r");
+        }
+        finally {
+            try {
+            	if (r!=null)
+            		r.close();
+            }
+            catch( IOException e ){
+                Utils.logError("HttpUtils", "Error in closing r");
+            }
+        }
+        String responseStr = total.toString();
+
+        Utils.logStub("HttpUtils", "Response " + responseStr);
+
+        return responseStr;
+    }
+
+    private static String readGzipText(InputStream is){
+        BufferedReader r = null;
+        StringBuilder total = new StringBuilder();
+        String line;
+
+        try {
+        // If the gzip header is unreadable the constructor throws and r stays null.
+        r = new BufferedReader(new InputStreamReader(new GZIPInputStream(is)));
+        while ((line = r.readLine()) != null) {
+            total.append(line);
+        }
+        }
+        catch( IOException e ){
+            Utils.logError("HttpUtils", "Error in reading r");
+        }
+        finally {
+            try {
+            	// the reader stays null when the gzip header could not be read
+            	if ( r!=null )
+            		r.close();
+            }
+            catch( IOException e ){
+                Utils.logError("HttpUtils", "Error in closing r");
+            }
+        }
+        String responseStr = total.toString();
+
+        Utils.logStub("HttpUtils", "Response " + responseStr);
+
+        return responseStr;
+    }
+
+    public static String readFile(File file){
+        String ret = null;
+
+        try {
+
+            FileInputStream  fin = new FileInputStream( file );
+            // available() is taken as the whole file size and a single read is assumed to fill the
+            // buffer.
+            byte[] buffer = new byte[ fin.available() ];
+            fin.read( buffer );
+            fin.close();
+            ret = new String(buffer);
+
+        } catch ( IOException e1) {
+
+            Utils.logException(e1);
+        }
+
+        return ret;
+    }
+
+    public static void copyDirectory ( File orig, File dest, int bufferSize ){
+
+        // list returns null when orig is not a directory, which throws here. Subdirectories are
+        // not descended into.
+        for ( String name : orig.list(null) ){
+            Utils.logDebug("HttpUtils", "filename: "+orig.getAbsolutePath()+"/"+name);
+            InputStream in;
+            try {
+                in = new FileInputStream(orig.getAbsolutePath()+"/"+name);
+                OutputStream out = new FileOutputStream(new File(dest.getAbsolutePath()+"/"+name));
+
+                // If copying fails, both streams are left open.
+                copyStream(in, out, bufferSize);
+
+                in.close();
+                out.flush();
+                out.close();
+
+            } catch ( IOException e ) {
+                Utils.logErrorWithThrowable("tag", "Failed to copy file: " + name, e);
+            }
+
+        }
+    }
+
+    public static void copyStream ( InputStream in, OutputStream out, int bufferSize )
+            throws IOException {
+
+        byte[] buf = new byte[bufferSize];
+        int len;
+        while((len=in.read(buf))!=-1){
+            out.write(buf, 0, len);
+        }
+    }
+
+    /**
+     * Returns true only after the whole body has been written and both streams closed.
+     */
+    public static boolean download(String url, String saveFilePath) {
+        boolean retour = false;
+        try {
+            InputStream input;
+            if ( AppConfig.sdkVersion > 8 )
+                input = openStream(url, false);
+            else
+                input = openLegacyStream(url);
+
+            File fullFilePath = new File(saveFilePath);
+
+            FileOutputStream fileout = new FileOutputStream(fullFilePath);
+
+            // input is null when opening failed; the resulting exception is caught below and false
+            // is returned.
+            copyStream(input, fileout, 2048);
+
+            fileout.flush();
+            fileout.close();
+            input.close();
+            retour = true;
+        } catch (IOException e) {
+            Utils.logErrorWithThrowable("HttpUtils", "IO Exception " + saveFilePath + " url " + url, e);
+        } catch (Exception e) {
+            Utils.logErrorWithThrowable("HttpUtils", "Exception " + saveFilePath + " url " + url, e);
+        }
+        return retour;
+    }
+
+}

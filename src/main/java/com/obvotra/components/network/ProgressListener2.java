@@ -1,0 +1,5 @@
+package com.obvotra.components.network;
+
+public interface ProgressListener2 {
+	void onProgress2(float progress);
+}

@@ -1,0 +1,14 @@
+package com.obvotra.components.network;
+
+/**
+ * wrapper for a response of either the current or the legacy http client
+ */
+public abstract class ServerResponse {
+
+    public abstract String getContentType();
+
+    /**
+     * May return null when the body could not be read.
+     */
+    public abstract String getContent();
+}

@@ -1,0 +1,15 @@
+package com.obvotra.components.util;
+
+import android.content.DialogInterface;
+
+/**
+ * Nothing to do; the dialog dismisses itself.
+ */
+final class CancelBackupListener implements android.content.DialogInterface.OnClickListener {
+    CancelBackupListener() {}
+
+    public void onClick(DialogInterface dialog, int id) {
+        // if this button is clicked, just close
+        // the dialog box and do nothing
+    }
+}

@@ -1,0 +1,8 @@
+package com.obvotra.components.util;
+
+/**
+ * Holds no state.
+ */
+public class EmptyHolder {
+
+}

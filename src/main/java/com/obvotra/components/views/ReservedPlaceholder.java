@@ -1,0 +1,7 @@
+package com.obvotra.components.views;
+
+/**
+ * Empty placeholder class, does not do anything.
+ */
+class ReservedPlaceholder {
+}

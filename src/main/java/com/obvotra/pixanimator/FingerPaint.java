@@ -1,0 +1,20 @@
+package com.obvotra.pixanimator;
+
+import android.os.Bundle;
+
+import com.obvotra.components.activities.FingerPaintActivity;
+
+public class FingerPaint extends FingerPaintActivity {
+	@Override
+	public void onCreate(Bundle savedInstanceState) 
+	{
+		// The editor target and flags are set before super.onCreate, which reads them.
+		launchEditor(Adjust.class, false, true);
+		
+		setFullScreen(true);
+		
+		setPanelColor(this.getResources().getColor(R.color.panel_color));
+		
+		super.onCreate(savedInstanceState);
+	}
+}

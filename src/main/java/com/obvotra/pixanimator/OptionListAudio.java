@@ -1,0 +1,73 @@
+package com.obvotra.pixanimator;
+
+import com.obvotra.components.items.OptionItem;
+import com.obvotra.components.optionlist.AudioOptionList;
+import com.obvotra.components.options.OptionHolder;
+
+public class OptionListAudio extends AudioOptionList {
+
+    private static final Integer[] iconIds = {
+            R.drawable.btn_audio_ambient,
+            R.drawable.btn_audio_children,
+            R.drawable.btn_audio_christmas,
+            R.drawable.btn_audio_classical,
+            R.drawable.btn_audio_country,
+            R.drawable.btn_audio_horror,
+            R.drawable.btn_audio_instrumental,
+            R.drawable.btn_audio_jazz,
+            R.drawable.btn_audio_misc,
+            R.drawable.btn_audio_new_year,
+            R.drawable.btn_audio_rock,
+            R.drawable.btn_audio_romantic,
+            R.drawable.btn_audio_sfx,
+            R.drawable.btn_audio_folk,
+    };
+
+    /**
+     * Gets the icon for a given music genre
+     */
+    @Override
+    public int getIconId(String genre) {
+        return previewUrl(genre);
+    }
+
+    /**
+     * Returns an icon resource id, not a URL. It relies on genres being parallel to iconIds and no
+     * longer than it; unknown genres get the default play icon.
+     */
+    public static int previewUrl(String genre) {
+        // A null genre throws here because equals is called on it.
+        for (int i = 0; i < genres.length; i++) {
+            if (genre.equals(genres[i])) {
+                return iconIds[i];
+            }
+        }
+        return R.drawable.play_appbutton;
+    }
+
+    @Override
+    protected String defaultAudio() {
+        return OptionsState.getInstance(this).audioUrl;
+    }
+
+    @Override
+    protected void onItemSelected(OptionItem item) {
+        // Any selection that reaches this method shows the subscription-required prompt.
+        AmazonSubscriptionPrompt.showSubscriptionRequired(this);
+    }
+
+    @Override
+    public boolean isUnlocked() {
+        return Subscription.isSubscribed(this);
+    }
+
+    @Override
+    protected void onEntryChosen(OptionHolder holder) {
+    }
+
+    @Override
+    protected void addDefaultOptions() {
+        // The "None" entry has an empty URL, so no audio plays.
+        postSimpleItem("None", "audio_no_play", "", false);
+    }
+}

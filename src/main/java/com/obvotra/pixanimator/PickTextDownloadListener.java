@@ -1,0 +1,25 @@
+package com.obvotra.pixanimator;
+
+import com.obvotra.components.network.ProgressListener2;
+
+class PickTextDownloadListener implements ProgressListener2 {
+
+    final PickTextUploadDoneTask owner;
+
+    PickTextDownloadListener(PickTextUploadDoneTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onProgress2(float progress) {
+        // Only full completion (1) acts; the loading flag chooses between finishing and
+        // refreshing.
+        if (progress == 1) {
+            if (!owner.outer.owner.loading) {
+                owner.outer.owner.finishRunnable.run();
+            } else {
+                owner.outer.owner.refreshRunnable.run();
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.obvotra.pixanimator;
+
+import com.obvotra.components.cache.CacheUtils;
+import com.obvotra.components.network.HttpUtils;
+import com.obvotra.components.network.ServerResolver;
+import com.obvotra.components.util.Utils;
+
+class TextureDownloadRunnable implements Runnable {
+    final DoneVideo video;
+
+    TextureDownloadRunnable(DoneVideo video) {
+        this.video = video;
+    }
+
+    /**
+     * Large effects fetch the 704x576 file and normal ones the 352x288 file. The large flag also
+     * picks a separate cache path, so the two sizes do not overwrite each other.
+     */
+    @Override
+    public void run() {
+        int m = 1;
+        if (video.effect.size.equals("large")) {
+            m = 2;
+        }
+
+        DoneVideo.textureStatus = TaskStatus.Progress;
+        video.texturePath = CacheUtils.getCachePath(video, video.effect.effectId,"texture.mp4",video.effect.size.equals("large"));
+        Utils.logDebug("DoneVideo", "texture_path_run: " + video.texturePath);
+        boolean downloaded = HttpUtils.download(ServerResolver.getCdnServer(video) + "/cdn/videos/" + m*352 + "x" + m*288 + "/" + video.effect.effectId + ".mp4", video.texturePath);
+        if (downloaded) {
+            DoneVideo.textureStatus = TaskStatus.Successfull;
+        }
+        else {
+            DoneVideo.textureStatus = TaskStatus.Error;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package io.zentevan.opengl;
+
+/**
+ * Callback for showing a dialog.
+ */
+public interface AlertInterface {
+
+    void showDialog();
+
+}
