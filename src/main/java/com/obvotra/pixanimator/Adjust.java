@@ -28,27 +28,27 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
-import com.obvotra.components.activities.BaseActionBarActivity;
+import com.obvotra.components.activities.BaseActivity;
 import com.obvotra.components.model.EffectType;
 import com.obvotra.components.image.ImageUtils;
 import com.obvotra.components.cache.CacheUtils;
 import com.obvotra.components.cache.FileSaver;
-import com.obvotra.components.ui.CustomDialog;
+import com.obvotra.components.dialog.CustomDialog;
 import com.obvotra.components.dialog.ServerChooser;
 import com.obvotra.components.dialog.UndoBar;
 import com.obvotra.components.dialog.UndoListener;
 import com.obvotra.components.util.AppConfig;
 import com.obvotra.components.util.Favorites;
 import com.obvotra.components.util.Utils;
-import com.obvotra.components.util.gestures.MoveGestureDetector;
-import com.obvotra.components.util.gestures.RotateGestureDetector;
+import com.obvotra.components.util.gesture.GestureEvent;
+import com.obvotra.components.util.gesture.RotationEvent;
 import com.obvotra.components.views.CustomDrawableView;
 import com.obvotra.components.views.LoaderImageView;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class Adjust extends BaseActionBarActivity implements
+public class Adjust extends BaseActivity implements
         View.OnTouchListener, UndoListener {
 
     int offsetX;
@@ -70,7 +70,7 @@ public class Adjust extends BaseActionBarActivity implements
     private String saveDir;
 
     private String savedFileName;
-    OptionsState effectSettings;
+    VideoOptions effectSettings;
     /**
      * the buttons related to the photo
      */
@@ -115,8 +115,8 @@ public class Adjust extends BaseActionBarActivity implements
      * scale/pinch gesture detector, pan and rotate detector
      */
     private ScaleGestureDetector scaleDetector;
-    private MoveGestureDetector gestureDetector;
-    private RotateGestureDetector rotateDetector;
+    private GestureEvent gestureDetector;
+    private RotationEvent rotateDetector;
     private UndoBar undoBar;
     private CustomDrawableView removedView;
     private int removedChildIndex;
@@ -144,6 +144,7 @@ public class Adjust extends BaseActionBarActivity implements
     Runnable loadRunnable = new ClearGoProgressRunnable(this);
 
     boolean goDone = false;
+    boolean loadFailed = false;
     Runnable progressRunnable = new ShowRetryRunnable(this);
     MenuItem goMenuItem;
 
@@ -198,7 +199,7 @@ public class Adjust extends BaseActionBarActivity implements
         if (overlayViews != null)
             overlayViews.clear();
         if (removedView != null){
-            removedView.clear();
+            removedView.release();
         }
         removedChildIndex = 0;
         removedPosition = 0;
@@ -244,7 +245,7 @@ public class Adjust extends BaseActionBarActivity implements
      * @param ctrl2
      *            the view shown along with the seek bar
      */
-    private void toggleSeekbars(int ctrl1, int ctrl2) {
+    void toggleSeekbars(int ctrl1, int ctrl2) {
         // Pressing the control for the seek bar that is already open closes it. Pressing any other
         // control closes the open one before showing the new one.
         if (findViewById(ctrl1).getVisibility() == View.VISIBLE) {
@@ -291,14 +292,14 @@ public class Adjust extends BaseActionBarActivity implements
         undoBar = new UndoBar(findViewById(R.id.undobar), findViewById(R.id.undobar_button), findViewById(R.id.undobar_message), this);
 
 
-        effectSettings = OptionsState.getInstance(this);
+        effectSettings = VideoOptions.getInstance(this);
 
 
 
 
             scaleDetector = new ScaleGestureDetector(getBaseContext(),  new ScaleGestureListener(this));
-            gestureDetector = new MoveGestureDetector(getBaseContext(), new PanGestureListener(this));
-            rotateDetector = new RotateGestureDetector(getBaseContext(), new RotateGestureListener(this));
+            gestureDetector = new GestureEvent(getBaseContext(), new PanGestureListener(this));
+            rotateDetector = new RotationEvent(getBaseContext(), new RotateGestureListener(this));
 
 
             /**
@@ -308,7 +309,7 @@ public class Adjust extends BaseActionBarActivity implements
 
             fabMenu = (FloatingActionsMenu)findViewById(R.id.fab_plus_adjust);
             if (photoPath == null || photoPath.equals("")) {
-                fabMenu.c();
+                fabMenu.collapse();
             }
 
         findViewById(R.id.fab_photo).setOnClickListener(new AdjustClickListener(this));
@@ -696,7 +697,7 @@ public class Adjust extends BaseActionBarActivity implements
                             setButtonsEnabled(true);
                         }
 
-                        currentView.loadImage(path, frameLayout.getWidth(), frameLayout.getHeight(), 0, 0, false, 1920);
+                        currentView.loadPhoto(path, frameLayout.getWidth(), frameLayout.getHeight(), 0, 0, false, 1920);
                         currentView.setScaleType(ImageView.ScaleType.MATRIX);
                         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
                         currentView.setLayoutParams(params);
@@ -707,7 +708,7 @@ public class Adjust extends BaseActionBarActivity implements
                             CustomDrawableView previousView = ((CustomDrawableView) overlayViews.get(currentIndex));
                             frameLayout.removeView(previousView);
                             overlayViews.remove(previousView);
-                            previousView.clear();
+                            previousView.release();
                         }
 
                         // All views are deselected before the new view is added, so only the new
@@ -773,7 +774,7 @@ public class Adjust extends BaseActionBarActivity implements
         return r;
     }
 
-    private void selectView(CustomDrawableView view)
+    void selectView(CustomDrawableView view)
     {
         for (CustomDrawableView item : (ArrayList<CustomDrawableView>) overlayViews) {
             item.deselect();
@@ -899,12 +900,12 @@ public class Adjust extends BaseActionBarActivity implements
                 frameLayout.removeView(view);
                 overlayViews.remove(view);
                 ((ImageView) findViewById(R.id.thumb_undo)).setImageBitmap(view.getThumb());
-                view.hideSelection();
+                view.hideSelectionView();
 
                 // Only one removal can be undone. The view removed before this one is cleared for
                 // good when a new one takes its place.
                 if (removedView != null) {
-                    removedView.clear();
+                    removedView.release();
                 }
                 removedView = view;
                 removedPosition = currentIndex;
@@ -955,7 +956,7 @@ public class Adjust extends BaseActionBarActivity implements
             // The view goes back at its old list position first. bringViewToFront then moves it to
             // the end, so a restored view always ends up on top.
             overlayViews.add(removedPosition, removedView);
-            removedView.showSelection();
+            removedView.showSelectionView();
             removedView = null;
             currentIndex = removedPosition;
             setButtonsEnabled(true);

@@ -12,7 +12,7 @@ class AdjustClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adjust.fabMenu.close();
+        adjust.fabMenu.collapse();
         adjust.openPhotoPicker();
     }
 }

@@ -19,7 +19,7 @@ class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (adjust.overlayViews != null && adjust.overlayViews.size() > 0) {
-            ((CustomDrawableView) adjust.overlayViews.get(adjust.currentIndex)).setLevel(1f+((float) progress-50)/100);
+            ((CustomDrawableView) adjust.overlayViews.get(adjust.currentIndex)).setContrast(1f+((float) progress-50)/100);
         }
     }
 

@@ -13,6 +13,6 @@ class BlendRetryClick implements Runnable {
 
     @Override
     public void run() {
-        owner.video.getRetryButton().performClick();
+        owner.video.getShareButton().performClick();
     }
 }

@@ -270,7 +270,7 @@ public class ChoosePhotoFragment extends BaseFragment {
 		gridView = (GridView) fragmentView.findViewById(R.id.gridview);
 
 		// Padding clipping is enabled only on API level 10 and below.
-		if(AppConfig.apiLevel <= 10)
+		if(AppConfig.sdkVersion <= 10)
 			gridView.setClipToPadding(true);
 		else
 			gridView.setClipToPadding(false);

@@ -19,9 +19,9 @@ class DaeDownloadRunnable implements Runnable {
     @Override
     public void run() {
         DoneVideo.daeStatus = TaskStatus.Progress;
-        video.daePath = CacheUtils.getCachePath(video,video.effect.effectId,"dae.dae",false);
+        video.daePath = CacheUtils.getCachePath(video,video.options.daeId,"dae.dae",false);
         Utils.logDebug("DoneVideo", "dae_path_run: " + video.daePath);
-        boolean downloaded = HttpUtils.download(ServerResolver.getCdnServer(video) + "/cdn/videos/dae/" + video.effect.effectId + ".dae", video.daePath);
+        boolean downloaded = HttpUtils.download(ServerResolver.getCdnServer(video) + "/cdn/videos/dae/" + video.options.daeId + ".dae", video.daePath);
         if (downloaded) {
             DoneVideo.daeStatus = TaskStatus.Successfull;
         }

@@ -51,7 +51,7 @@ public class DoneVideo extends DoneVideoActivity {
     String daePath;
     public static String chosenPhotoPath;
 
-    OptionsState options;
+    VideoOptions options;
 
     private Thread openglThread;
     Thread progressThread;
@@ -70,6 +70,14 @@ public class DoneVideo extends DoneVideoActivity {
     private Thread encodeThread;
 
     boolean active = true;
+
+    /** One automatic retry of a failed encode. */
+    boolean canRetry = true;
+
+    /** What the server answered to the .dae upload. */
+    String daeResult;
+
+    String bannerAdUnitId, interstitialAdUnitId;
 
     //interstitial ad
     private final String interstitialAdId = "ca-app-pub-0000000000000000/0000000001";
@@ -130,7 +138,7 @@ public class DoneVideo extends DoneVideoActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        options = OptionsState.getInstance(this);
+        options = VideoOptions.getInstance(this);
 
 
         readChosenPhoto(getIntent());
@@ -144,7 +152,7 @@ public class DoneVideo extends DoneVideoActivity {
         tempPath = getApplication().getExternalCacheDir()+"/tmp.mp4";
         concatPath = getApplication().getExternalCacheDir()+"/tmp_concat.mp4";
 
-        // Restored values override the options and audio settings just read from OptionsState, so
+        // Restored values override the options and audio settings just read from VideoOptions, so
         // a rotation keeps the original choices.
         if( savedInstanceState != null )
         {
@@ -198,7 +206,7 @@ public class DoneVideo extends DoneVideoActivity {
             Utils.logDebug("DoneVideo", "audio_start: "+audioStart);
 
             AnimationInfo ai = new AnimationInfo(2,0);
-            ai.setDae(savedPath);
+            ai.setDae(daePath);
             // The frame count is duration times 25, so a 10 second clip renders 250 frames.
             RenderInfo ri = new RenderInfo(duration*25, size * 352, size * 288, videoOutput);
             ri.setType(2);
@@ -263,7 +271,7 @@ public class DoneVideo extends DoneVideoActivity {
      * The queue flag and app info are always sent. The other parameters are added only when the
      * options call for them.
      */
-    private void addRequestParams(List<NameValuePair> params, boolean favoriteCreation) {
+    void addRequestParams(List<NameValuePair> params, boolean favoriteCreation) {
 
         params.add(new NameValuePair("queue", "true"));
         Utils.addAppInfoParamsWithFlag(this, params, Subscription.isSubscribed(this));
@@ -304,6 +312,41 @@ public class DoneVideo extends DoneVideoActivity {
         }
     }
 
+
+    @Override
+    protected void setupMenu() {
+        supportInvalidateOptionsMenu();
+    }
+
+    /**
+     * Called when a download check fails: the next run downloads again instead of reading the
+     * statuses this one left.
+     */
+    void cleanUp() {
+        textureStatus = audioStatus = daeStatus = TaskStatus.Progress;
+    }
+
+    /**
+     * The blender effect is rendered from its .dae by the OpenGL view before it is encoded.
+     */
+    void uploadVideos() {
+        scheduleDone();
+    }
+
+    /**
+     * The render is over: the OpenGL view goes and the progress of the encode is shown.
+     */
+    void postVideo() {
+        removeOpenGlView();
+        getProgressBar().setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The encode is over: the audio is muxed and the video is played.
+     */
+    void finishActivity(String url, String type) {
+        super.onDone(url, type);
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -500,7 +543,7 @@ public class DoneVideo extends DoneVideoActivity {
 
 
     @Override
-    protected void releaseResources() {
+    public void releaseResources() {
 
         frameAnimation.stop();
 
@@ -620,7 +663,7 @@ public class DoneVideo extends DoneVideoActivity {
 	protected boolean saveToGallery(Activity activity, String name, String path) {
     	// The returned value only reports whether the instance was stored; the save itself runs in
     	// the background task.
-    	ProgressBackgroundThread.setInstance(new ActivityCallbackTask2(DoneVideo.this,
+    	ProgressBackgroundThread.setInstance(new UploadTask(DoneVideo.this,
 				activity, name, path));
         return ProgressBackgroundThread.getInstance() != null;
 	}
@@ -649,7 +692,7 @@ public class DoneVideo extends DoneVideoActivity {
     private void prepareDae(boolean addToFavorites)
     {
         // A .dae is prepared only for BLENDER effects. Other types leave daeStatus unchanged.
-        if(options.effectType == EffectType.BLENDER)
+        if(options.extraResource == EffectType.BLENDER)
         {
             if(!addToFavorites)
             {
@@ -776,7 +819,7 @@ public class DoneVideo extends DoneVideoActivity {
             Utils.logDebug("DoneVideo", "after download all");
             // The GL thread starts right after the prepare calls, even while "launch" downloads
             // are still running. It relies on the status fields rather than this ordering.
-            openglThread = new Thread(new OpenglStartTask(this));
+            openglThread = new Thread(new DoneVideoCheck(this));
             openglThread.start();
         }
     }

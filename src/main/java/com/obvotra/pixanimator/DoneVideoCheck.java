@@ -24,8 +24,8 @@ class DoneVideoCheck implements Runnable {
         int count = 0;
         try {
             // wait up to 30 seconds for the audio, video and dae tasks to leave the progress state
-            while ((video.audioState == TaskStatus.Progress || video.videoState == TaskStatus.Progress || (video.effect.kindLoop == EffectType.BLENDER
-                    && video.daeState == TaskStatus.Progress)) && count < 10 * 3) {
+            while ((DoneVideo.audioStatus == TaskStatus.Progress || DoneVideo.textureStatus == TaskStatus.Progress || (video.options.extraResource == EffectType.BLENDER
+                    && DoneVideo.daeStatus == TaskStatus.Progress)) && count < 10 * 3) {
                 // Polls once per second; 30 polls give the 30 second ceiling, after which the
                 // checks below see whatever state the tasks reached.
                 Thread.sleep(1000);
@@ -36,12 +36,12 @@ class DoneVideoCheck implements Runnable {
             // Clearing audioPath before the fail runnable keeps a half-made audio file from being
             // used.
             video.audioPath = null;
-            video.failRunnable.run();
+            video.errorRunnable.run();
             return;
         }
-        Utils.logError("DoneVideo", "audio_state: " + video.audioState + ", video_state: " + video.videoState
-                + ", dae_state: " + video.daeState + ", kindloop: " + video.effect.kindLoop + ", dae_path: " + video.daePath);
-        if (video.effect.kindLoop == EffectType.BLENDER && video.daeState == TaskStatus.Successfull && video.daePath != null) {
+        Utils.logError("DoneVideo", "audio_state: " + DoneVideo.audioStatus + ", video_state: " + DoneVideo.textureStatus
+                + ", dae_state: " + DoneVideo.daeStatus + ", kindloop: " + video.options.extraResource + ", dae_path: " + video.daePath);
+        if (video.options.extraResource == EffectType.BLENDER && DoneVideo.daeStatus == TaskStatus.Successfull && video.daePath != null) {
             // Upload runs on this thread and blocks it; only a successful dae with a path is
             // uploaded.
             video.daeResult = HttpUtils.uploadFile(new File(video.daePath));
@@ -49,37 +49,37 @@ class DoneVideoCheck implements Runnable {
         // A BLENDER effect counts as failed when the upload result is null, empty or "error"; any
         // effect fails when the video task did not succeed.
         if (!Thread.currentThread()
-                .isInterrupted() && ((video.effect.kindLoop == EffectType.BLENDER
+                .isInterrupted() && ((video.options.extraResource == EffectType.BLENDER
                 && (video.daeResult == null || video.daeResult.equals("") || video.daeResult.equals("error")))
-                || video.videoState != TaskStatus.Successfull)) {
+                || DoneVideo.textureStatus != TaskStatus.Successfull)) {
             video.onError(-1, video.getString(R.string.fail_retrieve_videos));
             video.cleanUp();
-            video.failRunnable.run();
+            video.errorRunnable.run();
         } else {
             // Favorites are updated once the video is usable, even if the audio check below then
             // fails.
-            Favorites.update(video, video.effect.effectId);
+            Favorites.copyFavCacheToInternal(video, video.options.daeId);
             if (!Thread.currentThread()
-                    .isInterrupted() && video.audioState != TaskStatus.Successfull) {
+                    .isInterrupted() && DoneVideo.audioStatus != TaskStatus.Successfull) {
                 video.onError(-1, video.getString(R.string.audio_error_check));
                 video.audioPath = null;
                 video.cleanUp();
-                video.failRunnable.run();
+                video.errorRunnable.run();
             } else {
                 if (video.audioPath != null && !video.audioPath.equals("")) {
                     // Audio shorter than the expected video duration is treated as an audio
                     // failure.
-                    if (Muxing.getDuration(video.audioPath) < video.expectedDuration) {
+                    if (Muxing.getDuration(video.audioPath) < video.duration) {
                         video.onError(-1, video.getString(R.string.audio_error_check));
                         video.cleanUp();
-                        video.failRunnable.run();
+                        video.errorRunnable.run();
                     } else {
-                        video.runOnUiThread(video.successRunnable);
+                        video.runOnUiThread(video.doneFinishRunnable);
                     }
                 } else {
                     // No audio path means the video goes out without audio, which still counts as
                     // success.
-                    video.runOnUiThread(video.successRunnable);
+                    video.runOnUiThread(video.doneFinishRunnable);
                 }
             }
         }

@@ -15,12 +15,12 @@ class DoneVideoFinishRunnable implements Runnable {
     @Override
     public void run() {
         //if the effect is in blender mode, send the videos to server
-        if (doneVideo.effect.type == EffectType.BLENDER) {
+        if (doneVideo.options.extraResource == EffectType.BLENDER) {
             doneVideo.uploadVideos();
             return;
         }
         else {
-            logDebug("DoneVideo", "chosenPhoto: "+DoneVideo.chosenPhoto);
+            logDebug("DoneVideo", "chosenPhoto: "+DoneVideo.chosenPhotoPath);
             doneVideo.onDone(null, null);
             return;
         }

@@ -25,10 +25,10 @@ class DoneVideoProgressRunnable implements Runnable {
             audio_percentage=10;
         }
 
-        if (doneVideo.effect.type == EffectType.BLENDER)
+        if (doneVideo.options.extraResource == EffectType.BLENDER)
         {
             process_framerate = 18;
-            if (doneVideo.effect.quality.equals("large"))
+            if (doneVideo.options.quality.equals("large"))
                 process_framerate = 6;
 
             current_progress = 80; 
@@ -37,7 +37,7 @@ class DoneVideoProgressRunnable implements Runnable {
         else {
             //process_framerate is a representation of the average amount of frames per second processed in the server
             process_framerate = 25;
-            if (doneVideo.effect.quality.equals("large")) process_framerate = 7;
+            if (doneVideo.options.quality.equals("large")) process_framerate = 7;
 
             remaining_time = 100 - audio_percentage - 1;
 
@@ -58,7 +58,7 @@ class DoneVideoProgressRunnable implements Runnable {
             } catch (InterruptedException e) {
                 logException(e);
             }
-            if(doneVideo.getProgressView()  == null)
+            if(doneVideo.getProgressBar()  == null)
                 Thread.interrupted();
         }
     }

@@ -31,17 +31,17 @@ public class EffectCategory {
         return name;
     }
 
-    public List getItems() {
+    public List<CategoryItem> getItems() {
         return items;
     }
 
     /**
-     * Item ids in insertion order. For the speed category this gives {48, 47}.
+     * Name resources of the items in insertion order, for the tag dialog's list.
      */
     public int[] getItemIds() {
         int [] ids = new int[items.size()];
         for (int i=0;i<items.size();++i) {
-            ids[i] = ((CategoryItem)items.get(i)).getId();
+            ids[i] = ((CategoryItem)items.get(i)).getNameRes();
         }
         return ids;
     }

@@ -13,6 +13,6 @@ class EncodeRetryClick implements Runnable {
 
     @Override
     public void run() {
-        owner.video.getRetryButton().performClick();
+        owner.video.getShareButton().performClick();
     }
 }

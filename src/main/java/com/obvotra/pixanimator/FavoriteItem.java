@@ -30,12 +30,12 @@ class FavoriteItem extends TextHolder {
 
             // Removing an entry refreshes the grid here, while adding passes the refresh to
             // Favorites instead.
-            if (fragment.jRunnable != null) {
-                fragment.jRunnable.run();
+            if (fragment.updateViewsRunnable != null) {
+                fragment.updateViewsRunnable.run();
             }
 
         } else {
-            Favorites.addFavorite( Integer.toString(effect.level),  fragment.getActivity(), fragment.getSearchTitle(), fragment.jRunnable);
+            Favorites.addFavorite( Integer.toString(effect.level),  fragment.getActivity(), fragment.getSearchTitle(), fragment.updateViewsRunnable);
             this.setText(fragment.getString(R.string.remove_favorite));
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.added), Toast.LENGTH_SHORT).show();
         }

@@ -9,11 +9,11 @@ public class FingerPaint extends FingerPaintActivity {
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		// The editor target and flags are set before super.onCreate, which reads them.
-		launchEditor(Adjust.class, false, true);
+		configure(Adjust.class, false, true);
 		
-		setFullScreen(true);
+		setBlurEnabled(true);
 		
-		setPanelColor(this.getResources().getColor(R.color.panel_color));
+		setColor(this.getResources().getColor(R.color.panel_color));
 		
 		super.onCreate(savedInstanceState);
 	}

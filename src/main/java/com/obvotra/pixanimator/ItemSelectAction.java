@@ -18,7 +18,7 @@ class ItemSelectAction extends TextHolder {
 	
 	@Override
 	public void reset(){
-		// The false flag is passed through to selectItem unchanged.
-		owner.selectItem(item, false);
+		// The false flag is passed through to handleResult unchanged.
+		owner.handleResult(item, false);
 	}
 }

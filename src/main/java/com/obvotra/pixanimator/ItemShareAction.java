@@ -25,6 +25,6 @@ class ItemShareAction extends TextHolder {
 		String category = "pixanimator";
 		// The category is fixed to "pixanimator"; the data URL and loader come from the owning
 		// fragment.
-		new RelatedDialog(owner.getActivity(),Integer.toString(position), category, owner.getDataUrl(), owner.loader).show();
+		new RelatedDialog(owner.getActivity(),Integer.toString(position), category, owner.getSearchTitle(), owner.loader).show();
 	}
 }

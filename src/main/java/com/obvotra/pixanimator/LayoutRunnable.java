@@ -32,10 +32,10 @@ class LayoutRunnable implements Runnable {
         // In landscape the height sets the minimum, 1.22 times dh. In portrait the width does, dw
         // divided by 1.22. For example, dw = 1220 gives 1000.
         if (Utils.isLandscape(adjust))
-            adjust.currentView.loadPhotoWithMinSize
+            adjust.currentView.loadPhotoCentered
                     (adjust.photoPath,dw,dh, false,1920,dh*1.22f,0);
         else
-            adjust.currentView.loadPhotoWithMinSize
+            adjust.currentView.loadPhotoCentered
                     (adjust.photoPath,dw,dh, false,1920,0,dw/1.22f);
         adjust.currentView.setScaleType(ImageView.ScaleType.MATRIX);
         AbsListView.LayoutParams  params = new AbsListView.LayoutParams(

@@ -154,7 +154,7 @@ public class Main extends NavigationDrawerActivity {
         BaseFragment mContent = new MainLazyFragment();
         // Passes the group's own index, not its list position, so the category check in
         // createArguments stays correct if the drawer order changes.
-        mContent.setArguments(createArguments(dataList.get(groupPos).getIndex(), childPos));
+        mContent.setArguments(createArguments(((GroupItem) dataList.get(groupPos)).getIndex(), childPos));
 
         switchFragment(mContent, groupPos);
     }

@@ -60,6 +60,7 @@ public class MainLazyFragment extends LazyMenuAbs {
     String selectedTagId = null;
     int selectedTagIndex = 0;
     private boolean offlineMode;
+    int categoryTitle;
 
 
     @Override
@@ -82,7 +83,7 @@ public class MainLazyFragment extends LazyMenuAbs {
         if (tagItem != null) {
             // Text beside the tag icon is only requested in landscape on API 11 and up; otherwise
             // the item shows as an icon only.
-            if (Utils.isLandscape(getActivity())&&(AppConfig.sdkInt >= 11))
+            if (Utils.isLandscape(getActivity())&&(AppConfig.sdkVersion >= 11))
                 MenuItemCompat.setShowAsAction(tagItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS | MenuItemCompat.SHOW_AS_ACTION_WITH_TEXT);
             else
                 MenuItemCompat.setShowAsAction(tagItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
@@ -100,7 +101,7 @@ public class MainLazyFragment extends LazyMenuAbs {
         final Object [] tags = subcategory.getItems().toArray() ;
 
         AlertDialog.Builder builder;
-        if (AppConfig.sdkInt >= 21){
+        if (AppConfig.sdkVersion >= 21){
             builder = new AlertDialog.Builder(getActivity(),R.style.Theme_Pixanimator_AlertDialogStyle);
         } else {
             builder = new AlertDialog.Builder(getActivity());
@@ -135,6 +136,7 @@ public class MainLazyFragment extends LazyMenuAbs {
             subcategory = EffectCategories.findById(chosenSubcatPosition);
             Utils.logDebug("FragmentMainLazy", "selectedSubcat: "+subcategory+", chosenSubCatPosition: "+chosenSubcatPosition);
             if(subcategory != null) {
+                categoryTitle = subcategory.nameRes;
                 // The query needs a tag id before the first load runs, so the id of the tag at
                 // selectedTagIndex (0 by default) is taken here.
                 selectedTagId = Integer.toString(subcategory.getItems().get(selectedTagIndex).getId());
@@ -260,13 +262,13 @@ public class MainLazyFragment extends LazyMenuAbs {
         boolean ret = true;
         switch (item.getItemId()) {
             case R.id.save_favs:
-                Favorites.showBackupDialog(getActivity(), getSearchTitle(), jRunnable, swipeRefreshLayout, R.style.Theme_Pixanimator_AlertDialogStyle);
+                Favorites.showBackupDialog(getActivity(), getSearchTitle(), updateViewsRunnable, swipeRefreshLayout, R.style.Theme_Pixanimator_AlertDialogStyle);
                 break;
             case R.id.restore_favs:
-                Favorites.showRestoreDialog(getActivity(), getSearchTitle(), jRunnable, swipeRefreshLayout, R.style.Theme_Pixanimator_AlertDialogStyle);
+                Favorites.showRestoreDialog(getActivity(), getSearchTitle(), updateViewsRunnable, swipeRefreshLayout, R.style.Theme_Pixanimator_AlertDialogStyle);
                 break;
             case R.id.clear_favs:
-                Favorites.showClearDialog(getActivity(), getSearchTitle(), jRunnable, R.style.Theme_Pixanimator_AlertDialogStyle);
+                Favorites.showClearDialog(getActivity(), getSearchTitle(), updateViewsRunnable, R.style.Theme_Pixanimator_AlertDialogStyle);
                 break;
             case R.id.select_tag:
                 showTagDialog();
@@ -302,7 +304,7 @@ public class MainLazyFragment extends LazyMenuAbs {
                 tagItem.setVisible(true);
                 // This assumes subcategory is set whenever chosenCat is 3.
                 tagItem.setTitle(getString(subcategory.getItems().get(selectedTagIndex).getNameRes()));
-                if(getActivity () != null&&AppConfig.sdkInt >= 11)
+                if(getActivity () != null&&AppConfig.sdkVersion >= 11)
                     if(Utils.isLandscape(getActivity()))
                         MenuItemCompat.setShowAsAction(tagItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS | MenuItemCompat.SHOW_AS_ACTION_WITH_TEXT);
                     else
@@ -318,15 +320,15 @@ public class MainLazyFragment extends LazyMenuAbs {
     // Cache lifetime: none when loading more, one hour for the "new" lists, one day otherwise
     protected void loadFirstPage() {
         if(loadMore)
-            ttl = 0;
+            ttl = 0L;
         else
         switch (chosenCat) {
             case 0:
             case 1:
-                ttl = 60*60*1000;
+                ttl = 60*60*1000L;
                 break;
             default:
-                ttl = 60*60*24*1000;
+                ttl = 60*60*24*1000L;
                 break;
         }
     }
@@ -680,11 +682,11 @@ public class MainLazyFragment extends LazyMenuAbs {
 
     @Override
     protected String getSearchTitle() {
-        return AppConfig.searchTitle;
+        return AppConfig.pixanimatorJsonUrl;
     }
 
     @Override
-    public void collapseSearchView() {
+    public void reset() {
         MenuItemCompat.collapseActionView(searchItem);
 
     }

@@ -1,8 +1,8 @@
 package com.obvotra.pixanimator;
 
-import com.obvotra.components.items.OptionItem;
+import com.obvotra.components.model.ResourceItem;
 import com.obvotra.components.optionlist.AudioOptionList;
-import com.obvotra.components.options.OptionHolder;
+import com.obvotra.components.optionlist.OptionViewHolder;
 
 public class OptionListAudio extends AudioOptionList {
 
@@ -27,7 +27,7 @@ public class OptionListAudio extends AudioOptionList {
      * Gets the icon for a given music genre
      */
     @Override
-    public int getIconId(String genre) {
+    public int iconFor(String genre) {
         return previewUrl(genre);
     }
 
@@ -47,11 +47,11 @@ public class OptionListAudio extends AudioOptionList {
 
     @Override
     protected String defaultAudio() {
-        return OptionsState.getInstance(this).audioUrl;
+        return VideoOptions.getInstance(this).audioUrl;
     }
 
     @Override
-    protected void onItemSelected(OptionItem item) {
+    protected void onItemSelected(ResourceItem item) {
         // Any selection that reaches this method shows the subscription-required prompt.
         AmazonSubscriptionPrompt.showSubscriptionRequired(this);
     }
@@ -62,7 +62,7 @@ public class OptionListAudio extends AudioOptionList {
     }
 
     @Override
-    protected void onEntryChosen(OptionHolder holder) {
+    protected void onEntryChosen(OptionViewHolder holder) {
     }
 
     @Override

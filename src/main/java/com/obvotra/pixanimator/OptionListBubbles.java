@@ -1,13 +1,13 @@
 package com.obvotra.pixanimator;
 
-import com.obvotra.components.items.OptionItem;
+import com.obvotra.components.model.ResourceItem;
 import com.obvotra.components.optionlist.BubbleOptionList;
-import com.obvotra.components.options.OptionHolder;
+import com.obvotra.components.optionlist.OptionViewHolder;
 
 public class OptionListBubbles extends BubbleOptionList {
 
     @Override
-    public void onItemSelected(OptionItem item) {
+    public void onItemSelected(ResourceItem item) {
         // Any selection that reaches this method shows the subscription-required prompt.
         AmazonSubscriptionPrompt.showSubscriptionRequired(this);
     }
@@ -18,6 +18,6 @@ public class OptionListBubbles extends BubbleOptionList {
     }
 
     @Override
-    protected void onEntryChosen(OptionHolder holder) {
+    protected void onEntryChosen(OptionViewHolder holder) {
     }
 }

@@ -5,9 +5,9 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.obvotra.components.items.OptionItem;
-import com.obvotra.components.options.OptionHolder;
-import com.obvotra.components.options.PresetEntry;
+import com.obvotra.components.model.ResourceItem;
+import com.obvotra.components.optionlist.OptionViewHolder;
+import com.obvotra.components.optionlist.PresetItem;
 import com.obvotra.components.optionlist.PresetOptionList;
 
 /**
@@ -15,19 +15,19 @@ import com.obvotra.components.optionlist.PresetOptionList;
  */
 public class OptionListPresets extends PresetOptionList {
 
-    private OptionsState settings;
+    private VideoOptions settings;
     static ProgressDialog progressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so settings is ready if the base class calls applyPreset
         // during creation.
-        settings = OptionsState.getInstance(this);
+        settings = VideoOptions.getInstance(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void applyPreset(PresetEntry entry, Intent verify) {
+    public void applyPreset(PresetItem entry, Intent verify) {
         settings.applyPresets(this, entry);
     }
 
@@ -41,7 +41,7 @@ public class OptionListPresets extends PresetOptionList {
     }
 
     @Override
-    protected void onItemSelected(OptionItem item) {
+    protected void onItemSelected(ResourceItem item) {
         // Any selection that reaches this method shows the subscription-required prompt.
         AmazonSubscriptionPrompt.showSubscriptionRequired(this);
     }
@@ -52,6 +52,6 @@ public class OptionListPresets extends PresetOptionList {
     }
 
     @Override
-    protected void onEntryChosen(OptionHolder holder) {
+    protected void onEntryChosen(OptionViewHolder holder) {
     }
 }

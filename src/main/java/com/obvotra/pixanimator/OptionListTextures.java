@@ -1,13 +1,13 @@
 package com.obvotra.pixanimator;
 
-import com.obvotra.components.items.OptionItem;
-import com.obvotra.components.options.OptionHolder;
-import com.obvotra.components.options.TextureOptionList;
+import com.obvotra.components.model.ResourceItem;
+import com.obvotra.components.optionlist.OptionViewHolder;
+import com.obvotra.components.optionlist.TextureOptionListActivity;
 
-public class OptionListTextures extends TextureOptionList {
+public class OptionListTextures extends TextureOptionListActivity {
 
     @Override
-    protected void onItemSelected(OptionItem item) {
+    protected void onItemSelected(ResourceItem item) {
         // Any selection that reaches this method shows the subscription-required prompt.
         AmazonSubscriptionPrompt.showSubscriptionRequired(this);
     }
@@ -18,6 +18,6 @@ public class OptionListTextures extends TextureOptionList {
     }
 
     @Override
-    protected void onEntryChosen(OptionHolder holder) {
+    protected void onEntryChosen(OptionViewHolder holder) {
     }
 }

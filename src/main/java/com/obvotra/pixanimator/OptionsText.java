@@ -25,14 +25,14 @@ import com.obvotra.components.network.ServerResolver;
 import com.obvotra.components.util.Utils;
 
 /**
- * Settings screen for text styling. It edits the shared OptionsState instance directly, so every
+ * Settings screen for text styling. It edits the shared VideoOptions instance directly, so every
  * change is already stored when the activity finishes; the result intent carries no data.
  */
 public class OptionsText extends BaseActivity {
 	
 	private View bubblesOption;
 	private int screenWidth;
-	OptionsState settings;
+	VideoOptions settings;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class OptionsText extends BaseActivity {
 
 		setContentView(R.layout.options_text);
 
-		settings = OptionsState.getInstance(this);
+		settings = VideoOptions.getInstance(this);
 		 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		Utils.setActionBarTitle(this, getString(R.string.text_options), 0);
@@ -645,7 +645,7 @@ public class OptionsText extends BaseActivity {
         // The font warning follows the preset's font against the device language. When presets is
         // null, the warnings are hidden.
         if(settings.presets != null
-                && OptionListFonts.isFontUnsupported(currentLang,settings.presets.fontName)) {
+                && OptionListFonts.listContains(currentLang,settings.presets.notSupported)) {
             OptionsText.this.findViewById(R.id.warning_font).setVisibility(View.VISIBLE);
             OptionsText.this.findViewById(R.id.warning_font_preset).setVisibility(View.VISIBLE);
         }

@@ -35,7 +35,7 @@ class PaddingLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         }
 
         //remove listener
-        if (AppConfig.SDK_INT < 16){
+        if (AppConfig.sdkVersion < 16){
             // The saved observer may have died after layout replaced it; then the listener is
             // removed from the anchor view's current observer.
             if (observer.isAlive()) {

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.obvotra.components.activities.BaseActivity;
-import com.obvotra.components.dialogs.CustomDialog;
+import com.obvotra.components.dialog.CustomDialog;
 import com.obvotra.components.dialog.ServerChooser;
 import com.obvotra.components.image.GlideHelper;
 import com.obvotra.components.network.InternetUtils;
@@ -37,7 +37,7 @@ import static com.obvotra.components.util.Utils.logInfo;
 
 public class PickText extends BaseActivity
 {
-	OptionsState textSettings;
+	VideoOptions textSettings;
 	static RichEditText richText;
 
 	Toast toast = null;
@@ -198,7 +198,7 @@ public class PickText extends BaseActivity
 
 				textSettings.defaultLabel = text_label;
 
-				if (AppConfig.serverSelectionEnabled)
+				if (AppConfig.chooseServer)
 				{
 					if (dialog == null)
 					{
@@ -257,7 +257,7 @@ public class PickText extends BaseActivity
 		// Always shows the keyboard
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-		textSettings = OptionsState.getInstance(this);
+		textSettings = VideoOptions.getInstance(this);
 		restoreEditorText();
 		setupPresetClick();
 		updatePresetPreview();
@@ -376,7 +376,7 @@ public class PickText extends BaseActivity
 
 			String appLang = Utils.getLocaleLanguage(PickText.this);
 
-			if (textSettings.presets == null || !OptionListFonts.listContains(appLang, textSettings.presets.font))
+			if (textSettings.presets == null || !OptionListFonts.listContains(appLang, textSettings.presets.notSupported))
 			{
 				findViewById(R.id.picktext_warning_font_preset).setVisibility(View.GONE);
 			}

@@ -27,7 +27,7 @@ public class PreviewDialog extends Dialog {
     private EffectOption effect;
     private boolean autoPlay;
 
-    private OptionsState helper;
+    private VideoOptions helper;
 
 
     public PreviewDialog(final Activity c, EffectOption eo, boolean autoPlay) {
@@ -36,7 +36,7 @@ public class PreviewDialog extends Dialog {
         this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.previewvideo);
 
-        helper = OptionsState.getInstance(c);
+        helper = VideoOptions.getInstance(c);
         helper.updateQuality(c);
 
         setOwnerActivity(c);

@@ -28,7 +28,7 @@ class PreviewFavoriteClickListener implements View.OnClickListener {
             Toast.makeText(dialog.getOwnerActivity(), R.string.favorite_removed,
                     Toast.LENGTH_SHORT).show();
         } else {
-            Favorites.addFavorite(dialog.effectId, dialog.getOwnerActivity(), AppConfig.favoritesDir, null);
+            Favorites.addFavorite(dialog.effectId, dialog.getOwnerActivity(), AppConfig.pixanimatorJsonUrl, null);
             checkBox.setChecked(true);
             Toast.makeText(dialog.getOwnerActivity(), R.string.favorite_added,
                     Toast.LENGTH_SHORT).show();

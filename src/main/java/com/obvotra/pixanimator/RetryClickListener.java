@@ -19,11 +19,11 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         retry.adjust.loadFailed = false;
-        if (Favorites.isFavorite(retry.adjust.effectSettings.effectId, retry.adjust)) {
-            Favorites.restoreFavorites(retry.adjust, retry.adjust.effectSettings.effectId, retry.adjust.overlayPath);
+        if (Favorites.isFavorite(retry.adjust.effectSettings.daeId, retry.adjust)) {
+            Favorites.downloadTemplate(retry.adjust, retry.adjust.effectSettings.daeId, retry.adjust.overlayPath);
         }
         Utils.logDebug(retry.adjust.tag, "load retried");
-        retry.adjust.frameView.load(retry.adjust.overlayPath, retry.adjust.loadRunnable, retry.adjust.progressRunnable);
+        retry.adjust.frameView.loadImage(retry.adjust.overlayPath, retry.adjust.loadRunnable, retry.adjust.progressRunnable);
         retry.adjust.showGoProgress();
     }
 }

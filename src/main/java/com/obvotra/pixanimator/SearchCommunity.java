@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import com.obvotra.components.community.CommunityActivity;
 import com.obvotra.components.community.fragments.FragmentCommunity;
 import com.obvotra.components.utils.AppLog;
-import com.obvotra.components.utils.AppSettings;
+import com.obvotra.components.util.AppConfig;
 
 public class SearchCommunity extends CommunityActivity
 {
@@ -59,7 +59,7 @@ public class SearchCommunity extends CommunityActivity
 
 		// getColor with a theme argument exists from API 23; older levels use the one-argument
 		// form.
-		if (AppSettings.sdkVersion>=23) {
+		if (AppConfig.sdkVersion>=23) {
 			searchAutoComplete.setTextColor(getResources().getColor(R.color.search_text_color, null));
 			searchAutoComplete.setHintTextColor(getResources().getColor(R.color.search_hint_text_color, null));
 		}

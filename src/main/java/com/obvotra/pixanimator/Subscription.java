@@ -16,9 +16,9 @@ import android.widget.Button;
 
 import com.obvotra.components.activities.BaseActivity;
 import com.obvotra.components.billing.BillingHelper;
-import com.obvotra.components.billing.InventoryListener;
+import com.obvotra.components.billing.InventoryQueryListener;
 import com.obvotra.components.billing.Purchase;
-import com.obvotra.components.billing.PurchaseListener;
+import com.obvotra.components.billing.PurchaseFinishedListener;
 import com.obvotra.components.network.InternetUtils;
 import com.obvotra.components.util.Utils;
 
@@ -46,9 +46,9 @@ public class Subscription extends BaseActivity
 
 	public static String extraPayload = "";
 
-	static InventoryListener inventoryListener = new SubscriptionInventoryListener();
+	static InventoryQueryListener inventoryListener = new SubscriptionInventoryListener();
 
-	PurchaseListener purchaseListener = new SubscriptionPurchaseListener(this);
+	PurchaseFinishedListener purchaseListener = new SubscriptionPurchaseListener(this);
 
 	View.OnClickListener buySubsClickListener = new SubsClickListener(this);
 

@@ -19,14 +19,14 @@ class TextureDownloadRunnable implements Runnable {
     @Override
     public void run() {
         int m = 1;
-        if (video.effect.size.equals("large")) {
+        if (video.options.quality.equals("large")) {
             m = 2;
         }
 
         DoneVideo.textureStatus = TaskStatus.Progress;
-        video.texturePath = CacheUtils.getCachePath(video, video.effect.effectId,"texture.mp4",video.effect.size.equals("large"));
+        video.texturePath = CacheUtils.getCachePath(video, video.options.daeId,"texture.mp4",video.options.quality.equals("large"));
         Utils.logDebug("DoneVideo", "texture_path_run: " + video.texturePath);
-        boolean downloaded = HttpUtils.download(ServerResolver.getCdnServer(video) + "/cdn/videos/" + m*352 + "x" + m*288 + "/" + video.effect.effectId + ".mp4", video.texturePath);
+        boolean downloaded = HttpUtils.download(ServerResolver.getCdnServer(video) + "/cdn/videos/" + m*352 + "x" + m*288 + "/" + video.options.daeId + ".mp4", video.texturePath);
         if (downloaded) {
             DoneVideo.textureStatus = TaskStatus.Successfull;
         }

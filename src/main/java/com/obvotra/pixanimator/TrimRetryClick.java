@@ -13,6 +13,6 @@ class TrimRetryClick implements Runnable {
 
     @Override
     public void run() {
-        owner.video.getRetryButton().performClick();
+        owner.video.getShareButton().performClick();
     }
 }

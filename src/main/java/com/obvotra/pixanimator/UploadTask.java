@@ -26,20 +26,20 @@ class UploadTask extends ProgressBackgroundThread {
     @Override
     public void onProcessFinished() {
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new NameValuePair("picture[effid]", video.effect.effectId));
+        params.add(new NameValuePair("picture[effid]", video.options.daeId));
         String fileName = "image";
         try {
-            params.add(new NameValuePair(fileName, DoneVideo.imagePath));
-            if (!video.effect.type.equals("overlay")) {
+            params.add(new NameValuePair(fileName, DoneVideo.chosenPhotoPath));
+            if (!video.options.blendType.equals("overlay")) {
                 params.add(new NameValuePair("picture[merge]", "true"));
-                // Throws StringIndexOutOfBoundsException if urlTemplate has no '%'. The
+                // Throws StringIndexOutOfBoundsException if maxPercent has no '%'. The
                 // surrounding catch then aborts the upload.
-                Utils.logInfo("mergeeeee", "mergeeeeee " + video.effect.urlTemplate.substring(0, video.effect.urlTemplate.lastIndexOf('%')));
+                Utils.logInfo("mergeeeee", "mergeeeeee " + video.options.maxPercent.substring(0, video.options.maxPercent.lastIndexOf('%')));
             }
-            video.addUploadParams(params, notifyWhenDone);
+            video.addRequestParams(params, notifyWhenDone);
             post("/main/create_pixanimator", params);
         } catch (Exception e) {
-            Utils.logError("upload", "file upload failed effect:" + video.effect.effectId);
+            Utils.logError("upload", "file upload failed effect:" + video.options.daeId);
             Utils.logException(e);
         }
     }
@@ -63,7 +63,7 @@ class UploadTask extends ProgressBackgroundThread {
 
     @Override
     public String getFormat2() {
-        return video.effect.format;
+        return video.options.outputFormat;
     }
 
     /**

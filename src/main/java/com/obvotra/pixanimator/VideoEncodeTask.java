@@ -22,20 +22,20 @@ class VideoEncodeTask implements Runnable {
     @Override
     public void run() {
         video.progressThread.start();
-        Utils.logDebug("DoneVideo","chosenPhoto: " + DoneVideo.chosenPhoto + ", video_texture_output: "
-                + video.videoTextureOutput + ", video_duration: "+ Integer.toString(video.videoDuration)
-                + ", video_tmp: "+ video.videoTmp);
+        Utils.logDebug("DoneVideo","chosenPhoto: " + DoneVideo.chosenPhotoPath + ", video_texture_output: "
+                + video.texturePath + ", video_duration: "+ Integer.toString(video.duration)
+                + ", video_tmp: "+ video.tempPath);
 
 
         // Blender effects blend the whole source video with the texture video; -shortest stops at
         // the shorter input.
-        if (video.effect.type == EffectType.BLENDER) {
-            if (CmdLine.getInstance().execute(new String[] {"-y", "-i", video.videoPath, "-i",
-                    video.videoTextureOutput, "-filter_complex", "[0]format=rgb24[top];[1]format=rgb24[bot];" +
+        if (video.options.extraResource == EffectType.BLENDER) {
+            if (CmdLine.getInstance().execute(new String[] {"-y", "-i", video.videoOutput, "-i",
+                    video.texturePath, "-filter_complex", "[0]format=rgb24[top];[1]format=rgb24[bot];" +
                     "[top][bot]blend=all_mode=multiply,format=rgb24", "-pix_fmt", "yuv420p",
-                    "-vcodec", "libx264", "-f", "mp4", "-shortest", video.videoTmp})) {
+                    "-vcodec", "libx264", "-f", "mp4", "-shortest", video.tempPath})) {
                 Utils.logDebug("DoneVideo","Trimming: success");
-                video.videoPath = video.videoTmp;
+                video.videoOutput = video.tempPath;
             } else {
                 Utils.logError("DoneVideo","Trimming: failure");
 
@@ -45,7 +45,7 @@ class VideoEncodeTask implements Runnable {
                     video.canRetry = false;
                     video.runOnUiThread(new BlendRetryClick(this));
                 } else {
-                    video.onFailure.run();
+                    video.errorRunnable.run();
                 }
                 // Returns without stopping the progress thread or finishing the activity; the
                 // retry or failure handler owns that.
@@ -53,15 +53,14 @@ class VideoEncodeTask implements Runnable {
             }
         }
         else {
-            // If both aspect fields are integers this is integer division, e.g. 16/9 gives 1.0,
-            // not 1.78.
-            float ratio = video.effect.aspectWidth/video.effect.aspectHeight;
+            // How many times the texture, options.defaultDuration seconds long, fits in the video.
+            float ratio = (float) video.duration/video.options.defaultDuration;
 
-            video.buildPlaylist(ratio);
+            video.writePlaylist((int) Math.ceil(ratio));
             //joins the playlist segments without re-encoding
             if (CmdLine.getInstance().execute(new String[] {"-y", "-f", "concat", "-i",
                     video.getExternalCacheDir() + "/" + "playlist.data", "-c", "copy",
-                    video.concatOutput})) {
+                    video.concatPath})) {
                 Utils.logDebug("DoneVideo","Trimming: success");
             } else {
                 Utils.logError("DoneVideo","Trimming: failure");
@@ -70,7 +69,7 @@ class VideoEncodeTask implements Runnable {
                     video.canRetry = false;
                     video.runOnUiThread(new TrimRetryClick(this));
                 } else {
-                    video.onFailure.run();
+                    video.errorRunnable.run();
                 }
                 return;
             }
@@ -78,21 +77,21 @@ class VideoEncodeTask implements Runnable {
             // Transparency uses a plain overlay; every other mode is passed straight into the
             // blend filter's all_mode.
             String filter;
-            if (video.effect.blendMode.equals("transparency"))
+            if (video.options.blendType.equals("transparency"))
                 filter = "overlay";
             else
                 filter = "[0]format=rgb24[top];"
                         + "[1]format=rgb24[bot];"
-                        + "[top][bot]blend=all_mode="+ video.effect.blendMode +",format=rgb24"; //string for encode
+                        + "[top][bot]blend=all_mode="+ video.options.blendType +",format=rgb24"; //string for encode
 
             // Clips the output to videoDuration seconds, because the concatenated playlist can run
             // longer.
             if(CmdLine.getInstance().execute(new String[] {"-y", "-i",
-                    video.concatOutput, "-i", DoneVideo.chosenPhoto, "-filter_complex", filter, "-vcodec",
+                    video.concatPath, "-i", DoneVideo.chosenPhotoPath, "-filter_complex", filter, "-vcodec",
                     "libx264", "-pix_fmt", "yuv420p", "-f", "mp4", "-t",
-                    Integer.toString(video.videoDuration), video.videoTmp})){
+                    Integer.toString(video.duration), video.tempPath})){
                 Utils.logDebug("DoneVideo","Trimming: success");
-                video.videoPath = video.videoTmp;
+                video.videoOutput = video.tempPath;
             } else {
                 Utils.logError("DoneVideo","Trimming: failure");
 
@@ -100,7 +99,7 @@ class VideoEncodeTask implements Runnable {
                     video.canRetry = false;
                     video.runOnUiThread(new EncodeRetryClick(this));
                 } else {
-                    video.onFailure.run();
+                    video.errorRunnable.run();
                 }
                 return;
             }

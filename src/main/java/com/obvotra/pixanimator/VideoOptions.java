@@ -63,7 +63,7 @@ public class VideoOptions {
 	 * applyPresets runs first, so the preset fields are set before the remaining defaults.
 	 */
 	private VideoOptions(Context c) {
-		presets = OptionListPresets.getDefaultPreset(c);
+		presets = OptionListPresets.defaultPreset(c);
 
 		applyPresets(c, presets);
 		text="";
@@ -126,10 +126,10 @@ public class VideoOptions {
 	 */
 	public void applyPresets(Context c, PresetItem newpresets) {
 		if (newpresets == null) {
-			newpresets = OptionListPresets.getDefaultPreset(c);
+			newpresets = OptionListPresets.defaultPreset(c);
 		}
 		presets = newpresets;
-		presetName = presets.name;
+		presetName = presets.id;
 		sourceName = presets.source;
 
         Utils.logInfo("LOG","color " + presets.fillType);

@@ -23,8 +23,8 @@ class BlurRadiusListener implements SeekBar.OnSeekBarChangeListener {
             editor.paint.setMaskFilter(null);
         else
         {
-            editor.maskFilter = new BlurMaskFilter(progress, BlurMaskFilter.Blur.NORMAL);
-            editor.paint.setMaskFilter(editor.maskFilter);
+            editor.blurFilter = new BlurMaskFilter(progress, BlurMaskFilter.Blur.NORMAL);
+            editor.paint.setMaskFilter(editor.blurFilter);
         }
     }
 

@@ -88,16 +88,16 @@ implements ProgressBackgroundInterface, AlertInterface{
 	public Runnable errorRunnable = new UiRunnable(
 			this);
 
-	protected Runnable resetRunnable = new ResetRunnable(
+	protected Runnable resetRunnable = new ErrorToastTask(
 			this);
 
-	protected Runnable finishRunnable = new FinishRunnable(
+	protected Runnable finishRunnable = new VideoDownloadTask(
 			this);
 
-	protected Runnable retryRunnable = new RetryRunnable(
+	protected Runnable retryRunnable = new ShareVideoTask(
 			this);
 
-	Runnable progressRunnable = new ProgressRunnable(
+	Runnable progressRunnable = new SaveDoneTask(
 			this);
 
 	Runnable uploadRunnable = new ShareTrackingRunnable(
@@ -312,7 +312,7 @@ implements ProgressBackgroundInterface, AlertInterface{
 		super.onConfigurationChanged(newConfig);
 		// Relayout is posted 250 ms later so it runs after the configuration change has been
 		// applied.
-		findViewById(ResourceIds.ad).postDelayed(new ConfigChangeRunnable(
+		findViewById(ResourceIds.ad).postDelayed(new PostCheckTask(
 						this), 250);
 	}
 
@@ -329,6 +329,8 @@ implements ProgressBackgroundInterface, AlertInterface{
 	protected abstract void loadState();
 	
 	public abstract void releaseResources();
+
+	public abstract void releaseResourcesOutput();
 
 	public abstract String getQuality();
 

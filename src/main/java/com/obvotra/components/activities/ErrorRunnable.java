@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.obvotra.components.dialog.LogDialog;
 import com.obvotra.components.util.Analytics;
-import com.obvotra.components.utils.AppConfig;
+import com.obvotra.components.util.AppConfig;
 
 /**
  * Records the error, shows the log dialog and an optional toast, then runs the activity's error

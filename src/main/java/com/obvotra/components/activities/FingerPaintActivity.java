@@ -416,7 +416,7 @@ public class FingerPaintActivity extends BaseActivity {
         );
         paintView = new FingerPaintView(FingerPaintActivity.this);
         // View.setAlpha needs API 11; older devices show the overlay without transparency.
-        if (AppConfig.sdkInt >= 11) {
+        if (AppConfig.sdkVersion >= 11) {
             paintView.setAlpha(0.4f);
         }
 
@@ -478,7 +478,7 @@ public class FingerPaintActivity extends BaseActivity {
                         // The area must be cut first because it sets minRect, which addMask then
                         // stores. BitmapRegionDecoder needs API 10, and older versions cut from
                         // originalBitmap instead.
-                        if (AppConfig.sdkInt >= 10) {
+                        if (AppConfig.sdkVersion >= 10) {
                             writePartialMaskFromOriginal(areaFile, out2);
                         } else {
                             writePartialMask(areaFile, out2);
@@ -594,7 +594,7 @@ public class FingerPaintActivity extends BaseActivity {
      * w=400, h=300 and minRect (0.1, 0.2, 0.5, 0.6) give minX=80, minY=160, maxX=240, maxY=280.
      * Without a saved minRect the current bounds stay unchanged.
      */
-    private void loadMinRect(int x, int y, int w, int h) {
+    void loadMinRect(int x, int y, int w, int h) {
         if (minRect != null) {
             Utils.logDebug("FingerPaint", "loading minrect x " + x + " y " + y + " w " + w + " h " + h);
             Utils.logDebug("FingerPaint", "loading minrect minrect.l " + minRect.left + " minrect.t " + minRect.top + " minrect.r " + minRect.right + " minrect.b " + minRect.bottom);

@@ -53,7 +53,7 @@ public class FingerPaintView extends View{
 		maskRect = new Rect(0,0,0,0);
 		maskCanvas = new Canvas();
 		tempCanvas = new Canvas();
-		// The task picks its mask file here, so savedTempMask and maskIndex must already be set
+		// The task picks its mask file here, so maskSaved and maskIndex must already be set
 		// when the view is constructed.
 		invalidateTask = new MaskReloadTask(activity);
 	}
@@ -69,16 +69,16 @@ public class FingerPaintView extends View{
         FingerPaintActivity activity = (FingerPaintActivity)this.activityRef.get();
         
         Utils.logInfo("FingerPaint", "viewWidth: "+viewWidth+", viewHeight: "+viewHeight);
-        Utils.logInfo("FingerPaint", "index "+activity.maskIndex+" savedTempMask "+activity.savedTempMask);
+        Utils.logInfo("FingerPaint", "index "+activity.maskIndex+" savedTempMask "+activity.maskSaved);
 
         // With no saved index and no temp mask, strokes go to a fresh blank bitmap the size of the
         // view.
-        if (activity.maskIndex == -1 && !activity.savedTempMask){
+        if (activity.maskIndex == -1 && !activity.maskSaved){
             Utils.logDebug("FingerPaint", "No mask saved, mask_bitmap size "+viewWidth+"x"+viewHeight);
 
             activity.maskBitmap = GlideHelper.createBitmap(activity, viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
         	tempCanvas.setBitmap(activity.maskBitmap);
-            activity.paintCanvas = tempCanvas;
+            activity.maskCanvas = tempCanvas;
         }
         else{
 
@@ -112,7 +112,7 @@ public class FingerPaintView extends View{
                 canvas.drawBitmap(activity.maskBitmap, 0, 0, paint);
                 // The live stroke is drawn over the bitmap; it reaches the bitmap itself only in
                 // finishStroke.
-                canvas.drawPath(strokePath, activity.brushPaint);
+                canvas.drawPath(strokePath, activity.paint);
             }
         }
 	}
@@ -154,8 +154,8 @@ public class FingerPaintView extends View{
         // Closes the path at the last recorded point, then commits it to the paint canvas and
         // clears it so onDraw stops drawing it twice.
         strokePath.lineTo(lastX, lastY);
-        if(activity.paintCanvas != null){
-	        activity.paintCanvas.drawPath(strokePath, activity.brushPaint);
+        if(activity.maskCanvas != null){
+	        activity.maskCanvas.drawPath(strokePath, activity.paint);
         }
         strokePath.reset();
     }
@@ -171,10 +171,10 @@ public class FingerPaintView extends View{
 
             // Tracks the bounding box of everything touched, widened by the brush radius on each
             // side.
-            activity.minX = Math.min(eventX - activity.brushRadius, activity.minX);
-            activity.minY = Math.min(eventY - activity.brushRadius, activity.minY);
-            activity.maxX = Math.max(activity.brushRadius + eventX, activity.maxX);
-            activity.maxY = Math.max(eventY + activity.brushRadius, activity.maxY);
+            activity.minX = Math.min(eventX - (activity.brushWidth / 2), activity.minX);
+            activity.minY = Math.min(eventY - (activity.brushWidth / 2), activity.minY);
+            activity.maxX = Math.max((activity.brushWidth / 2) + eventX, activity.maxX);
+            activity.maxY = Math.max(eventY + (activity.brushWidth / 2), activity.maxY);
 
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:

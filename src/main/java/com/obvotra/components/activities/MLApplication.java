@@ -17,10 +17,10 @@ import com.obvotra.components.util.Utils;
  * reacts to memory pressure.
  */
 public class MLApplication extends Application {
-      private com.a.a.a_2 requestQueue;
+      private com.android.volley.RequestQueue requestQueue;
 
       // Use this to get the queue from anywhere that has a Context
-      public static com.a.a.a_2 getRequestQueue(Context context) {
+      public static com.android.volley.RequestQueue getRequestQueue(Context context) {
             // Returns null when AppConfig.useRequestQueue is off, so callers must handle a null
             // queue.
             if (AppConfig.useRequestQueue)
@@ -36,7 +36,7 @@ public class MLApplication extends Application {
             // The queue built here is not stored, so requestQueue keeps its default null.
             if (AppConfig.sdkVersion > 8)
             	com.android.volley.toolbox.Volley.newRequestQueue(this.getApplicationContext(),
-						new NetworkStack(new com.a.b.ah()));
+						new NetworkStack(new com.squareup.okhttp.OkHttpClient()));
             LeakFixes.fixStaticLeaks(this);
             LeakFixes.fixContextLeaks(this);
       }

@@ -23,7 +23,7 @@ public class MaskReloadTask implements Runnable{
 
         File maskFile;
 
-        if (activity.savedTempMask) {
+        if (activity.maskSaved) {
             maskFile = activity.getTempMaskFile();
 
             Utils.logDebug("FingerPaint", "onmeasure loading temp mask "+maskFile);
@@ -57,35 +57,35 @@ public class MaskReloadTask implements Runnable{
         // second.
         if(x == 0 && y == 0 && w == 0 && z == 0){
             Utils.logDebug("ERROR", "IMAGE NOT LOADED YET!!!");
-            activity.fingerPaintView.postDelayed(this, 1000);
+            activity.paintView.postDelayed(this, 1000);
         }
 
         if (lMask != null) {
             Utils.logDebug("FingerPaint", "reloading old bitmap mask "+lMask+" w "+lMask.getWidth()+" h "+lMask.getHeight());
 
-            activity.fingerPaintView.maskRect.set(x, y, w, z);
+            activity.paintView.maskRect.set(x, y, w, z);
 
             Utils.logDebug("FingerPaint", "r1 x "+x+" y "+y+" w "+w+" z "+z);
 
-            activity.fingerPaintView.maskCanvas.drawBitmap(lMask , null, activity.fingerPaintView.maskRect, null);
-            if (activity.savedTempMask) {
-                activity.setPaintOnFingerCan(x, y, dim[2], dim[3]);
+            activity.paintView.maskCanvas.drawBitmap(lMask , null, activity.paintView.maskRect, null);
+            if (activity.maskSaved) {
+                activity.loadMinRect(x, y, dim[2], dim[3]);
                 // The temp mask is used once: after applying it the flag is cleared and the stored
                 // temp mask removed.
-                activity.savedTempMask=false;
-                activity.maskStore.clearTempMask();
+                activity.maskSaved=false;
+                activity.maskStore.clearDefaultMaskFile();
             } else {
-                activity.currentMask = activity.maskStore.getMask(activity.maskIndex);
+                activity.currentMask = activity.maskStore.selectMaskByIndex(activity.maskIndex);
                 Utils.logInfo("FingerPaint", "mask: "+activity.currentMask);
                 if (activity.currentMask != null) {
-                    activity.maskData = activity.currentMask.data;
-                    activity.setPaintOnFingerCan(x, y, dim[2], dim[3]);
+                    activity.minRect = activity.currentMask.bounds;
+                    activity.loadMinRect(x, y, dim[2], dim[3]);
                 }
             }
         }
 
         // From now on strokes are committed to the reloaded mask canvas.
-        activity.paintCanvas = activity.fingerPaintView.maskCanvas;
-        activity.fingerPaintView.invalidate();
+        activity.maskCanvas = activity.paintView.maskCanvas;
+        activity.paintView.invalidate();
     }
 }

@@ -24,7 +24,7 @@ import com.obvotra.components.StringResources;
 import com.obvotra.components.adapter.ChildItem;
 import com.obvotra.components.adapter.ExpandableDrawerAdapter;
 import com.obvotra.components.adapter.GroupItem;
-import com.obvotra.components.base.BaseActivity;
+import com.obvotra.components.activities.BaseActivity;
 import com.obvotra.components.dialog.AppRater;
 import com.obvotra.components.dialog.NewsChecker;
 import com.obvotra.components.featured.UsersCreationsFragment;
@@ -272,7 +272,7 @@ public abstract class NavigationDrawerActivity extends BaseActivity implements
         }
 
         // Below API 16 the list gets an opaque background and is made non-focusable.
-        if (AppConfig.sdkInt < 16) {
+        if (AppConfig.sdkVersion < 16) {
             drawerList.setFocusable(false);
             drawerList.setBackgroundColor(getResources().getColor(
                     ColorResourceIds.drawer_color_without_transparency));
@@ -281,7 +281,7 @@ public abstract class NavigationDrawerActivity extends BaseActivity implements
         // reaches this point.
         drawerAdapter = new ExpandableDrawerAdapter(this,
                 LayoutRes.custom_drawer_item, dataList, getGroupIconIds(), getGroupTitles());
-        drawerList.setAdapter(drawerAdapter);
+        drawerList.setAdapter((android.widget.ExpandableListAdapter) drawerAdapter);
 		
 		//groupListener
 		drawerList.setOnGroupClickListener(new DrawerGroupClickListener(this));
@@ -554,7 +554,7 @@ public abstract class NavigationDrawerActivity extends BaseActivity implements
             Utils.logError("MainActivity", "Inconsistent array lenght");
         }
         else {
-            List<ChildItem> items = new ArrayList<ChildItem>();
+            ArrayList<ChildItem> items = new ArrayList<ChildItem>();
             for (int i = 0; i < stringIds.length; i++) {
                 ChildItem item = new ChildItem(keys[i]);
                 item.setLabel(getString(stringIds[i]));
@@ -671,8 +671,7 @@ public abstract class NavigationDrawerActivity extends BaseActivity implements
     }
 
     public void markDelayedReady(){
-        // The runnable is only built here, never posted or run, so delayElapsed stays as it was.
-        new DrawerReadyRunnable(this);
+        new Handler().post(new DrawerReadyRunnable(this));
     }
 
     protected boolean isHdEnabled(){
@@ -740,7 +739,7 @@ public abstract class NavigationDrawerActivity extends BaseActivity implements
                 // The value is fetched with the ending Long 0; each id other than "" and "all" is
                 // stored as "<id>_count".
                 DataStore store = new DataStore(context);
-                String response = store.getValue(AppConfig.eventCountsUrl
+                String response = store.getValue(AppConfig.countJsonUrl
                         + Utils.getAppNameLowercase(getPackageName()), Long.valueOf(0L));
 
                 Utils.logDebug("MainActivity", "response: " + response);

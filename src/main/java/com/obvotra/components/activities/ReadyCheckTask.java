@@ -12,7 +12,7 @@ class ReadyCheckTask implements Runnable {
         // activity is left as is.
         if (!outer.activity.isReady()) {
             //error
-            outer.activity.releaseResources();
+            outer.activity.releaseResourcesOutput();
             outer.activity.prepareOutput();
         }
     }

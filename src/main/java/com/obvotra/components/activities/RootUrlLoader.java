@@ -1,7 +1,7 @@
 package com.obvotra.components.activities;
 
 import com.obvotra.components.network.ServerResolver;
-import com.obvotra.components.utils.AppConfig;
+import com.obvotra.components.util.AppConfig;
 
 import io.zentevan.opengl.ProgressBackgroundInterface;
 
@@ -21,7 +21,7 @@ class RootUrlLoader implements Runnable {
      */
     @Override
     public void run() {
-        if(AppConfig.serverSetting.equals("get_render")){
+        if(AppConfig.renderServer.equals("get_render")){
             if(owner.rootUrl == null || owner.rootUrl.equals("")){
 
                 owner.rootUrl = ServerResolver.getRenderServer(owner.getActivity());
@@ -39,6 +39,6 @@ class RootUrlLoader implements Runnable {
             }
         }
         else
-            owner.rootUrl = AppConfig.serverSetting;
+            owner.rootUrl = AppConfig.renderServer;
     }
 }

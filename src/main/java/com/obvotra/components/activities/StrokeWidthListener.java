@@ -16,8 +16,8 @@ class StrokeWidthListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        editor.strokeWidth = progress;
-        editor.paint.setStrokeWidth(editor.strokeWidth);
+        editor.brushWidth = progress;
+        editor.paint.setStrokeWidth(editor.brushWidth);
     }
 
     @Override

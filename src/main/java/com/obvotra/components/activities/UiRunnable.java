@@ -12,6 +12,6 @@ class UiRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.runOnUiThread(new UiThreadAction(this));
+        activity.runOnUiThread(new ProgressUiUpdate(this));
     }
 }

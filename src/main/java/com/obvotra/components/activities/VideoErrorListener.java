@@ -10,9 +10,9 @@ import com.obvotra.components.util.Analytics;
  * Shows an error alert, records an analytics event and runs the activity's error runnable.
  */
 class VideoErrorListener implements MediaPlayer.OnErrorListener {
-    final VideoHolder videoView;
+    final PlayVideoTask videoView;
 
-    VideoErrorListener(VideoHolder videoView)
+    VideoErrorListener(PlayVideoTask videoView)
     {
         this.videoView = videoView;
     }

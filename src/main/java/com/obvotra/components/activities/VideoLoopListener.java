@@ -8,9 +8,9 @@ import com.obvotra.components.util.Utils;
  * Restarts playback when it completes, so the video keeps looping.
  */
 class VideoLoopListener implements MediaPlayer.OnCompletionListener {
-    final VideoHolder videoView;
+    final PlayVideoTask videoView;
 
-    VideoLoopListener(VideoHolder videoView)
+    VideoLoopListener(PlayVideoTask videoView)
     {
         this.videoView = videoView;
     }

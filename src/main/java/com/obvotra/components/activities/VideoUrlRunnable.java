@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.obvotra.components.dialog.LogDialog;
 import com.obvotra.components.network.ServerResolver;
-import com.obvotra.components.utils.AppConfig;
+import com.obvotra.components.util.AppConfig;
 import com.obvotra.components.util.Utils;
 
 /**********************************************************************
@@ -45,7 +45,7 @@ class VideoUrlRunnable implements Runnable {
             // The activity may already be closed when the task starts, so failures are only
             // logged.
             try {
-                new DaeDownloadTask(activity).execute();
+                new PlayVideoTask(activity).execute();
             } catch (Exception e) {
                 Utils.logError("play video", "Activity already closed??");
                 Utils.logException(e);

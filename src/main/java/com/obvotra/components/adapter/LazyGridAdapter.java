@@ -56,8 +56,8 @@ public class LazyGridAdapter extends BaseAdapter
     List items = null;
     private LayoutInflater inflater = null;
 
-    String effectType = null;
-    String subtitle = null;
+    String mUrl = null;
+    String url_extras = null;
     private Bitmap unusedBitmap = null;
     Runnable downloadTask = null;
     Runnable nextTask = null;
@@ -106,8 +106,8 @@ public class LazyGridAdapter extends BaseAdapter
             this.lastModified = lastModified;
             this.nextTask = nextTask;
             this.downloadTask = downloadTask;
-            this.effectType = effectType;
-            this.subtitle = subtitle;
+            this.mUrl = effectType;
+            this.url_extras = subtitle;
             this.showLabels = showLabels;
             dataStore = new DataStore(this.activity.getBaseContext());
             items = new ArrayList();
@@ -413,12 +413,20 @@ public class LazyGridAdapter extends BaseAdapter
         pageCount = 0;
     }
 
+    /**
+     * True once no further page will come: favorites load as one page, and an empty page sets maxPages.
+     */
+    public boolean hasReachedEnd()
+    {
+        return loading || (maxPages != 0 && currentPage >= maxPages);
+    }
+
     public boolean isDownloading()
     {
         return loading;
     }
 
-    private void setLoading(boolean l)
+    void setLoading(boolean l)
     {
         loading = l;
     }

@@ -99,7 +99,7 @@ class PageLoader
           if (this.adapter.activity != null)
             response = Favorites.getFavoritesJSON(this.adapter.activity);
 
-          LazyGridAdapter.access$2700(this.adapter, true);
+          this.adapter.setLoading(true);
           url = "";
         }
         else
@@ -157,7 +157,7 @@ class PageLoader
                   if (this.adapter.clickHandler.showsNewBadges())
                   {
                     String tag = effect.optString("tag").toLowerCase(Locale.US);
-                    if ((this.adapter.showLabels) && (!this.adapter.clickHandler.isUnlocked()) && (!tag.contains("free")))
+                    if ((this.adapter.showLabels) && (!this.adapter.clickHandler.areAdsHidden()) && (!tag.contains("free")))
                       Utils.logDebug("LazyAdapterGridAdvanced", effid + ", not free!");
                     if ((newsFlag) && (this.page == 1) && (!this.adapter.clickHandler.badgesDisabled()))
                     {
@@ -217,7 +217,7 @@ class PageLoader
                     }
                   }
 
-                  OptionItem item = this.adapter.clickHandler.createItem(jsonArray.getJSONObject(index), false);
+                  OptionItem item = this.adapter.clickHandler.parseResult(jsonArray.getJSONObject(index), false);
                   if (item != null) {
                     pageItems.add(item);
                   }
@@ -319,7 +319,7 @@ class PageLoader
                     Utils.logDebug("GET", "REPETIDO");
                     return;
                   }
-                  if (this.adapter.isFinished())
+                  if (this.adapter.hasReachedEnd())
                     return;
                 }
                 try

@@ -35,8 +35,8 @@ public class RelatedAdapter extends BaseAdapter
 {
   DataStore downloader;
   Long cursorId;
-  Runnable nextTask;
-  Runnable downloadTask;
+  Runnable onFailed;
+  Runnable onLoaded;
 
   Activity activity = null;
   List items = new ArrayList();
@@ -82,8 +82,8 @@ public class RelatedAdapter extends BaseAdapter
       this.url = ("http://api.related-feed.example/json/related/" + videoid + "?app=" + APP);
 
       this.APP = APP;
-      this.nextTask = nextTask;
-      this.downloadTask = downloadTask;
+      this.onFailed = nextTask;
+      this.onLoaded = downloadTask;
       this.downloader = new DataStore(activity.getBaseContext());
     }
   }

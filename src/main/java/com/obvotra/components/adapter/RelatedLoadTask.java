@@ -57,7 +57,7 @@ class RelatedLoadTask implements Runnable {
 						// A malformed entry is logged and skipped; the other entries are still
 						// parsed.
 						try {
-							OptionItem o = adapter.parseEffect(adapter.activity, jsonArray.getJSONObject(i));
+							OptionItem o = RelatedAdapter.access$2500(adapter, adapter.activity, jsonArray.getJSONObject(i));
 							if (o != null) {
 								items.add(o);
 							} else {
@@ -79,7 +79,7 @@ class RelatedLoadTask implements Runnable {
 								adapter.items.add(items.get(i));
 							adapter.setLoading(true);
 							if (adapter.activity != null)
-								adapter.activity.runOnUiThread(adapter.onFailed);
+								adapter.activity.runOnUiThread(adapter.onLoaded);
 						}
 					}
 				}

@@ -190,10 +190,10 @@ public class CacheUtils {
         	    long available = 0;
 				// Free space is read three ways by SDK level: getAvailableBytes from 18,
 				// File.getFreeSpace from 9, and blocks times block size below that.
-				if (AppConfig.SDK_VERSION >= 18) {
+				if (AppConfig.sdkVersion >= 18) {
                     available=statFs.getAvailableBytes();
                     Utils.logDebug("MemUtils","Available space " + available); 
-                } else if (AppConfig.SDK_VERSION >= 9) {
+                } else if (AppConfig.sdkVersion >= 9) {
 					available=cacheDir.getFreeSpace();
                     Utils.logDebug("MemUtils","Available space: " + available + " with getFreeSpace"); 
                 } else {

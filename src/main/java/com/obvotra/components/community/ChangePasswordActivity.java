@@ -19,10 +19,10 @@ import android.widget.EditText;
 
 import com.obvotra.components.ComponentResources;
 import com.obvotra.components.activities.BaseActivity;
-import com.obvotra.components.http.RequestParameter;
+import com.obvotra.components.network.NameValuePair;
 import com.obvotra.components.utils.Analytics;
 import com.obvotra.components.utils.AppLog;
-import com.obvotra.components.utils.AppSettings;
+import com.obvotra.components.util.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,12 +104,12 @@ public class ChangePasswordActivity extends BaseActivity {
             //Validate inputs
             if (validateInputs()) {
                 //Set params
-                List<RequestParameter> parameters = new ArrayList<RequestParameter>();
+                List<NameValuePair> parameters = new ArrayList<NameValuePair>();
                 // Values are sent exactly as typed, without trimming, and the confirmation is sent
                 // too, even though validateInputs already compared it.
-                parameters.add(new RequestParameter("user[current_password]", currentPasswordEdit.getText().toString()));
-                parameters.add(new RequestParameter("user[password]", newPasswordEdit.getText().toString()));
-                parameters.add(new RequestParameter("user[password_confirmation]", confirmPasswordEdit.getText().toString()));
+                parameters.add(new NameValuePair("user[current_password]", currentPasswordEdit.getText().toString()));
+                parameters.add(new NameValuePair("user[password]", newPasswordEdit.getText().toString()));
+                parameters.add(new NameValuePair("user[password_confirmation]", confirmPasswordEdit.getText().toString()));
 
                 // Only the parameter names are logged, with the values masked.
                 AppLog.d("ChangePassword", "user[current_password]: ***");
@@ -160,9 +160,9 @@ public class ChangePasswordActivity extends BaseActivity {
 
     private void initServerUrl() {
         serverUrl = ApiClient.getServerUrl(this);
-        // When AppSettings.isDebug is set, the URL from ApiClient is replaced by a fixed local
+        // When AppConfig.debug is set, the URL from ApiClient is replaced by a fixed local
         // address.
-        if (AppSettings.isDebug) {
+        if (AppConfig.debug) {
             serverUrl = "http://192.168.0.28:4002";
         }
     }

@@ -26,7 +26,7 @@ import com.obvotra.components.activities.BaseActivity;
 import com.obvotra.components.images.BitmapHelper;
 import com.obvotra.components.session.SessionManager;
 import com.obvotra.components.utils.AppLog;
-import com.obvotra.components.utils.AppSettings;
+import com.obvotra.components.util.AppConfig;
 import com.obvotra.components.utils.ShareUtils;
 
 import java.io.File;
@@ -80,7 +80,7 @@ public class ClipBoardAlert extends BaseActivity implements SessionManager.Token
         Snackbar.make(findViewById(ComponentResources.id.clipboardbar_home), ComponentResources.string.clipboard_bar_text, Snackbar.LENGTH_LONG).show();
 
         //Copy text to Clipboard.
-        if (AppSettings.sdkVersion < Build.VERSION_CODES.HONEYCOMB){
+        if (AppConfig.sdkVersion < Build.VERSION_CODES.HONEYCOMB){
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(getString(ComponentResources.string.clipboard_text));
         }

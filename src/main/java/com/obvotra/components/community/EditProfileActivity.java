@@ -26,12 +26,12 @@ import android.widget.Toast;
 
 import com.obvotra.components.ComponentResources;
 import com.obvotra.components.activities.BaseActivity;
-import com.obvotra.components.network.RequestParameter;
+import com.obvotra.components.network.NameValuePair;
 import com.obvotra.components.images.ImageUtils;
 import com.obvotra.components.notifications.NotificationSettings;
 import com.obvotra.components.utils.Analytics;
 import com.obvotra.components.utils.AppLog;
-import com.obvotra.components.utils.AppSettings;
+import com.obvotra.components.util.AppConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -391,8 +391,8 @@ public class EditProfileActivity extends BaseActivity {
 								// directory and name. The upload below then sends that same path.
 								ImageUtils.saveScaledPhoto(chosenPhoto, file, filename, 500);
 
-								List<RequestParameter> parameters = new ArrayList<>();
-								parameters.add(new RequestParameter("user[image]", chosenPhoto));
+								List<NameValuePair> parameters = new ArrayList<>();
+								parameters.add(new NameValuePair("user[image]", chosenPhoto));
 
 								ApiClient.sendRequest(EditProfileActivity.this, ApiClient.userUrl(baseUrl),
 										parameters, new Runnable() {
@@ -556,23 +556,23 @@ public class EditProfileActivity extends BaseActivity {
 			// never sent.
 			if (bioView.getText().toString().length() <= 190) {
 
-				List<RequestParameter> parameters = new ArrayList<>();
+				List<NameValuePair> parameters = new ArrayList<>();
 
 				String username = usernameView.getText().toString();
 
-				parameters.add(new RequestParameter("user[username]", username));
-				parameters.add(new RequestParameter("user[email]", emailView.getText().toString()));
-				parameters.add(new RequestParameter("user[name]", nameView.getText().toString()));
-				parameters.add(new RequestParameter("user[bio]", bioView.getText().toString()));
+				parameters.add(new NameValuePair("user[username]", username));
+				parameters.add(new NameValuePair("user[email]", emailView.getText().toString()));
+				parameters.add(new NameValuePair("user[name]", nameView.getText().toString()));
+				parameters.add(new NameValuePair("user[bio]", bioView.getText().toString()));
 
 				// Booleans go as the strings "true" or "false".
-				parameters.add(new RequestParameter("user[email_notification_enabled]",
+				parameters.add(new NameValuePair("user[email_notification_enabled]",
 						"" + emailSwitch.isChecked()));
-				parameters.add(new RequestParameter("user[comment_notification_enabled]",
+				parameters.add(new NameValuePair("user[comment_notification_enabled]",
 						"" + commentSwitch.isChecked()));
-				parameters.add(new RequestParameter("user[like_notification_enabled]",
+				parameters.add(new NameValuePair("user[like_notification_enabled]",
 						"" + likeSwitch.isChecked()));
-				parameters.add(new RequestParameter("user[follow_notification_enabled]",
+				parameters.add(new NameValuePair("user[follow_notification_enabled]",
 						"" + followSwitch.isChecked()));
 
 				AppLog.d("EditProfile", "user[username]: " + usernameView.getText().toString());
@@ -726,7 +726,7 @@ public class EditProfileActivity extends BaseActivity {
 			AppLog.d("EditProfile", "profile.username: "
 					+ ProfileHolder.profile.username + ", profile.name: " + ProfileHolder.profile.name);
 
-			if (AppSettings.useLocalServer) {
+			if (AppConfig.debug) {
 				// local development server
 				baseUrl = "http://192.168.0.28:4002";
 			} else {

@@ -51,11 +51,11 @@ import org.json.JSONObject;
 import com.obvotra.components.ComponentResources;
 import com.obvotra.components.activities.BaseActivity;
 import com.obvotra.components.network.FileDownloader;
-import com.obvotra.components.network.RequestParameter;
+import com.obvotra.components.network.NameValuePair;
 import com.obvotra.components.network.ServerConfig;
 import com.obvotra.components.network.ServerResponse;
 import com.obvotra.components.utils.AppLog;
-import com.obvotra.components.utils.AppSettings;
+import com.obvotra.components.util.AppConfig;
 
 public class LoginActivity extends BaseActivity implements GoogleApiClient.OnConnectionFailedListener {
 
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         });
 
         Drawable icon;
-        if (AppSettings.sdkVersion >= 21) {
+        if (AppConfig.sdkVersion >= 21) {
             icon = getResources().getDrawable(ComponentResources.drawable.zentevan_icon_white,null);
         } else {
             icon = getResources().getDrawable(ComponentResources.drawable.zentevan_icon_white);
@@ -543,7 +543,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     }
 
     public void onLoginFailed() {
-        if (AppSettings.debug) {
+        if (AppConfig.debug) {
             Toast.makeText(getBaseContext(), "Login failed", Toast.LENGTH_LONG).show();
         }
 
@@ -557,7 +557,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     }
 
     public void onSignupFailed() {
-        if (AppSettings.debug) {
+        if (AppConfig.debug) {
             Toast.makeText(getBaseContext(), "Signup failed", Toast.LENGTH_LONG).show();
         }
 
@@ -683,15 +683,15 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
 
         @Override
         protected String doInBackground(Void... params) {
-            List<RequestParameter> rp = new ArrayList<>();
-            rp.add(new RequestParameter("login_method", "zentevan"));
-            rp.add(new RequestParameter("username", username));
-            rp.add(new RequestParameter("email", email));
-            rp.add(new RequestParameter("password", password));
-            rp.add(new RequestParameter("password_confirmation", password));
-            rp.add(new RequestParameter("client_id", clientId));
-            rp.add(new RequestParameter("redirect_uri", redirectUri));
-            rp.add(new RequestParameter("response_type", responseType));
+            List<NameValuePair> rp = new ArrayList<>();
+            rp.add(new NameValuePair("login_method", "zentevan"));
+            rp.add(new NameValuePair("username", username));
+            rp.add(new NameValuePair("email", email));
+            rp.add(new NameValuePair("password", password));
+            rp.add(new NameValuePair("password_confirmation", password));
+            rp.add(new NameValuePair("client_id", clientId));
+            rp.add(new NameValuePair("redirect_uri", redirectUri));
+            rp.add(new NameValuePair("response_type", responseType));
 
             AppLog.logDebug(TAG, "SignUpTask u " + username + " e " + email + " c " + clientId + " r " + redirectUri + " t " + responseType);
 
@@ -716,10 +716,10 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 responseCode = response.getResponseCode();
             }
             while (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) { // serve redirection
-                List<RequestParameter> headers = response.getHeaders();
+                List<NameValuePair> headers = response.getHeaders();
                 String cookie = "";
 
-                for (RequestParameter pair : headers) {
+                for (NameValuePair pair : headers) {
                     if (pair.getName().equalsIgnoreCase("Location")) {
                         location = pair.getValue();
                     }
@@ -834,13 +834,13 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
 
         @Override
         protected String doInBackground(Void... params) {
-            List<RequestParameter> rp = new ArrayList<>();
-            rp.add(new RequestParameter("login_method", "zentevan"));
-            rp.add(new RequestParameter("username", username));
-            rp.add(new RequestParameter("password", password));
-            rp.add(new RequestParameter("client_id", clientId));
-            rp.add(new RequestParameter("redirect_uri", redirectUri));
-            rp.add(new RequestParameter("response_type", responseType));
+            List<NameValuePair> rp = new ArrayList<>();
+            rp.add(new NameValuePair("login_method", "zentevan"));
+            rp.add(new NameValuePair("username", username));
+            rp.add(new NameValuePair("password", password));
+            rp.add(new NameValuePair("client_id", clientId));
+            rp.add(new NameValuePair("redirect_uri", redirectUri));
+            rp.add(new NameValuePair("response_type", responseType));
 
             AppLog.logDebug(TAG, "LoginTask u " + username + " c " + clientId + " r " + redirectUri + " t " + responseType);
 
@@ -857,10 +857,10 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             String location = "";
 
             while (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) { // serve redirection
-                List<RequestParameter> headers = response.getHeaders();
+                List<NameValuePair> headers = response.getHeaders();
                 String cookie = "";
 
-                for (RequestParameter pair : headers) {
+                for (NameValuePair pair : headers) {
                     if (pair.getName().equalsIgnoreCase("Location")) {
                         location = pair.getValue();
                     }
@@ -960,15 +960,15 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
 
         @Override
         protected String doInBackground(Void... params) {
-            List<RequestParameter> rp = new ArrayList<>();
-            rp.add(new RequestParameter("login_method", "google"));
-            rp.add(new RequestParameter("name", name));
-            rp.add(new RequestParameter("email", email));
-            rp.add(new RequestParameter("image", imageUrl));
-            rp.add(new RequestParameter("uid", userId));
-            rp.add(new RequestParameter("client_id", clientId));
-            rp.add(new RequestParameter("redirect_uri", redirectUri));
-            rp.add(new RequestParameter("response_type", responseType));
+            List<NameValuePair> rp = new ArrayList<>();
+            rp.add(new NameValuePair("login_method", "google"));
+            rp.add(new NameValuePair("name", name));
+            rp.add(new NameValuePair("email", email));
+            rp.add(new NameValuePair("image", imageUrl));
+            rp.add(new NameValuePair("uid", userId));
+            rp.add(new NameValuePair("client_id", clientId));
+            rp.add(new NameValuePair("redirect_uri", redirectUri));
+            rp.add(new NameValuePair("response_type", responseType));
 
             AppLog.logDebug(TAG, "GoogleLoginTask u " + name + " e " + email + " i " + imageUrl + " uid" + userId + " c " + clientId + " r " + redirectUri + " t " + responseType);
 
@@ -985,10 +985,10 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             String location = "";
 
             while (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) { // serve redirection
-                List<RequestParameter> headers = response.getHeaders();
+                List<NameValuePair> headers = response.getHeaders();
                 String cookie = "";
 
-                for (RequestParameter pair : headers) {
+                for (NameValuePair pair : headers) {
                     if (pair.getName().equalsIgnoreCase("Location")) {
                         location = pair.getValue();
                     }
@@ -1084,16 +1084,16 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
 
         @Override
         protected String doInBackground(Void... params) {
-            List<RequestParameter> rp = new ArrayList<>();
-            rp.add(new RequestParameter("login_method", "facebook"));
-            rp.add(new RequestParameter("first_name", firstName));
-            rp.add(new RequestParameter("last_name", lastName));
-            rp.add(new RequestParameter("email", email));
-            rp.add(new RequestParameter("image", imageUrl));
-            rp.add(new RequestParameter("uid", userId));
-            rp.add(new RequestParameter("client_id", clientId));
-            rp.add(new RequestParameter("redirect_uri", redirectUri));
-            rp.add(new RequestParameter("response_type", responseType));
+            List<NameValuePair> rp = new ArrayList<>();
+            rp.add(new NameValuePair("login_method", "facebook"));
+            rp.add(new NameValuePair("first_name", firstName));
+            rp.add(new NameValuePair("last_name", lastName));
+            rp.add(new NameValuePair("email", email));
+            rp.add(new NameValuePair("image", imageUrl));
+            rp.add(new NameValuePair("uid", userId));
+            rp.add(new NameValuePair("client_id", clientId));
+            rp.add(new NameValuePair("redirect_uri", redirectUri));
+            rp.add(new NameValuePair("response_type", responseType));
 
             AppLog.logDebug(TAG, "FbLoginTask u " + firstName + " " + lastName + " e " + email + " i " + imageUrl + " uid" + userId + " c " + clientId + " r " + redirectUri + " t " + responseType);
 
@@ -1112,10 +1112,10 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 int responseCode = response.getResponseCode();
 
                 while (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) { // serve redirection
-                    List<RequestParameter> headers = response.getHeaders();
+                    List<NameValuePair> headers = response.getHeaders();
                     String cookie = "";
 
-                    for (RequestParameter pair : headers) {
+                    for (NameValuePair pair : headers) {
                         if (pair.getName().equalsIgnoreCase("Location")) {
                             location = pair.getValue();
                         }

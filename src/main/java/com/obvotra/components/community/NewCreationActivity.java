@@ -40,11 +40,11 @@ import com.obvotra.components.activities.BaseActivity;
 import com.obvotra.components.auth.AuthHelper;
 import com.obvotra.components.featured.SendToFeatured;
 import com.obvotra.components.images.BitmapHelper;
-import com.obvotra.components.network.Connectivity;
-import com.obvotra.components.network.RequestParam;
+import com.obvotra.components.network.InternetUtils;
+import com.obvotra.components.network.NameValuePair;
 import com.obvotra.components.utils.Analytics;
 import com.obvotra.components.utils.AppLog;
-import com.obvotra.components.utils.AppSettings;
+import com.obvotra.components.util.AppConfig;
 import com.obvotra.components.utils.UploadHelper;
 
 import java.util.ArrayList;
@@ -186,13 +186,13 @@ public class NewCreationActivity extends BaseActivity
             if (more_info != null) {
                 // Resources.getColor(int, Theme) exists only from API 23 (M), so older versions
                 // use the one-argument form.
-                if (AppSettings.sdkVersion >= Build.VERSION_CODES.M)
+                if (AppConfig.sdkVersion >= Build.VERSION_CODES.M)
                     more_info.setLinkTextColor(getResources().getColor(R.color.primary_color_dark, null));
                 else
                     more_info.setLinkTextColor(getResources().getColor(R.color.primary_color_dark));
 
                 int color;
-                if (AppSettings.sdkVersion >= Build.VERSION_CODES.M)
+                if (AppConfig.sdkVersion >= Build.VERSION_CODES.M)
                     color = getResources().getColor(R.color.blue, null);
                 else
                     color = getResources().getColor(R.color.blue);
@@ -276,7 +276,7 @@ public class NewCreationActivity extends BaseActivity
      * handled by the view-level listener, which appends the tag to the title.
      */
     void setupTagView(TextView tvtag, final String tag) {
-        if (AppSettings.sdkVersion >= Build.VERSION_CODES.M)
+        if (AppConfig.sdkVersion >= Build.VERSION_CODES.M)
             tvtag.setLinkTextColor(getResources().getColor(R.color.primary_color_dark, null));
         else
             tvtag.setLinkTextColor(getResources().getColor(R.color.primary_color_dark));
@@ -424,10 +424,10 @@ public class NewCreationActivity extends BaseActivity
             AppLog.error(TAG, "Error showing dialog", e);
         }
 
-        List<RequestParam> parameters = new ArrayList<>();
-        parameters.add(new RequestParam("title", title));
-        parameters.add(new RequestParam("user_id", Integer.toString(userId)));
-        parameters.add(new RequestParam("file", imagePath));
+        List<NameValuePair> parameters = new ArrayList<>();
+        parameters.add(new NameValuePair("title", title));
+        parameters.add(new NameValuePair("user_id", Integer.toString(userId)));
+        parameters.add(new NameValuePair("file", imagePath));
 
         addTokenParameter(parameters);
 
@@ -463,9 +463,9 @@ public class NewCreationActivity extends BaseActivity
         ApiClient.postRequest(this, ApiClient.getStylesUrl(), parameters, run_ok);
     }
 
-    private void addTokenParameter(List<RequestParam> parameters) {
+    private void addTokenParameter(List<NameValuePair> parameters) {
         AppLog.debug(TAG, "token log");
-        parameters.add(new RequestParam("token", AuthHelper.getToken(getApplicationContext())));
+        parameters.add(new NameValuePair("token", AuthHelper.getToken(getApplicationContext())));
     }
 
     @Override
@@ -493,7 +493,7 @@ public class NewCreationActivity extends BaseActivity
                 return ret;
             }
             if (imagePath != null) {
-                if (Connectivity.isConnected(this)) {
+                if (InternetUtils.isOnline(this)) {
                     if (!styleMode) {
                         // Clearing originalImage when the user turns the switch off means the
                         // upload task gets no original to send.
@@ -508,7 +508,7 @@ public class NewCreationActivity extends BaseActivity
                     } else
                         submitStyle();
                 } else
-                    Connectivity.showNoConnectionDialog(this);
+                    InternetUtils.showNoInternetDialog(this);
             } else {
                 Toast.makeText(this, R.string.image_not_found, Toast.LENGTH_SHORT).show();
             }
@@ -542,30 +542,30 @@ public class NewCreationActivity extends BaseActivity
             AppLog.error(TAG, "Error showing dialog", e);
         }
 
-        List<RequestParam> parameters = new ArrayList<>();
-        parameters.add(new RequestParam("creation[app]", AppLog.getAppName(getPackageName())));
-        parameters.add(new RequestParam("creation[platform]", "android"));
-        parameters.add(new RequestParam("creation[title]", title));
-        parameters.add(new RequestParam("creation[link]", url));
-        parameters.add(new RequestParam("creation[allow_refilter]", Boolean.toString(allowRefilterSwitch.isChecked())));
+        List<NameValuePair> parameters = new ArrayList<>();
+        parameters.add(new NameValuePair("creation[app]", AppLog.getAppName(getPackageName())));
+        parameters.add(new NameValuePair("creation[platform]", "android"));
+        parameters.add(new NameValuePair("creation[title]", title));
+        parameters.add(new NameValuePair("creation[link]", url));
+        parameters.add(new NameValuePair("creation[allow_refilter]", Boolean.toString(allowRefilterSwitch.isChecked())));
 
         if (effectId != null)
-            parameters.add(new RequestParam("creation[effid]", effectId));
+            parameters.add(new NameValuePair("creation[effid]", effectId));
 
         // For a refilter the stored refilterOriginal is sent as original_url in place of the
         // uploaded original, together with the refilter type and id, an explicit token and an
         // analytics event. Otherwise the uploaded original is sent only when present.
         if (refilterType != null) {
-            parameters.add(new RequestParam("creation[original_url]", refilterOriginal));
-            parameters.add(new RequestParam("creation[refilter_type]", refilterType));
-            parameters.add(new RequestParam("creation[refilter_id]", Integer.toString(refilterId)));
+            parameters.add(new NameValuePair("creation[original_url]", refilterOriginal));
+            parameters.add(new NameValuePair("creation[refilter_type]", refilterType));
+            parameters.add(new NameValuePair("creation[refilter_id]", Integer.toString(refilterId)));
 
             AuthHelper.appendToken(this, parameters);
             Analytics.trackEvent(this, "refilter", "refilter_finish", effectId);
         } else if (original_url != null)
-            parameters.add(new RequestParam("creation[original_url]" , original_url));
+            parameters.add(new NameValuePair("creation[original_url]" , original_url));
 
-        for (RequestParam elem : parameters) {
+        for (NameValuePair elem : parameters) {
             AppLog.debug(TAG, elem.getName()+": "+elem.getValue());
         }
 

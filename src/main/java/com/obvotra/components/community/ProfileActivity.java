@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.obvotra.components.R;
 import com.obvotra.components.cards.CardDialog;
-import com.obvotra.components.effects.Effect;
+import com.obvotra.components.model.EffectOption;
 
 public class ProfileActivity extends SingleFragmentActivity
 		implements CardDialog.CreationCallback {
@@ -56,9 +56,9 @@ public class ProfileActivity extends SingleFragmentActivity
 		this.cardDialog = card_dialog;
 	}
 
-	public void onEffectClicked(View clicked_view, Effect lao, boolean isEffidParser, boolean preview) {}
+	public void onEffectClicked(View clicked_view, EffectOption lao, boolean isEffidParser, boolean preview) {}
 
-	public Dialog createEffectDialog(Effect lao) {
+	public Dialog createEffectDialog(EffectOption lao) {
 		return null;
 	}
 

@@ -18,7 +18,7 @@ import com.obvotra.components.images.BitmapHelper;
 import com.obvotra.components.images.ImageDownloadListener;
 import com.obvotra.components.images.ImageSizeListener;
 import com.obvotra.components.utils.AppLog;
-import com.obvotra.components.utils.AppSettings;
+import com.obvotra.components.util.AppConfig;
 import com.obvotra.components.views.ProgressWheel;
 import com.obvotra.components.views.TouchImageView;
 
@@ -63,7 +63,7 @@ public class TouchImageViewActivity extends BaseActivity {
 
         // Status bar colouring needs API 21; getColor with a theme argument needs API 23, so older
         // versions use the deprecated overload.
-        if(AppSettings.sdkVersion>=21) {
+        if(AppConfig.sdkVersion>=21) {
             Window window = getWindow();
 
             // clear FLAG_TRANSLUCENT_STATUS flag:
@@ -73,7 +73,7 @@ public class TouchImageViewActivity extends BaseActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
             // finally change the color
-            if(AppSettings.sdkVersion >= 23) {
+            if(AppConfig.sdkVersion >= 23) {
                 window.setStatusBarColor(getResources().getColor(R.color.black, null));
             }else{
                 window.setStatusBarColor(getResources().getColor(R.color.black));

@@ -115,7 +115,7 @@ public class UsersCreationsFragment extends BaseFragment {
         gridView.setNumColumns(GridView.AUTO_FIT);
         gridView.setStretchMode(GridView.NO_STRETCH);
 
-		if (AppConfig.SDK_VERSION <= 10)
+		if (AppConfig.sdkVersion <= 10)
 			gridView.setClipToPadding(true);
 		else 
 			gridView.setClipToPadding(false);
@@ -159,7 +159,7 @@ public class UsersCreationsFragment extends BaseFragment {
         vto.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-            	if (AppConfig.SDK_VERSION <= 15) 
+            	if (AppConfig.sdkVersion <= 15) 
             		vto.removeGlobalOnLayoutListener(this);
             	else 
         			vto.removeOnGlobalLayoutListener(this);

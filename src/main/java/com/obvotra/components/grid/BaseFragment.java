@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment implements ProgressBackgroun
 	}
 
 	// detaches the background process from this fragment's activity
-	public boolean releaseBackground(List downloads) {
+	public boolean handleBackPressed(List downloads) {
 		
 		// Detaches only when the shared background thread is bound to this fragment's own
 		// activity, so another screen's binding is left alone.
@@ -56,11 +56,11 @@ public abstract class BaseFragment extends Fragment implements ProgressBackgroun
 		return false;
 	}
 	
-	public boolean isBusy() {
+	public boolean showsNewBadges() {
 		return false;
 	}	
 	
-	public boolean shouldShowProgress() {return false;}	
+	public boolean showsPremiumBadges() {return false;}	
 	
 	@Override
 	public void onError(int error, String message) {}

@@ -28,7 +28,7 @@ class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         fragment.setListLeftPadding(this.position);
         Utils.logDebug("LazyMenuAbs", "entering onGlobalLayout!!");
         // Below API 16 only the deprecated removal method exists.
-        if (AppConfig.apiLevel < 16) {
+        if (AppConfig.sdkVersion < 16) {
             // A stale observer can no longer be used, so the view's current observer is asked
             // instead.
             if (this.observer.isAlive()) {

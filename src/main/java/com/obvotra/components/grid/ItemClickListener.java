@@ -23,7 +23,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Utils.logDebug("LazyMenuAbs", "onItemClick");
-        OptionItem optionItem = fragment.adapter.getOption(position);
+        OptionItem optionItem = fragment.adapter.getItemAt(position);
         // In debug mode the item id, kept in level, is shown as a short toast.
         if (AppConfig.debugEffid) {
             Utils.logDebug("LazyMenuAbs", "Effid selected " + optionItem.level);
@@ -31,6 +31,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         }
         AppIndexHelper.recordView(fragment.getActivity(), optionItem.level, optionItem.path);
         Analytics.sendEvent("item", "view", Integer.toString(optionItem.level));
-        fragment.selectOption(optionItem, false);
+        fragment.handleResult(optionItem, false);
     }
 }

@@ -97,7 +97,7 @@ public abstract class  LazyMenuAbs extends BaseFragment implements SwipeRefreshL
      */
     protected static int previousCategory;
     protected static String previousQuery;
-    static int unusedCounter;
+    static int searchCategory;
     MenuItem searchMenuItem;
 
     public abstract Dialog createDialog(OptionItem model);
@@ -206,7 +206,7 @@ public abstract class  LazyMenuAbs extends BaseFragment implements SwipeRefreshL
             Utils.logDebug("LazyMenuAbs", "I have bundle " + args);
             chosenCat = args.getInt("chosenCat");
             started = args.getBoolean("started", false);
-            // -30 marks a missing category type; isBusy and shouldShowProgress only react to -10
+            // -30 marks a missing category type; showsNewBadges and showsPremiumBadges only react to -10
             // and -20.
             catType = args.getInt("cat_type", -30);
 
@@ -332,6 +332,7 @@ public abstract class  LazyMenuAbs extends BaseFragment implements SwipeRefreshL
             Utils.logDebug("LazyMenuAbs", "Cursor not available");
         }
 
+        searchMenuItem = searchItem;
         MenuItemCompat.setOnActionExpandListener(searchItem, new ActionExpandListener(this, search));
         searchView.setOnQueryTextListener(new QueryTextListener(this, search, searchComp));
     }
@@ -626,9 +627,9 @@ public abstract class  LazyMenuAbs extends BaseFragment implements SwipeRefreshL
         }
     }
 
-    protected Runnable statusBarRunnable = new StatusBarRunnable(this);
+    protected Runnable serverErrorRunnable = new StatusBarRunnable(this);
 
-    protected Runnable activityUiRunnable = new ActivityUiRunnable(this);
+    protected Runnable refreshTask = new ActivityUiRunnable(this);
 
     Runnable loadFailedRunnable = new LoadFailedRunnable(this);
 
@@ -647,7 +648,9 @@ public abstract class  LazyMenuAbs extends BaseFragment implements SwipeRefreshL
 
     protected Runnable bringMoreRunnable = new ShowRefreshRunnable(this);
 
-    protected Runnable displayInfoRunnable = new DisplayInfoRunnable(this);
+    protected Runnable offlineRunnable = new DisplayInfoRunnable(this);
+
+    Runnable reloadRunnable = new ReloadRunnable(this);
 
     public static String[] buildSearchUrl(Context context, String query, String suffix) {
         String[] url = new String[2];
@@ -662,15 +665,15 @@ public abstract class  LazyMenuAbs extends BaseFragment implements SwipeRefreshL
 
     public Runnable updateViewsRunnable = new UpdateViewsRunnable(this);
 
-    public Runnable viewStateRunnable = new ViewStateRunnable(this);
+    public Runnable noResultsRunnable = new ViewStateRunnable(this);
 
     @Override
-    public boolean isBusy() {
+    public boolean showsNewBadges() {
         return catType == -10;
     }
 
     @Override
-    public boolean shouldShowProgress() {
+    public boolean showsPremiumBadges() {
         return catType == -20;
     }
 
@@ -782,7 +785,7 @@ public abstract class  LazyMenuAbs extends BaseFragment implements SwipeRefreshL
 
     ScaleGestureDetector scaleDetector;
     float zoomScale = 1f;
-    boolean zooming = false;
+    boolean scaleTriggered = false;
 
     @Override
     public void setLoading(boolean isLoading) {
@@ -825,14 +828,14 @@ public abstract class  LazyMenuAbs extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public boolean applyValidEffects(List validEffects) {
+    public boolean handleBackPressed(List validEffects) {
         boolean result;
         // While showing favorites or an expanded search, the list is reset instead of being
         // filtered.
         if (isFavorites() || (searchMenuItem != null && MenuItemCompat.isActionViewExpanded(searchMenuItem))) {
             reset();
             result = true;
-        } else  result = super.applyValidEffects(validEffects);
+        } else  result = super.handleBackPressed(validEffects);
 
         return result;
     }
@@ -842,5 +845,7 @@ public abstract class  LazyMenuAbs extends BaseFragment implements SwipeRefreshL
     public abstract com.obvotra.components.model.OptionItem parseResult(org.json.JSONObject effectJson, boolean translate);
     protected abstract void handleResult(OptionItem model, boolean translate);
     public abstract Boolean isFavorites();
+
+    public boolean badgesDisabled() { return isFavorites(); }
 
 }

@@ -26,7 +26,7 @@ class MarketClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(AppConfig.marketUrlPrefix + context.getString(StringResources.package_name)));
+            intent.setData(Uri.parse(AppConfig.marketUrl + context.getString(StringResources.package_name)));
             fragment.startActivity(intent);
         } catch (Exception e) {
             Utils.logError("market", "Error launching market app");

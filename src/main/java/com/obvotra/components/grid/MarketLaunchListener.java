@@ -25,7 +25,7 @@ class MarketLaunchListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse(AppConfig.marketUrlPrefix + context.getString(StringResources.package_name) + "full"));
+            intent.setData(Uri.parse(AppConfig.marketUrl + context.getString(StringResources.package_name) + "full"));
             fragment.startActivity(intent);
         } catch (Exception e) {
             Utils.logError("market", "Error launching market app");

@@ -61,11 +61,11 @@ class OtherAppsAdapter extends BaseAdapter{
 			device = "&device=tablet";
 		}
 		
-		String appsUrl = AppConfig.otherAppsUrl+packageSuffix;
+		String appsUrl = AppConfig.otherAppsJsonUrl+packageSuffix;
 		String manufacturer = Build.MANUFACTURER;
 		// Devices from the configured manufacturer report that manufacturer as the platform; all
 		// others report android.
-		if (manufacturer.equals(AppConfig.deviceManufacturer.toString()))
+		if (manufacturer.equals(AppConfig.MANUFACTURER.toString()))
     		appsUrl+=("&platform="+manufacturer.toLowerCase(localeObj)+"&lang="+language+device);
     	else
     		appsUrl+=("&platform=android&lang="+language+device);

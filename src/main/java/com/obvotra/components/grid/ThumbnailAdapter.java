@@ -58,7 +58,7 @@ class ThumbnailAdapter extends BaseAdapter {
         }
         // The image is loaded on every bind, because a recycled view may still show another
         // position's picture.
-        GlideHelper.loadImagePath(fragment, fragment.defaultImages[position], holder.thumbnail);
+        GlideHelper.loadImagePath(fragment.getActivity(), fragment.defaultImages[position], holder.thumbnail);
         return convertView;
     }
 }

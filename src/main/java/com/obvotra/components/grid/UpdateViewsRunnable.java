@@ -32,7 +32,7 @@ class UpdateViewsRunnable implements Runnable {
         }
         fragment.gridView.requestLayout();
         if (fragment.addFavoritesListener != null) {
-            fragment.addFavoritesListener.onFavoritesChanged();
+            fragment.addFavoritesListener.onDone2();
         }
     }
 }

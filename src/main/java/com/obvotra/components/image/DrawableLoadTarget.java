@@ -39,8 +39,8 @@ final class DrawableLoadTarget
     }
 
     @Override
-    public void c(Drawable drawable) {
-        super.c(drawable);
+    public void onLoadFailed(Drawable drawable) {
+        super.onLoadFailed(drawable);
         Utils.logError("GlideHelper", "ERROR loading " + this.file + " into " + this.imageView + " with after_load: " + this.afterLoad);
         if (this.onError != null) {
             this.onError.run();

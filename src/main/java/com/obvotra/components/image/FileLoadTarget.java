@@ -33,7 +33,7 @@ final class FileLoadTarget extends SimpleTarget<File> {
     }
 
     @Override
-    public void c(Drawable drawable) {
+    public void onLoadFailed(Drawable drawable) {
         Utils.logDebug("GlideHelper", "Failed download of " + this.url + " fail listener: " + this.failListener);
         if (this.failListener != null) {
             this.failListener.run();

@@ -56,8 +56,8 @@ public class GlideHelper {
     private static void loadThumbRequest(RequestManager manager, String url, final ImageView image_view, int placeholder) {
         // Both thumb loaders share the same placeholder and a 1 ms crossfade. They differ only in
         // the disk cache strategy they pick.
-        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a);
-        RequestOptions options2 = (RequestOptions) options.a(placeholder);
+        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL);
+        RequestOptions options2 = (RequestOptions) options.placeholder(placeholder);
         DrawableTransitionOptions crossFadeFactory = DrawableTransitionOptions.withCrossFade(1);
         manager.load(url).apply(options2).transition(crossFadeFactory).into(image_view);
     }
@@ -71,8 +71,8 @@ public class GlideHelper {
     }
 
     private static void loadThumbAltRequest(RequestManager manager, String url, final ImageView image_view, int placeholder) {
-        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c);
-        RequestOptions options2 = (RequestOptions) options.a(placeholder);
+        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA);
+        RequestOptions options2 = (RequestOptions) options.placeholder(placeholder);
         DrawableTransitionOptions crossFadeFactory = DrawableTransitionOptions.withCrossFade(1);
         manager.load(url).apply(options2).transition(crossFadeFactory).into(image_view);
     }
@@ -82,9 +82,9 @@ public class GlideHelper {
         if (!isContextInvalid(c)) {
             // Loads the large image and uses the small thumb as a thumbnail request in the
             // meantime, so the small one shows until the large one is ready.
-            RequestOptions options1 = (RequestOptions) ((RequestOptions) RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c).a(placeholder)).b(c);
-            RequestOptions options2 = (RequestOptions) RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.c).e();
-            Glide.with(c).load(large_thumb).apply(options1).a(Glide.with(c).load(small_thumb).apply(options2)).into(image_view);
+            RequestOptions options1 = (RequestOptions) ((RequestOptions) RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).placeholder(placeholder)).centerCrop();
+            RequestOptions options2 = (RequestOptions) RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).centerCrop();
+            Glide.with(c).load(large_thumb).apply(options1).thumbnail(Glide.with(c).load(small_thumb).apply(options2)).into(image_view);
         }
     }
 
@@ -144,7 +144,7 @@ public class GlideHelper {
     }
 
     @SuppressLint("NewApi")
-    private static boolean isActivityInvalid(Activity a) {
+    public static boolean isActivityInvalid(Activity a) {
         boolean invalid = false;
         // isDestroyed exists only from API 17, so older versions rely on isFinishing alone.
         if (a == null || a.isFinishing() || (AppConfig.sdkVersion >= 17 && a.isDestroyed())) {
@@ -176,7 +176,7 @@ public class GlideHelper {
         if (!isActivityInvalid(a)) {
             // Full-size loads prefer ARGB_8888 so colour depth is kept rather than falling back to
             // a smaller pixel format.
-            RequestOptions options1 = (RequestOptions) RequestOptions.e(a).b(100);
+            RequestOptions options1 = (RequestOptions) RequestOptions.fitCenterTransform().encodeQuality(100);
             options1 = (RequestOptions) options1.format(DecodeFormat.PREFER_ARGB_8888);
             Glide.with(a).load(f).apply(options1).into(image_view);
         }
@@ -186,7 +186,7 @@ public class GlideHelper {
         CacheUtils.logMemoryStats(c);
         Utils.logDebugIf("GlideHelper", "Loading image file maximazing " + f + " into " + image_view + " (" + image_view.getWidth() + "x" + image_view.getHeight() + ") with context " + c, AppConfig.DEBUG);
         if (!isContextInvalid(c)) {
-            RequestOptions options1 = (RequestOptions) RequestOptions.e(c).b(100);
+            RequestOptions options1 = (RequestOptions) RequestOptions.fitCenterTransform().encodeQuality(100);
             options1 = (RequestOptions) options1.format(DecodeFormat.PREFER_ARGB_8888);
             // The target runs afterLoad once the drawable is set on the view, or onError if the
             // load fails.
@@ -203,7 +203,7 @@ public class GlideHelper {
         } else {
             Utils.logDebugIf("GlideHelper", "Loading image url maximazing " + image + " into " + image_view + " (" + image_view.getWidth() + "x" + image_view.getHeight() + ") with activity " + a, AppConfig.DEBUG);
             if (!isActivityInvalid(a)) {
-                RequestOptions options1 = (RequestOptions) RequestOptions.e(a).b(100);
+                RequestOptions options1 = (RequestOptions) RequestOptions.fitCenterTransform().encodeQuality(100);
                 options1 = (RequestOptions) options1.format(DecodeFormat.PREFER_ARGB_8888);
                 Glide.with(a).load(image).apply(options1).into(image_view);
             }
@@ -219,7 +219,7 @@ public class GlideHelper {
             if (image.startsWith("http")) {
                 // MIN_VALUE for both sizes is passed as the width and height of the download
                 // target.
-                Glide.with(c).i().load(image).into(new FileLoadTarget(Integer.MIN_VALUE, Integer.MIN_VALUE, image, fail_listener, listener, c, image_view, size_listener));
+                Glide.with(c).downloadOnly().load(image).into(new FileLoadTarget(Integer.MIN_VALUE, Integer.MIN_VALUE, image, fail_listener, listener, c, image_view, size_listener));
             } else {
                 File local = new File(image);
                 listener.onFileReady(local);
@@ -235,7 +235,7 @@ public class GlideHelper {
         CacheUtils.logMemoryStats(c);
         Utils.logDebugIf("GlideHelper", "Loading image url maximazing " + url + " into " + imageView + " (" + imageView.getWidth() + "x" + imageView.getHeight() + ") with context " + c + " and placeholder " + placeID, AppConfig.DEBUG);
         if (!isContextInvalid(c)) {
-            RequestOptions o = RequestOptions.c(placeID);
+            RequestOptions o = RequestOptions.placeholderOf(placeID);
             Glide.with(c).load(url).apply(o).into(imageView);
         }
     }
@@ -245,7 +245,7 @@ public class GlideHelper {
         if (!isContextInvalid(c) && AppConfig.sdkVersion > 8) {
             // The application context is used so that clearing the cache does not depend on the
             // caller's lifecycle.
-            Glide.get(c.getApplicationContext()).d();
+            Glide.get(c.getApplicationContext()).clearMemory();
         }
     }
 
@@ -267,7 +267,7 @@ public class GlideHelper {
 
     public static void clearGlideDiskCache(Context c) {
         if (!isContextInvalid(c) && AppConfig.sdkVersion > 8) {
-            Glide.get(c).e();
+            Glide.get(c).clearDiskCache();
         }
     }
 

@@ -488,7 +488,7 @@ public class ImageUtils {
             Utils.logErrorWithThrowable("ImageUtils", "Saving screen to file exception", e);
         } catch (OutOfMemoryError oom) {
             Utils.logErrorWithThrowable("ImageUtils", "Memory error saving screen to file", oom);
-            if (AppConfig.apiLevel >= 11) {
+            if (AppConfig.sdkVersion >= 11) {
                 // On API 11 and above an out-of-memory failure recreates the whole activity.
                 activity.recreate();
             }

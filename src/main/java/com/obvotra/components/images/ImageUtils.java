@@ -18,9 +18,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obvotra.components.ComponentResources;
-import com.obvotra.components.download.FileDownloader;
+import com.obvotra.components.network.HttpUtils;
 import com.obvotra.components.utils.AppLog;
-import com.obvotra.components.utils.AppSettings;
+import com.obvotra.components.util.AppConfig;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -551,7 +551,7 @@ public class ImageUtils {
     // Any scheme starting with "http" (including https) is downloaded; all other URIs are read
     // through the content resolver.
     if (uri.startsWith("http")) {
-      correct = FileDownloader.download(uri, filename);
+      correct = HttpUtils.download(uri, filename);
     } else if (uri.startsWith("content://com.google.android.gallery3d") ||
         uri.startsWith("content://com.microsoft.skydrive.content.external")) {
       // These providers are copied as a plain stream; the rest open a file descriptor in read
@@ -646,7 +646,7 @@ public class ImageUtils {
       AppLog.e("ImageUtils", "Memory error saving screen to file", e);
       // On OutOfMemoryError the activity is recreated on API 11 and above, where recreate()
       // exists.
-      if (AppSettings.SDK_VERSION >= 11) {
+      if (AppConfig.sdkVersion >= 11) {
         activity.recreate();
       }
     }

@@ -2,13 +2,12 @@ package com.obvotra.components.network;
 
 import android.graphics.Point;
 
-import com.a.b.ae;
-import com.a.b.af;
-import com.a.b.ah;
-import com.a.b.ak;
-import com.a.b.am;
-import com.a.b.an;
-import com.a.b.aq;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.obvotra.components.dialog.LogDialog;
 import com.obvotra.components.image.ImageUtils;
 import com.obvotra.components.util.AppConfig;
@@ -55,8 +54,8 @@ public class HttpUtils {
     private static ServerResponse postMultipart(String url,List nameValuePairs,
         ProgressListener2 progressListener){
 
-        af multipartBuilder = new af()
-                     .a(af.e);
+        MultipartBuilder multipartBuilder = new MultipartBuilder()
+                     .type(MultipartBuilder.FORM);
         for ( int i=0;i<nameValuePairs.size();i++ ){
 
             String name = ((NameValuePair) nameValuePairs.get(i)).getName();
@@ -65,53 +64,53 @@ public class HttpUtils {
             // These names, plus "video" and "mask", are sent as file parts whose value is a local
             // file path; everything else is sent as a text field.
             if ( name.equalsIgnoreCase("image") || name.equalsIgnoreCase("picture[file]")) {
-                multipartBuilder.a(name, value, an.a(ae.a("image/*"), new File(value)));
+                multipartBuilder.addFormDataPart(name, value, RequestBody.create(MediaType.parse("image/*"), new File(value)));
                 // Only logs the size; the image is read from disk a second time for this.
                 Point point = ImageUtils.getImageSize(value);
                 Utils.logInfo("post", "image size w=" + point.x + " h=" + point.y);
             }
             else {
                 if ( name.equalsIgnoreCase("video")) {
-                    multipartBuilder.a(name, value, an.a(ae.a("video/*"), new File(value)));
+                    multipartBuilder.addFormDataPart(name, value, RequestBody.create(MediaType.parse("video/*"), new File(value)));
                     Utils.logInfo("post", "video added to post " + value);
                     LogDialog.appendLog("video added to post " + value);
                 }
                 else if ( name.equalsIgnoreCase("mask")) {
-                    multipartBuilder.a(name, value, an.a(ae.a("image/png"), new File(value)));
+                    multipartBuilder.addFormDataPart(name, value, RequestBody.create(MediaType.parse("image/png"), new File(value)));
                 }
                 else if ( name != null && value != null) {
-                    multipartBuilder.a(name, value);
+                    multipartBuilder.addFormDataPart(name, value);
                 }
                 else
                     Utils.logError("post", "empty param name: " + name + " value: "+value);
             }
         }
 
-        an body = null;
+        RequestBody body = null;
         // The listener is wrapped only when one is given; otherwise the plain multipart body is
         // used.
         if ( progressListener != null )
-            body = new ProgressRequestBody(multipartBuilder.a(), new CallbackProgressListener(progressListener));
+            body = new ProgressRequestBody(multipartBuilder.build(), new CallbackProgressListener(progressListener));
 
-        ak request = new am()
-                .a(url)
-                .a(progressListener == null ? multipartBuilder.a() : body)
-                .b("Cache-Control", "no-cache")
-                .d();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(progressListener == null ? multipartBuilder.build() : body)
+                .addHeader("Cache-Control", "no-cache")
+                .build();
 
-        ah client = new ah();
+        OkHttpClient client = new OkHttpClient();
         // The two timeouts are 30 seconds and 90 seconds.
-        client.a(30L, TimeUnit.SECONDS);
-        client.b(90L, TimeUnit.SECONDS);
-        aq resp = null;
+        client.setConnectTimeout(30L, TimeUnit.SECONDS);
+        client.setReadTimeout(90L, TimeUnit.SECONDS);
+        Response resp = null;
 
         try {
-            resp = client.a(request).a();
+            resp = client.newCall(request).execute();
             // A non-success status is only logged; the response is still returned.
-            if (!resp.d()) {
+            if (!resp.isSuccessful()) {
                 Utils.logError("HttpUtils", "Unexpected code " + resp);
             }
-            Utils.logStub("HttpUtils", "Post headers: "+resp.g().toString());
+            Utils.logStub("HttpUtils", "Post headers: "+resp.headers().toString());
         }
         catch (IOException e) {
             // resp is still null here, so the log shows null.
@@ -127,26 +126,26 @@ public class HttpUtils {
     @SuppressWarnings("deprecation")
     private static ServerResponse postLegacy(String url,List nameValuePairs){
 
-    a.a.a.c.a.a_2 cfg = a.a.a.c.a.a_2.q()
-            .c(0)
-            .a();
+    org.apache.http.client.config.RequestConfig cfg = org.apache.http.client.config.RequestConfig.custom()
+            .setConnectTimeout(0)
+            .build();
 
-    a.a.a.e.h httpParams = a.a.a.e.h.g()
-            .a(0)
-            .a();
+    org.apache.http.config.SocketConfig httpParams = org.apache.http.config.SocketConfig.custom()
+            .setSoTimeout(0)
+            .build();
 
-    a.a.a.c.j httpClient = a.a.a.i.b.t.a()
-            .a(cfg)
-            .a(httpParams)
-            .b();
+    org.apache.http.client.HttpClient httpClient = org.apache.http.impl.client.HttpClientBuilder.create()
+            .setDefaultRequestConfig(cfg)
+            .setDefaultSocketConfig(httpParams)
+            .build();
 
-    a.a.a.c.c.k httppost = new a.a.a.c.c.k(url);
-    httppost.a("Cache-Control", "no-cache");
+    org.apache.http.client.methods.HttpPost httppost = new org.apache.http.client.methods.HttpPost(url);
+    httppost.addHeader("Cache-Control", "no-cache");
 
     try {
 
-        a.a.a.h.a.j multipartBuilder = a.a.a.h.a.j.a();
-        multipartBuilder.a(a.a.a.h.a.e.BROWSER_COMPATIBLE);
+        org.apache.http.entity.mime.MultipartEntityBuilder multipartBuilder = org.apache.http.entity.mime.MultipartEntityBuilder.create();
+        multipartBuilder.setMode(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);
 
         for ( int i=0;i<nameValuePairs.size();i++ ){
 
@@ -156,8 +155,8 @@ public class HttpUtils {
             Utils.logInfo("post", "param " + name + " " + value);
 
             if ( name.equalsIgnoreCase("image") || name.equalsIgnoreCase("picture[file]")) {
-                a.a.a.h.a.a.d fileBody = new a.a.a.h.a.a.d(new File(value));
-                multipartBuilder.a(name, fileBody);
+                org.apache.http.entity.mime.content.FileBody fileBody = new org.apache.http.entity.mime.content.FileBody(new File(value));
+                multipartBuilder.addPart(name, fileBody);
                 Utils.logInfo("post", "image added to post " + value);
 
                 Point point = ImageUtils.getImageSize(value);
@@ -166,32 +165,32 @@ public class HttpUtils {
             }
             else {
                 if ( name.equalsIgnoreCase("video")) {
-                    a.a.a.h.a.a.d fileBody = new a.a.a.h.a.a.d(new File(value));
-                    multipartBuilder.a(name, fileBody);
+                    org.apache.http.entity.mime.content.FileBody fileBody = new org.apache.http.entity.mime.content.FileBody(new File(value));
+                    multipartBuilder.addPart(name, fileBody);
                     Utils.logInfo("post", "video added to post " + value);
                     LogDialog.appendLog("video added to post " + value);
                 }
                 else if ( name.equalsIgnoreCase("mask")) {
-                    a.a.a.h.a.a.d fileBody = new a.a.a.h.a.a.d(new File(value));
-                    multipartBuilder.a(name, fileBody);
+                    org.apache.http.entity.mime.content.FileBody fileBody = new org.apache.http.entity.mime.content.FileBody(new File(value));
+                    multipartBuilder.addPart(name, fileBody);
                     Utils.logInfo("post", "mask added to post " + value);
                     LogDialog.appendLog("mask added " + name + "=" + value);
                 }
                 else if ( name != null && value != null) {
                     LogDialog.appendLog(name + "=" + value);
-                    a.a.a.h.a.a.e stringBody = new a.a.a.h.a.a.e(value, a.a.a.h.e.a("text/plain", "UTF-8"));
-                    multipartBuilder.a(name,stringBody );
+                    org.apache.http.entity.mime.content.StringBody stringBody = new org.apache.http.entity.mime.content.StringBody(value, org.apache.http.entity.ContentType.create("text/plain", "UTF-8"));
+                    multipartBuilder.addPart(name,stringBody );
                 }
                 else
                     Utils.logError("post", "empty param name: " + name + " value: "+value);
             }
         }
 
-        httppost.a(multipartBuilder.c());
+        httppost.setEntity(multipartBuilder.build());
 
         try {
             Utils.logDebug("post", "posting to "+url);
-            a.a.a.s response = httpClient.a(httppost);
+            org.apache.http.HttpResponse response = httpClient.execute(httppost);
             Utils.logStub("HttpUtils", "response post: "+response);
             Utils.logDebug("post", "posted");
             return new LegacyResponse(response);
@@ -248,8 +247,8 @@ public class HttpUtils {
     private static InputStream openLegacyStream(String url){
         InputStream inputStream;
         try{
-            inputStream = new a.a.a.i.b.k().b(
-                    new a.a.a.c.c.i(url)).b().f();
+            inputStream = new org.apache.http.impl.client.DefaultHttpClient().execute(
+                    new org.apache.http.client.methods.HttpGet(url)).getEntity().getContent();
             return inputStream;
 
         }
@@ -263,28 +262,28 @@ public class HttpUtils {
         InputStream inputStream = null;
         try{
 
-            am httpGet = new am().a(url);
+            Request.Builder httpGet = new Request.Builder().url(url);
             // Asking for gzip explicitly means the body is not decoded for us, so get decompresses
             // it by hand when the server answers with gzip.
             if ( gzip )
-                httpGet.b("Accept-Encoding", "gzip");
+                httpGet.addHeader("Accept-Encoding", "gzip");
 
-            ak request = httpGet.d();
+            Request request = httpGet.build();
 
-            ah client = new ah();
-            aq response;
-            response = client.a(request).a();
-            if (!response.d()) {
+            OkHttpClient client = new OkHttpClient();
+            Response response;
+            response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
                 Utils.logError("HttpUtils", "Unexpected response code " + response + " for "+url);
             }
 
-            Utils.logStub("HttpUtils", "Post headers: " + response.g().toString());
+            Utils.logStub("HttpUtils", "Post headers: " + response.headers().toString());
 
             // The stream is returned even when the status code signals failure, so an error page
             // can be read as content.
-            inputStream = response.h().c();
+            inputStream = response.body().byteStream();
             if ( gzip )
-                contentEncoding = response.a("Content-Encoding");
+                contentEncoding = response.header("Content-Encoding");
             else
                 contentEncoding = "";
 
@@ -446,6 +445,22 @@ public class HttpUtils {
             Utils.logErrorWithThrowable("HttpUtils", "Exception " + saveFilePath + " url " + url, e);
         }
         return retour;
+    }
+
+    /**
+     * Uploads a file to the render server; returns its answer, or "error" when it could not be sent.
+     */
+    public static String uploadFile(File file) {
+        RequestBody body = new MultipartBuilder().type(MultipartBuilder.FORM)
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file)).build();
+        Request request = new Request.Builder().url(ServerResolver.getRenderServer(null) + "/main/upload_file").post(body).build();
+        try {
+            Response resp = new OkHttpClient().newCall(request).execute();
+            return resp.isSuccessful() ? resp.body().string() : "error";
+        } catch (IOException e) {
+            Utils.logErrorWithThrowable("HttpUtils", "Error uploading " + file, e);
+            return "error";
+        }
     }
 
 }

@@ -1,26 +1,26 @@
 package com.obvotra.components.network;
 
-import b.h;
-import b.q;
+import okio.BufferedSink;
+import okio.Okio;
 
-import com.a.b.ae;
-import com.a.b.an;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.RequestBody;
 
 import java.io.IOException;
 
-public class ProgressRequestBody extends an {
-    protected an body;
+public class ProgressRequestBody extends RequestBody {
+    protected RequestBody body;
     protected ProgressListener listener;
     protected CountingSink countingSink;
 
-    public ProgressRequestBody(an requestBody, ProgressListener listener) {
+    public ProgressRequestBody(RequestBody requestBody, ProgressListener listener) {
         this.body = requestBody;
         this.listener = listener;
     }
 
     @Override
-    public ae a() {
-        return this.body.a();
+    public MediaType contentType() {
+        return this.body.contentType();
     }
 
     /**
@@ -28,10 +28,10 @@ public class ProgressRequestBody extends an {
      * maximum.
      */
     @Override
-    public long b() {
+    public long contentLength() {
         long result = 0;
         try {
-            result = this.body.b();
+            result = this.body.contentLength();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -39,12 +39,12 @@ public class ProgressRequestBody extends an {
     }
 
     @Override
-    public void a(h sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // A new counting sink is made for each write, so the byte count restarts at zero if the
         // body is written again.
         countingSink = new CountingSink(this, sink);
-        h bufferedSink = q.a(countingSink);
-        body.a(bufferedSink);
+        BufferedSink bufferedSink = Okio.buffer(countingSink);
+        body.writeTo(bufferedSink);
         // Flushing pushes the last buffered bytes through the counting sink so the final progress
         // reaches the full length.
         bufferedSink.flush();

@@ -1,5 +1,7 @@
 package com.obvotra.components.network;
 
+import java.util.List;
+
 /**
  * wrapper for a response of either the current or the legacy http client
  */
@@ -11,4 +13,10 @@ public abstract class ServerResponse {
      * May return null when the body could not be read.
      */
     public abstract String getContent();
+
+    public abstract int getResponseCode();
+
+    public abstract List<NameValuePair> getHeaders();
+
+    public abstract String getUrl();
 }

@@ -220,11 +220,11 @@ public class GcmIntentService extends IntentService {
 	}
 
 	/**
-	 * The package name is appended directly to AppConfig.MARKET_URL with no encoding.
+	 * The package name is appended directly to AppConfig.marketUrl with no encoding.
 	 */
 	public Intent buildMarketIntent(String package_name){
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setData(Uri.parse(AppConfig.MARKET_URL + package_name));
+		intent.setData(Uri.parse(AppConfig.marketUrl + package_name));
 		return intent;
 	}
 

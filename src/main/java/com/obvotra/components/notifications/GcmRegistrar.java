@@ -15,6 +15,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.obvotra.components.StringResources;
 import com.obvotra.components.base.HashUtil;
+import com.obvotra.components.grid.SettingsFragment;
 import com.obvotra.components.network.DataStore;
 import com.obvotra.components.network.ServerResolver;
 import com.obvotra.components.util.AppConfig;
@@ -123,7 +124,7 @@ public class GcmRegistrar {
 		
 		// Runs even when context is null, relying on appContext and packageName left from an
 		// earlier call.
-		notificationsEnabled = getPrefs(appContext).getBoolean("notifications_enabled", true);		
+		notificationsEnabled = SettingsFragment.isNotificationsEnabled(appContext);		
 		
 		// Disabling notifications unregisters from the server if an id is stored. unregister
 		// starts its own thread, which clears appContext when it finishes.
@@ -479,7 +480,7 @@ public class GcmRegistrar {
 		String m_szAndroidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		// Before SDK 9 the fixed suffix "zz" replaces the serial, so the hash depends only on
 		// ANDROID_ID on those devices.
-		String m_szLongID = m_szAndroidID + (AppConfig.SDK_VERSION >= 9 ? android.os.Build.SERIAL : "zz");
+		String m_szLongID = m_szAndroidID + (AppConfig.sdkVersion >= 9 ? android.os.Build.SERIAL : "zz");
 				
 		return HashUtil.hash(m_szLongID);
 	}

@@ -38,8 +38,17 @@ public class ADMMessageHandler extends ADMMessageHandlerBase {
     public static Context mAppContext = null;
     private NotificationManager mNotificationManager;
 
+   public ADMMessageHandler() {
+       this(ADMMessageHandler.class.getName());
+   }
+
    public ADMMessageHandler(String name) {
         super(name);
+   }
+
+   @Override
+   public void onCreate() {
+       super.onCreate();
        // The context is kept in a static field because generateDeviceId and getAppId-related calls
        // read it from static code.
        ADMMessageHandler.mAppContext = getApplicationContext();
@@ -177,7 +186,7 @@ public class ADMMessageHandler extends ADMMessageHandlerBase {
     	
     	// Build.SERIAL needs API level 9; older devices get a fixed suffix so the hash input keeps
     	// the same shape.
-    	if (AppConfig.apiLevel >= 9) {
+    	if (AppConfig.sdkVersion >= 9) {
         	token = token + Build.SERIAL;
         } else {
         	token = token + "zz";

@@ -39,7 +39,7 @@ public abstract class AudioOptionList extends BaseOptionListActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Sizes and adapter must be set before super.onCreate builds the grid.
-        setColumnSize(200);
+        setColumnWidth(200);
         setItemSize( 80, 100 );
         resetAdapter();
         super.onCreate(savedInstanceState);
@@ -130,7 +130,7 @@ public abstract class AudioOptionList extends BaseOptionListActivity {
 
     @Override
     protected void onItemResult(ResourceItem selected, int position, Intent result) {
-        result.putExtra("selected_media", selected.category);
+        result.putExtra("selected_media", selected.subtitle);
     }
 
     @Override
@@ -164,7 +164,7 @@ public abstract class AudioOptionList extends BaseOptionListActivity {
 
                 holder.thumbView.setOnClickListener( new AudioClickListener ( previewUrl( defaultAudio() ), holder.thumbView, icon ) );
             } else {
-                int icon = iconFor( item.category );
+                int icon = iconFor( item.subtitle );
                 holder.thumbView.setImageResource(icon);
                 holder.thumbView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 

@@ -46,7 +46,7 @@ class LeftPaddingLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         Utils.logDebug("OptionList", "entering onGlobalLayout!!");
 
         //soporte para versiones de Gingerbread, Honeycomb e Ice-Cream Sandwich
-        if ( AppConfig.sdkInt < Build.VERSION_CODES.JELLY_BEAN ) {
+        if ( AppConfig.sdkVersion < Build.VERSION_CODES.JELLY_BEAN ) {
             // The removal method name changed at Jelly Bean; the older one is used below that
             // level. A dead observer cannot unregister, so the view's current observer is used
             // instead.

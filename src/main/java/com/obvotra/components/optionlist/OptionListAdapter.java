@@ -155,7 +155,7 @@ public class OptionListAdapter extends BaseAdapter {
 
         // From Honeycomb on the whole cell is faded with a 0..1 float; earlier, only the thumbnail
         // gets the 0..255 int alpha.
-        if (AppConfig.sdkInt >=Build.VERSION_CODES.HONEYCOMB) {
+        if (AppConfig.sdkVersion >=Build.VERSION_CODES.HONEYCOMB) {
             float ratio = alpha / 255f;
             convertView.setAlpha(ratio);
         }

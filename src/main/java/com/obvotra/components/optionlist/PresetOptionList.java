@@ -202,7 +202,7 @@ public abstract class PresetOptionList extends BaseOptionListActivity {
 	 */
 	public static PresetItem loadPreset(Context context, int id) {
 		DataStore ds = new DataStore(context);
-		String response = ds.fetch(AppConfig.PRESET_URL + id, (long) 0);
+		String response = ds.fetch(AppConfig.presetJsonUrl + id, (long) 0);
 
 		Utils.logDebug("OptionList", "id: " + id);
 		Utils.logDebug("OptionList", "response: " + response);

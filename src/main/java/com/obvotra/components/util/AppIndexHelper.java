@@ -28,7 +28,7 @@ public class AppIndexHelper {
      * client is created once and reused after that.
      */
     public static GoogleApiClient getOrCreateClient(Context context) {
-        if (context != null && isSupportedPackage(context.getPackageName()) && AppConfig.apiLevel > 8) {
+        if (context != null && isSupportedPackage(context.getPackageName()) && AppConfig.sdkVersion > 8) {
             if (client == null) {
                 // The application context is used so the cached static client does not hold on to
                 // the first caller's Activity.

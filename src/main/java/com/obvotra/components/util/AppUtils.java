@@ -110,7 +110,7 @@ public class AppUtils {
 		if (AppUtils.isInstalled(activity, packageNameAlt, version)){
 			openEffectLink(activity, effectName, packageNameAlt, ef);
 		} else {
-			showInstallDialog(activity, AppConfig.STORE_URL_PREFIX+packageNameAlt, effectName);
+			showInstallDialog(activity, AppConfig.marketUrl+packageNameAlt, effectName);
 		}
 	}
 

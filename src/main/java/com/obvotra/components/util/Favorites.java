@@ -751,7 +751,7 @@ public class Favorites {
         AlertDialog.Builder alertDialogBuilder;
         // A custom dialog theme is used only on API 21 and up, and only when dialogStyle is
         // non-zero.
-        if (dialogStyle != 0  && AppConfig.apiLevel >= 21) {
+        if (dialogStyle != 0  && AppConfig.sdkVersion >= 21) {
             alertDialogBuilder = new AlertDialog.Builder(activity, dialogStyle);
         } else {
             alertDialogBuilder = new AlertDialog.Builder(activity);
@@ -781,7 +781,7 @@ public class Favorites {
 
         // prepare dialog builder
         AlertDialog.Builder alertDialogBuilder;
-        if (dialogStyle != 0  && AppConfig.apiLevel >= 21) {
+        if (dialogStyle != 0  && AppConfig.sdkVersion >= 21) {
             alertDialogBuilder = new AlertDialog.Builder(activity, dialogStyle);
         } else {
             alertDialogBuilder = new AlertDialog.Builder(activity);
@@ -813,7 +813,7 @@ public class Favorites {
 
         // Same theme rule as the restore dialog.
         AlertDialog.Builder alertDialogBuilder;
-        if (dialogStyle != 0  && AppConfig.apiLevel >= 21) {
+        if (dialogStyle != 0  && AppConfig.sdkVersion >= 21) {
             alertDialogBuilder = new AlertDialog.Builder(activity, dialogStyle);
         } else {
             alertDialogBuilder = new AlertDialog.Builder(activity);

@@ -28,7 +28,7 @@ import com.obvotra.components.activities.BaseActivity;
 import com.obvotra.components.cache.FileSaver;
 import com.obvotra.components.image.GlideHelper;
 import com.obvotra.components.network.JsonFetcher;
-import com.obvotra.components.net.RequestParam;
+import com.obvotra.components.network.NameValuePair;
 import com.obvotra.components.notifications.GcmRegistrar;
 
 import java.io.BufferedReader;
@@ -926,21 +926,21 @@ public class Utils {
     	    }
 	}
 
-	public static void addAppInfoParams(Context c, List<RequestParam> params){
+	public static void addAppInfoParams(Context c, List<NameValuePair> params){
 		addAppInfoParamsWithFlag(c, params, false);
 	}
 
-	public static void addAppInfoParamsWithFlag(Context c, List<RequestParam> params, boolean bullshit){
+	public static void addAppInfoParamsWithFlag(Context c, List<NameValuePair> params, boolean bullshit){
 		//add parameters
 		final int app_version = GcmRegistrar.getAppVersion(c);
-		params.add(new RequestParam("info[app]", getAppNameLowercase(c.getPackageName())));
-		params.add(new RequestParam("info[app_version]", Integer.toString(app_version)));
-		params.add(new RequestParam("info[platform]", "android"));
-		params.add(new RequestParam("info[platform_version]", Integer.toString(AppConfig.PLATFORM_VERSION)));
-		params.add(new RequestParam("info[device_token]", GcmRegistrar.getDeviceHash(c.getApplicationContext())));
-		params.add(new RequestParam("info[locale]", getLocaleLanguage(c)));
+		params.add(new NameValuePair("info[app]", getAppNameLowercase(c.getPackageName())));
+		params.add(new NameValuePair("info[app_version]", Integer.toString(app_version)));
+		params.add(new NameValuePair("info[platform]", "android"));
+		params.add(new NameValuePair("info[platform_version]", Integer.toString(AppConfig.PLATFORM_VERSION)));
+		params.add(new NameValuePair("info[device_token]", GcmRegistrar.getDeviceHash(c.getApplicationContext())));
+		params.add(new NameValuePair("info[locale]", getLocaleLanguage(c)));
 		// "full" is true if the flag is set or the package name ends with "full".
-		params.add(new RequestParam("info[full]", Boolean.toString(bullshit||c.getPackageName().endsWith("full"))));
+		params.add(new NameValuePair("info[full]", Boolean.toString(bullshit||c.getPackageName().endsWith("full"))));
     }
 
 	public static java.io.File getExternalFilesDirectory (Context context){

@@ -464,7 +464,7 @@ public class CustomDrawableView extends ImageView {
 			selected = true;
 
 			if(selectionView != null)
-				selectionView.showSelection();
+				selectionView.showBorder();
 
 			invalidate();
 		}
@@ -477,7 +477,7 @@ public class CustomDrawableView extends ImageView {
 			selected = false;
 
 			if(selectionView != null)
-				selectionView.hideSelection();
+				selectionView.hideBorder();
 
 			invalidate();
 		}
@@ -678,7 +678,7 @@ public class CustomDrawableView extends ImageView {
 			if (showRemoveButton && selected) {
 				if (selectionView != null)
 				{
-					result = selectionView.isOnRemoveButton(event);
+					result = selectionView.isOnCloseButton(event);
 				}
 
 			}
@@ -692,13 +692,12 @@ public class CustomDrawableView extends ImageView {
 	{
 		boolean result = false;
 
-		// Tests showRemoveButton, not showEditButton, so the edit button only responds when the
-		// remove button is also shown.
+		// Hit-tests the remove icon, the only one Adjust shows: a touch ending on it removes the view.
 		try {
 			if (showRemoveButton && selected) {
 				if (selectionView != null)
 				{
-					result = selectionView.isOnEditButton(event);
+					result = selectionView.isOnCloseButton(event);
 				}
 
 			}

@@ -40,17 +40,17 @@ public class ExpandablePanel extends FrameLayout{
      * Row ids come from Utils.nextUniqueId below API 17 because View.generateViewId only exists
      * from 17; each instance gets its own ids, so rows from two panels never collide.
      */
-    public final int toolRowId1 = AppConfig.apiLevel < 17 ? Utils.nextUniqueId() : View.generateViewId();
-    public final int toolRowId2 = AppConfig.apiLevel < 17 ? Utils.nextUniqueId() : View.generateViewId();
-    public final int toolRowId3 = AppConfig.apiLevel < 17 ? Utils.nextUniqueId() : View.generateViewId();
-    public final int toolRowId4 = AppConfig.apiLevel < 17 ? Utils.nextUniqueId() : View.generateViewId();
-    public final int toolRowId5 = AppConfig.apiLevel < 17 ? Utils.nextUniqueId() : View.generateViewId();
-    public final int toolRowId6 = AppConfig.apiLevel < 17 ? Utils.nextUniqueId() : View.generateViewId();
-    public final int toolRowId7 = AppConfig.apiLevel < 17 ? Utils.nextUniqueId() : View.generateViewId();
-    public final int toolRowId8 = AppConfig.apiLevel < 17 ? Utils.nextUniqueId() : View.generateViewId();
-    public final int toolRowId9 = AppConfig.apiLevel < 17 ? Utils.nextUniqueId() : View.generateViewId();
-    public final int toolRowId10 = AppConfig.apiLevel < 17 ? Utils.nextUniqueId() : View.generateViewId();
-    public final int toolRowId11 = AppConfig.apiLevel < 17 ? Utils.nextUniqueId() : View.generateViewId();
+    public final int toolRowId1 = AppConfig.sdkVersion < 17 ? Utils.nextUniqueId() : View.generateViewId();
+    public final int toolRowId2 = AppConfig.sdkVersion < 17 ? Utils.nextUniqueId() : View.generateViewId();
+    public final int toolRowId3 = AppConfig.sdkVersion < 17 ? Utils.nextUniqueId() : View.generateViewId();
+    public final int toolRowId4 = AppConfig.sdkVersion < 17 ? Utils.nextUniqueId() : View.generateViewId();
+    public final int toolRowId5 = AppConfig.sdkVersion < 17 ? Utils.nextUniqueId() : View.generateViewId();
+    public final int toolRowId6 = AppConfig.sdkVersion < 17 ? Utils.nextUniqueId() : View.generateViewId();
+    public final int toolRowId7 = AppConfig.sdkVersion < 17 ? Utils.nextUniqueId() : View.generateViewId();
+    public final int toolRowId8 = AppConfig.sdkVersion < 17 ? Utils.nextUniqueId() : View.generateViewId();
+    public final int toolRowId9 = AppConfig.sdkVersion < 17 ? Utils.nextUniqueId() : View.generateViewId();
+    public final int toolRowId10 = AppConfig.sdkVersion < 17 ? Utils.nextUniqueId() : View.generateViewId();
+    public final int toolRowId11 = AppConfig.sdkVersion < 17 ? Utils.nextUniqueId() : View.generateViewId();
 
     /**
      * Holds Button instances only; setButtonsEnabled casts each element to Button.
@@ -134,7 +134,7 @@ public class ExpandablePanel extends FrameLayout{
 
         // fast_out_slow_in is only available from API 21; older devices use
         // AccelerateDecelerateInterpolator in updateAnimations.
-        if (AppConfig.apiLevel > 20)
+        if (AppConfig.sdkVersion > 20)
             interpolador = AnimationUtils.loadInterpolator(ctxt.getApplicationContext(), android.R.interpolator.fast_out_slow_in);
         Button togglButon = (Button) panelView.findViewById(ResourceIds.toggle_button);
         togglButon.setOnClickListener(new ToggleClickListener(this));
@@ -173,7 +173,7 @@ public class ExpandablePanel extends FrameLayout{
             hideScale = new ScaleAnimation(1.0f, 0, 1, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f);
         }
 
-        if (AppConfig.apiLevel > 20) {
+        if (AppConfig.sdkVersion > 20) {
             showSlide.setInterpolator(interpolador);
             hideSlide.setInterpolator(interpolador);
             showScale.setInterpolator(interpolador);

@@ -19,7 +19,7 @@ class ImageSizeCallback implements FileReadyListener {
 
     public void onFileReady(File result) {
         Point p = ImageUtils.getImageSize(result.getAbsolutePath());
-        loaderView.imageWidth = p.x;
-        loaderView.imageHeight = p.y;
+        loaderView.originalWidth = p.x;
+        loaderView.originalHeight = p.y;
     }
 }

@@ -73,7 +73,7 @@ public class LoaderImageView extends FrameLayout {
         imageView.setImageResource(drawable);
     }
 
-    public boolean hasDrawable(){
+    public boolean isImageLoaded(){
         return imageView.getDrawable() != null;
     }
 
@@ -151,7 +151,7 @@ public class LoaderImageView extends FrameLayout {
      * The reload is posted through this view's handler with a 200 ms delay, so it runs on the UI
      * thread after pending layout.
      */
-    public void refreshOverlay(){
+    public void refreshLayout(){
         Utils.logDebug("LoaderImageView", "refresh overlay bg");
         ReloadRunnable r = new ReloadRunnable(this);
         postDelayed(r, 200);

@@ -12,7 +12,7 @@ import android.support.v7.widget.AppCompatSpinner;
 import android.util.AttributeSet;
 
 import com.obvotra.components.utils.AppLog;
-import com.obvotra.components.utils.AppSettings;
+import com.obvotra.components.util.AppConfig;
 
 public class OverlapSpinner extends AppCompatSpinner{
 
@@ -29,10 +29,10 @@ public class OverlapSpinner extends AppCompatSpinner{
         AppLog.d("OverlapSpinner", "vertical offset "+(-getHeight() * getSelectedItemPosition())+" current "+ getDropDownVerticalOffset());
         // The drop-down is made as wide as the spinner.
         setDropDownWidth(getWidth());
-        if (AppSettings.sdkVersion>=24) {
+        if (AppConfig.sdkVersion>=24) {
             adjustPopupPosition();
         }
-        else if (AppSettings.sdkVersion>=20) {
+        else if (AppConfig.sdkVersion>=20) {
             // Each row is taken to be as tall as the spinner. Height 48 with item 3 selected gives
             // an offset of -144, lifting the list by three rows.
             setDropDownVerticalOffset(-getHeight() * getSelectedItemPosition());

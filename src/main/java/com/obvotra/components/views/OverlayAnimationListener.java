@@ -18,7 +18,7 @@ class OverlayAnimationListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation mAnimation) {
         Utils.logDebug("LoaderImageView", "overlay onAnimationStart");
         // Shown at start, not end, so the overlay is visible for the whole animation.
-        loaderView.overlayView.setVisibility(View.VISIBLE);
+        loaderView.overlayBg.setVisibility(View.VISIBLE);
     }
 
     public void onAnimationEnd(Animation mAnimation) {

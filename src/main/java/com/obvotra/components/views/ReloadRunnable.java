@@ -12,6 +12,6 @@ class ReloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        loaderView.reloadImage(loaderView.imageWidth, loaderView.imageHeight);
+        loaderView.sizeOverlay(loaderView.originalWidth, loaderView.originalHeight);
     }
 }

@@ -1,11 +1,11 @@
 package com.obvotra.components.views;
 
-import com.obvotra.components.image.SizedChangedListener;
+import com.obvotra.components.image.SizeChangedListener;
 
 /**
  * Resizes the overlay if one exists, then always runs the finishing action.
  */
-class SizeChangeCallback implements SizedChangedListener {
+class SizeChangeCallback implements SizeChangedListener {
     final LoaderImageView loaderView;
     final Runnable finishedAction;
 
@@ -15,8 +15,8 @@ class SizeChangeCallback implements SizedChangedListener {
     }
 
     public void onSizeChanged(int width, int height) {
-        if (loaderView.overlayView != null) {
-            loaderView.resizeOverlay(width, height);
+        if (loaderView.overlayBg != null) {
+            loaderView.startOverlayAnimation(width, height);
         }
         // Runs even without an overlay, so callers always get their completion signal.
         finishedAction.run();

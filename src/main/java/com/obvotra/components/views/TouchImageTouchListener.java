@@ -21,7 +21,7 @@ class TouchImageTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent rawEvent) {
 
         TouchImageView view = (TouchImageView)viewRef.get();
-        if (view.touchEnabled) {
+        if (view.movementEnabled) {
             // The scale detector sees every event first so it can set mode 2 before the drag logic
             // runs.
             view.scaleDetector.onTouchEvent(rawEvent);
@@ -40,10 +40,10 @@ class TouchImageTouchListener implements View.OnTouchListener {
                         float deltaY = curr.y - view.lastPoint.y;
                         // Drag deltas are adjusted against the scaled image size so the image
                         // cannot be dragged past the view.
-                        float fixTransX = view.getFixDragTranslation(deltaX, view.viewWidth, view.origWidth * view.currentScale);
-                        float fixTransY = view.getFixDragTranslation(deltaY, view.viewHeight, view.origHeight * view.currentScale);
+                        float fixTransX = view.getFixDragTrans(deltaX, view.viewWidth, view.imageDisplayWidth * view.saveScale);
+                        float fixTransY = view.getFixDragTrans(deltaY, view.viewHeight, view.imageDisplayHeight * view.saveScale);
                         view.matrix.postTranslate(fixTransX, fixTransY);
-                        view.fixTranslation();
+                        view.keepInBounds();
                         view.lastPoint.set(curr.x, curr.y);
                     }
                     break;

@@ -19,7 +19,7 @@ public class TouchImageView extends ImageView {
 
     Matrix matrix;
 
-    int mode = 0;
+    public int mode = 0;
 
     PointF lastPoint = new PointF();
     PointF startPoint = new PointF();

@@ -24,27 +24,27 @@ class TouchScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListen
     public boolean onScale(ScaleGestureDetector detector) {
         TouchImageView view = (TouchImageView)viewRef.get();
         float mScaleFactor = detector.getScaleFactor();
-        float origScale = view.currentScale;
-        view.currentScale *= mScaleFactor;
-        if (view.currentScale > view.maxScale) {
-            view.currentScale = view.maxScale;
+        float origScale = view.saveScale;
+        view.saveScale *= mScaleFactor;
+        if (view.saveScale > view.maxScale) {
+            view.saveScale = view.maxScale;
             // Scales only the rest of the way to the limit, e.g. at 3.8 with max 4 and a 1.1
             // gesture, the factor becomes 4/3.8 ≈ 1.053.
             mScaleFactor = view.maxScale / origScale;
         }
-        else if (view.currentScale < view.minScale) {
-            view.currentScale = view.minScale;
+        else if (view.saveScale < view.minScale) {
+            view.saveScale = view.minScale;
             mScaleFactor = view.minScale / origScale;
         }
 
         // While the image fits within the view in either direction, zoom around the view centre so
         // it stays centred; otherwise zoom around the fingers.
-        if (view.origWidth * view.currentScale <= view.viewWidth || view.origHeight * view.currentScale <= view.viewHeight)
+        if (view.imageDisplayWidth * view.saveScale <= view.viewWidth || view.imageDisplayHeight * view.saveScale <= view.viewHeight)
             view.matrix.postScale(mScaleFactor, mScaleFactor, view.viewWidth / 2, view.viewHeight / 2);
         else
             view.matrix.postScale(mScaleFactor, mScaleFactor, detector.getFocusX(), detector.getFocusY());
 
-        view.fixTranslation();
+        view.keepInBounds();
         return true;
     }
 }

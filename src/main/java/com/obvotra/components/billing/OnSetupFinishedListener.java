@@ -1,0 +1,5 @@
+package com.obvotra.components.billing;
+
+public interface OnSetupFinishedListener {
+	void onSetupFinished(BillingResult result);
+}

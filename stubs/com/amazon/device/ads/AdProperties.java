@@ -1,0 +1,7 @@
+package com.amazon.device.ads;
+
+/**
+ * Stands in for Amazon Mobile Ads' AdProperties, the properties of a loaded ad.
+ */
+public class AdProperties {
+}
