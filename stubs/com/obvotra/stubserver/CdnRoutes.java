@@ -39,7 +39,7 @@ class CdnRoutes implements StubServer.Route {
 			call.send(404, "text/plain", new byte[0]);
 			return true;
 		}
-		String color = String.valueOf(item.getOrDefault("color", "808080"));
+		String color = String.valueOf(item.getOrDefault("color1", item.getOrDefault("color", "808080")));
 		switch (ext) {
 			case "png":
 			case "jpg":

@@ -111,7 +111,7 @@ class JsonRoutes implements StubServer.Route {
 
 	static List<Map<String, Object>> newest(List<Map<String, Object>> items) {
 		List<Map<String, Object>> sorted = new ArrayList<>(items);
-		sorted.sort((a, b) -> Long.compare(Long.parseLong(String.valueOf(b.get("id"))), Long.parseLong(String.valueOf(a.get("id")))));
+		sorted.sort((a, b) -> Long.compare(Long.parseLong(String.valueOf(b.getOrDefault("id", b.get("effid")))), Long.parseLong(String.valueOf(a.getOrDefault("id", a.get("effid"))))));
 		return sorted;
 	}
 

@@ -40,11 +40,13 @@ public class StubServer {
 	/** Every route, asked in this order. Each area adds its own route class here, one line each. */
 	static final Route[] ROUTES = {
 			new ServerRoutes(),
+			new GridRoutes(),
 			new JsonRoutes(),
 			new CdnRoutes(),
 			new NotifRoutes(),
 			new TextRoutes(),
 			new RenderRoutes(),
+			new CommunityRoutes(),
 	};
 
 	/** Hosts that act as stopped (the connection works, every answer is a 503 with an empty body). */

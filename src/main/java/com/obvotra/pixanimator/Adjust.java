@@ -321,12 +321,13 @@ public class Adjust extends BaseActivity implements
 
 
                     // An existing photo path starts the editor with one mode 3 view, which is laid
-                    // out once the view has been posted. Without one, the empty editor is set up
-                    // with every photo button disabled.
+                    // out after the overlay frame (a view already in the layout, so the post runs)
+                    // has been laid out. Without one, the empty editor is set up with every photo
+                    // button disabled.
                     if ((photoPath != null) && !photoPath.equals("") && new File(photoPath).exists()) {
                         currentView = new CustomDrawableView(this, true, true, (FrameLayout) findViewById(R.id.selectionlayout), 3);
 
-                        currentView.post(new LayoutRunnable(this));
+                        frameView.post(new LayoutRunnable(this));
 
 
                     } else {

@@ -21,7 +21,7 @@ class AudioDownloadRunnable implements Runnable {
         if (duration_of_sound > 100)
             duration_of_sound = 100;
         String download_mp3_url = ServerResolver.getCdnServer(video) + "/cdn/images/pa_audio/" + video.options.defaultAudioPath + "_" + duration_of_sound + ".mp3";
-        video.audioPath = CacheUtils.getAudioCachePath(video, video.options.daeId,duration_of_sound);
+        video.audioPath = CacheUtils.getAudioCachePath(video, video.options.defaultAudioPath,duration_of_sound);
         Utils.logDebug("DoneVideo","download_mp3_url: "+download_mp3_url);
         Utils.logDebug("DoneVideo","audio_duration: "+duration_of_sound);
         Utils.logDebug("DoneVideo", "audio_path_run: " + video.audioPath);

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.obvotra.components.community.CommunityActivity;
 import com.obvotra.components.community.fragments.FragmentCommunity;
-import com.obvotra.components.utils.AppLog;
+import com.obvotra.components.util.Utils;
 import com.obvotra.components.util.AppConfig;
 
 public class SearchCommunity extends CommunityActivity
@@ -31,7 +31,7 @@ public class SearchCommunity extends CommunityActivity
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		AppLog.d("SearchCommunity", "onCreateOptionsMenu");
+		Utils.logDebug("SearchCommunity", "onCreateOptionsMenu");
 		getMenuInflater().inflate(R.menu.only_search_expanded, menu);
 
 		MenuItem menuSearch = menu.findItem(R.id.only_search_id);
@@ -39,16 +39,16 @@ public class SearchCommunity extends CommunityActivity
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 		// The searchable configuration is fetched for this activity's own component name.
 		searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
-		AppLog.d("SearchCommunity", "searchView: " + searchView);
+		Utils.logDebug("SearchCommunity", "searchView: " + searchView);
 
 		ImageView searchButtonView = (ImageView) searchView.findViewById(R.id.search_button);
-		AppLog.d("SearchCommunity", "searchButtonView: " + searchButtonView);
+		Utils.logDebug("SearchCommunity", "searchButtonView: " + searchButtonView);
 
 		final SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
-		AppLog.d("SearchCommunity", "searchAutoComplete: " + searchAutoComplete);
+		Utils.logDebug("SearchCommunity", "searchAutoComplete: " + searchAutoComplete);
 
 		View searchPlate = searchView.findViewById(R.id.search_plate);
-		AppLog.d("SearchCommunity", "searchPlate: " + searchPlate);
+		Utils.logDebug("SearchCommunity", "searchPlate: " + searchPlate);
 
 		// Binds to whichever tab is current when the menu is built; the cast assumes that fragment
 		// is a FragmentCommunity.

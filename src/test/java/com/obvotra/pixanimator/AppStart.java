@@ -29,7 +29,7 @@ public final class AppStart {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = start(launcher).get();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(50));
+        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity main = start(next).visible().get();
         idle(main);
@@ -45,7 +45,7 @@ public final class AppStart {
     /** Runs the main looper and lets background work post back, a few rounds. */
     public static void idle(Activity activity) throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();

@@ -35,11 +35,11 @@ public class Start {
             StubServer.start(Integer.getInteger("start.port", 0));
         Activity main = AppStart.launch();
         View window = main.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
         List<String> texts = new ArrayList<>();
         AppStart.collectTexts(window, texts);
         System.out.println("Shown by " + main.getClass().getSimpleName() + ": " + texts);
-        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
         File png = new File("target/start.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

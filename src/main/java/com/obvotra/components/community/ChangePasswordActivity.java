@@ -20,8 +20,8 @@ import android.widget.EditText;
 import com.obvotra.components.ComponentResources;
 import com.obvotra.components.activities.BaseActivity;
 import com.obvotra.components.network.NameValuePair;
-import com.obvotra.components.utils.Analytics;
-import com.obvotra.components.utils.AppLog;
+import com.obvotra.components.util.Analytics;
+import com.obvotra.components.util.Utils;
 import com.obvotra.components.util.AppConfig;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
         setContentView(ComponentResources.layout.change_password);
 
-        AppLog.setupToolbar(this, getString(ComponentResources.string.change_password), 0);
+        Utils.setActionBarTitle(this, getString(ComponentResources.string.change_password), 0);
 
         //Add back button
         try {
@@ -55,7 +55,7 @@ public class ChangePasswordActivity extends BaseActivity {
             // from stopping onCreate.
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (NullPointerException e) {
-            AppLog.logException(e);
+            Utils.logException(e);
         }
 
         initServerUrl();
@@ -112,9 +112,9 @@ public class ChangePasswordActivity extends BaseActivity {
                 parameters.add(new NameValuePair("user[password_confirmation]", confirmPasswordEdit.getText().toString()));
 
                 // Only the parameter names are logged, with the values masked.
-                AppLog.d("ChangePassword", "user[current_password]: ***");
-                AppLog.d("ChangePassword", "user[password]: ***");
-                AppLog.d("ChangePassword", "user[password_confirmation]: ***");
+                Utils.logDebug("ChangePassword", "user[current_password]: ***");
+                Utils.logDebug("ChangePassword", "user[password]: ***");
+                Utils.logDebug("ChangePassword", "user[password_confirmation]: ***");
 
                 //Success
                 final Runnable run_ok = new Runnable() {
@@ -191,7 +191,7 @@ public class ChangePasswordActivity extends BaseActivity {
         }
 
         if(!validated) {
-            AppLog.d("ChangePassword", "ERROR CONFIRM PASSWORD");
+            Utils.logDebug("ChangePassword", "ERROR CONFIRM PASSWORD");
             showErrorDialog(ComponentResources.string.error_password_formed);
         }
 

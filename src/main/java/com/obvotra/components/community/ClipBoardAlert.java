@@ -25,7 +25,7 @@ import com.obvotra.components.ComponentResources;
 import com.obvotra.components.activities.BaseActivity;
 import com.obvotra.components.images.BitmapHelper;
 import com.obvotra.components.session.SessionManager;
-import com.obvotra.components.utils.AppLog;
+import com.obvotra.components.util.Utils;
 import com.obvotra.components.util.AppConfig;
 import com.obvotra.components.utils.ShareUtils;
 
@@ -49,13 +49,13 @@ public class ClipBoardAlert extends BaseActivity implements SessionManager.Token
 
         setContentView(ComponentResources.layout.clipboard);
 
-        AppLog.setupToolbar(this, getString(ComponentResources.string.post_instagram), 0);
+        Utils.setActionBarTitle(this, getString(ComponentResources.string.post_instagram), 0);
 
         //Add back button
         try {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (NullPointerException e) {
-            AppLog.logException(e);
+            Utils.logException(e);
         }
 
         //Read extras from intent.
@@ -63,7 +63,7 @@ public class ClipBoardAlert extends BaseActivity implements SessionManager.Token
 
         //Set image to share.
         ImageView clip_image = (ImageView) findViewById(ComponentResources.id.clipboard_image);
-        AppLog.d("CBA", "onCreate: url image " + clipUrl);
+        Utils.logDebug("CBA", "onCreate: url image " + clipUrl);
         // With no clip_url extra, the image view is left empty rather than failing.
         if (clipUrl != null) {
             BitmapHelper.loadImage((Context) this, new File(clipUrl), clip_image);
@@ -135,11 +135,11 @@ public class ClipBoardAlert extends BaseActivity implements SessionManager.Token
             // The comparison is case-sensitive, and only "Instagram" is handled. Any other network
             // or a missing path only logs, then falls through to the default handling.
             if(socialNetwork != null && socialNetwork.equals("Instagram") && clipUrl != null){ //open Instagram and share the image
-                ShareUtils.shareToInstagram(this, clipUrl, AppLog.getSharePath(this), false, isVideo);
+                ShareUtils.shareToInstagram(this, clipUrl, Utils.getSharePath(this), false, isVideo);
                 return true;
             }
             else{
-                AppLog.d("CBA", "onOptionsItemSelected: ERROR " + socialNetwork + " " + clipUrl);
+                Utils.logDebug("CBA", "onOptionsItemSelected: ERROR " + socialNetwork + " " + clipUrl);
             }
         }
         // Reached for unknown items and for a go press that could not share.

@@ -24,15 +24,15 @@ import android.widget.VideoView;
 
 import com.obvotra.components.R;
 import com.obvotra.components.activities.BaseActivity;
-import com.obvotra.components.dialogs.CardDialog;
+import com.obvotra.components.dialog.CardDialog;
 import com.obvotra.components.dialogs.DialogUtils;
 import com.obvotra.components.dialogs.RefilterDialog;
 import com.obvotra.components.images.FileCallback;
 import com.obvotra.components.images.SizeCallback;
 import com.obvotra.components.images.loadImage;
-import com.obvotra.components.utils.Analytics;
+import com.obvotra.components.util.Analytics;
 import com.obvotra.components.utils.DeviceInfo;
-import com.obvotra.components.utils.Utils;
+import com.obvotra.components.util.Utils;
 import com.obvotra.components.views.TouchImageView;
 import com.obvotra.components.views.videoPreview;
 
@@ -334,10 +334,10 @@ public class CreationImageActivity extends BaseActivity implements CardDialog.Ca
         //title
         if (currentCreation == null || currentCreation.owner ==null
                 ||currentCreation.owner.username == null) {
-            Utils.setToolbarTitle(this, getString(R.string.app_name), 0);
+            Utils.setActionBarTitle(this, getString(R.string.app_name), 0);
         } else {
             Utils.logDebug(TAG, "username: " + currentCreation.owner.username);
-            Utils.setToolbarTitle(this, currentCreation.owner.username ,0);
+            Utils.setActionBarTitle(this, currentCreation.owner.username ,0);
 
             if (getSupportActionBar() != null ) {
 
@@ -582,8 +582,8 @@ public class CreationImageActivity extends BaseActivity implements CardDialog.Ca
                 if(creation != null) {
                     // Ownership is recomputed on each load and is false whenever no user is
                     // loaded.
-                    ownCreation = (ProfileHolder.currentUser != null
-                            && ProfileHolder.currentUser.id == creation.userId);
+                    ownCreation = (ProfileHolder.profile != null
+                            && ProfileHolder.profile.id == creation.userId);
                     showCreation();
                 } else {
                     //if it did not work close the activity
@@ -597,7 +597,7 @@ public class CreationImageActivity extends BaseActivity implements CardDialog.Ca
 
             Utils.logDebug("CommunityFromWeb", "ESTA AUTENTICADO");
             // goViewImage runs whether the profile load succeeds or fails.
-            ProfileHolder.loadProfile(this, false, goViewImage, goViewImage, ApiClient.session);
+            ProfileHolder.loadProfile(this, false, goViewImage, goViewImage, ApiClient.refreshDelay);
 
         } else {
             Utils.logDebug("CommunityFromWeb", "NO ESTA AUTENTICADO");

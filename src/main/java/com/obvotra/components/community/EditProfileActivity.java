@@ -29,8 +29,8 @@ import com.obvotra.components.activities.BaseActivity;
 import com.obvotra.components.network.NameValuePair;
 import com.obvotra.components.images.ImageUtils;
 import com.obvotra.components.notifications.NotificationSettings;
-import com.obvotra.components.utils.Analytics;
-import com.obvotra.components.utils.AppLog;
+import com.obvotra.components.util.Analytics;
+import com.obvotra.components.util.Utils;
 import com.obvotra.components.util.AppConfig;
 
 import java.io.File;
@@ -133,7 +133,7 @@ public class EditProfileActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){		
 		super.onActivityResult(requestCode, resultCode, data);
 
-		AppLog.d("EditProfile","onActivityResult requestCode: " + requestCode + ", resultCode: "
+		Utils.logDebug("EditProfile","onActivityResult requestCode: " + requestCode + ", resultCode: "
 				+ resultCode + ", data: " + data);
 		
 		// Only successful results reach the picker. A cancelled pick leaves the dialog open and
@@ -162,7 +162,7 @@ public class EditProfileActivity extends BaseActivity {
 		try {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		} catch (Exception e1) {
-			AppLog.logException(e1);
+			Utils.logException(e1);
 		}
 		getSupportActionBar().setTitle(ComponentResources.string.edit_profile);
 
@@ -244,7 +244,7 @@ public class EditProfileActivity extends BaseActivity {
 
 					// This is sent after the toggle, so the negated value is the state the switch
 					// had before this click.
-					Analytics.sendEvent(EditProfileActivity.this,"community",
+					Analytics.trackEvent(EditProfileActivity.this,"community",
 							"profile_email_switch_change", Boolean.toString(!emailSwitch.isChecked()));
 				}});
 
@@ -366,9 +366,9 @@ public class EditProfileActivity extends BaseActivity {
 
 						@Override
 						public void setNewImageInfo(String chosenPhoto) {
-							AppLog.d("EditProfile", "setNewImageInfo chosenPhoto: " + chosenPhoto);
-							AppLog.d("EditProfile", "setNewImageInfo chosenPhoto: " + new File(chosenPhoto).exists());
-							AppLog.d("EditProfile", "setNewImageInfo chosenPhoto: " + new File(chosenPhoto).length());
+							Utils.logDebug("EditProfile", "setNewImageInfo chosenPhoto: " + chosenPhoto);
+							Utils.logDebug("EditProfile", "setNewImageInfo chosenPhoto: " + new File(chosenPhoto).exists());
+							Utils.logDebug("EditProfile", "setNewImageInfo chosenPhoto: " + new File(chosenPhoto).length());
 
 							if (chosenPhoto != null) {
 
@@ -384,7 +384,7 @@ public class EditProfileActivity extends BaseActivity {
 								String path = chosenPhoto.substring(0, chosenPhoto.lastIndexOf("/")+1);
 								String filename = chosenPhoto.substring(chosenPhoto.lastIndexOf("/")+1);
 
-								AppLog.d("EditProfile", "path: " + path + ", filename: " + filename);
+								Utils.logDebug("EditProfile", "path: " + path + ", filename: " + filename);
 
 								File file = new File (path);
 								// The scaled copy, limited to 500, is written under the same
@@ -402,7 +402,7 @@ public class EditProfileActivity extends BaseActivity {
 
 												// A delay of 0 refreshes right away. saveProfile
 												// instead waits ApiClient.refreshDelay.
-												ProfileHolder.refreshProfile(EditProfileActivity.this, true, new Runnable() {
+												ProfileHolder.loadProfile(EditProfileActivity.this, true, new Runnable() {
 													@Override
 													public void run() {
 														// The flag rides on this activity's intent, which is
@@ -453,7 +453,7 @@ public class EditProfileActivity extends BaseActivity {
 				public void onClick(View v) {
 
 					//analytics
-					Analytics.sendEvent(EditProfileActivity.this,"community",
+					Analytics.trackEvent(EditProfileActivity.this,"community",
 							"logout",  "");
 
 					Intent i = new Intent();
@@ -549,7 +549,7 @@ public class EditProfileActivity extends BaseActivity {
 
 		// Email is checked first and then the bio length. Only one toast is shown, for the first
 		// rule that fails.
-		boolean valid_email = AppLog.isValidEmail(emailView.getText().toString());
+		boolean valid_email = Utils.isValidEmail(emailView.getText().toString());
 
 		if (valid_email) {
 			// The bio is limited to 190 characters. A 191-character bio is refused locally and
@@ -575,17 +575,17 @@ public class EditProfileActivity extends BaseActivity {
 				parameters.add(new NameValuePair("user[follow_notification_enabled]",
 						"" + followSwitch.isChecked()));
 
-				AppLog.d("EditProfile", "user[username]: " + usernameView.getText().toString());
-				AppLog.d("EditProfile", "user[name]: " + nameView.getText().toString());
-				AppLog.d("EditProfile", "user[bio]: " + bioView.getText().toString());
-				AppLog.d("EditProfile", "user[email]: " + emailView.getText().toString());
-				AppLog.d("EditProfile", "user[email_notification_enabled]: " +
+				Utils.logDebug("EditProfile", "user[username]: " + usernameView.getText().toString());
+				Utils.logDebug("EditProfile", "user[name]: " + nameView.getText().toString());
+				Utils.logDebug("EditProfile", "user[bio]: " + bioView.getText().toString());
+				Utils.logDebug("EditProfile", "user[email]: " + emailView.getText().toString());
+				Utils.logDebug("EditProfile", "user[email_notification_enabled]: " +
 						emailSwitch.isChecked());
-				AppLog.d("EditProfile", "user[comment_notification_enabled]: " +
+				Utils.logDebug("EditProfile", "user[comment_notification_enabled]: " +
 						commentSwitch.isChecked());
-				AppLog.d("EditProfile", "user[like_notification_enabled]: " +
+				Utils.logDebug("EditProfile", "user[like_notification_enabled]: " +
 						likeSwitch.isChecked());
-				AppLog.d("EditProfile", "user[follow_notification_enabled]: " +
+				Utils.logDebug("EditProfile", "user[follow_notification_enabled]: " +
 						followSwitch.isChecked());
 
 				//preferences
@@ -618,7 +618,7 @@ public class EditProfileActivity extends BaseActivity {
 					public void run() {
 						// Successful save: refresh the cached profile and then close. The
 						// refresh-failure path closes without setting a result.
-						ProfileHolder.refreshProfile(EditProfileActivity.this, true, new Runnable() {
+						ProfileHolder.loadProfile(EditProfileActivity.this, true, new Runnable() {
 							@Override
 							public void run() {
 								progressDialog.dismiss();
@@ -655,7 +655,7 @@ public class EditProfileActivity extends BaseActivity {
 									// open, and the field errors are picked by matching words in
 									// the message. Any other code closes the screen after a toast.
 									if (code == 400) {
-										AppLog.d("CODE_EDIT", "message: " + message);
+										Utils.logDebug("CODE_EDIT", "message: " + message);
 										// matches both "Username" and "username"
 										if (message.contains("sername"))
 											findViewById(ComponentResources.id.username_error).
@@ -669,7 +669,7 @@ public class EditProfileActivity extends BaseActivity {
 										finish();
 									}
 								} catch (IllegalArgumentException e) {
-									AppLog.logException(e);
+									Utils.logException(e);
 								}
 							}}, -100, null);
 
@@ -717,13 +717,13 @@ public class EditProfileActivity extends BaseActivity {
 					getBoolean("device_notification_enabled", true));
 
 		} catch (NullPointerException e1) {
-			AppLog.logException(e1);
+			Utils.logException(e1);
 		}
 
 		// With no cached profile, the fields stay empty and baseUrl stays null for later requests.
 		if (ProfileHolder.profile != null) {
 
-			AppLog.d("EditProfile", "profile.username: "
+			Utils.logDebug("EditProfile", "profile.username: "
 					+ ProfileHolder.profile.username + ", profile.name: " + ProfileHolder.profile.name);
 
 			if (AppConfig.debug) {
@@ -742,7 +742,7 @@ public class EditProfileActivity extends BaseActivity {
 			emailView.setText(ProfileHolder.profile.email);
 
 			try {
-				AppLog.d("EditProfile", "profile.login_type: " + ProfileHolder.profile.loginType);
+				Utils.logDebug("EditProfile", "profile.login_type: " + ProfileHolder.profile.loginType);
 
 				// The password option is hidden only for a known login type other than
 				// "zentevan". A null type keeps it visible.
@@ -760,7 +760,7 @@ public class EditProfileActivity extends BaseActivity {
 				if (ProfileHolder.profile.followNotificationEnabled)
 					((Switch) findViewById(ComponentResources.id.switch_follow)).setChecked(true);
 			} catch (NullPointerException e1) {
-				AppLog.logException(e1);
+				Utils.logException(e1);
 			}
 		}
 	}

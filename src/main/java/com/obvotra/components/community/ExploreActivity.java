@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.obvotra.components.R;
-import com.obvotra.components.dialogs.CardDialog;
+import com.obvotra.components.dialog.CardDialog;
 
 /**
  * Activity used for tag explore
@@ -69,7 +69,7 @@ public class ExploreActivity extends SingleFragmentActivity implements CardDialo
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getActivityTitle() {
         return title;
     }
 

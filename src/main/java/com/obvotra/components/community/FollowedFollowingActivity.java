@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 
 import com.obvotra.components.R;
-import com.obvotra.components.utils.Utils;
+import com.obvotra.components.util.Utils;
 
 /**
  * Activity used for showing users user follows and/or follow the user
@@ -20,7 +20,7 @@ public class FollowedFollowingActivity extends SingleFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         //reads activity mode from the intent
         Intent i = getIntent();
-        // A missing activity_mode key reads as 0, which getScreenTitle treats as unknown.
+        // A missing activity_mode key reads as 0, which getActivityTitle treats as unknown.
         if (i != null && i.getExtras() != null) {
             activityMode = i.getExtras().getInt("activity_mode");
             Utils.logDebug("FollowedFollowingActivity", "activity_mode: " + activityMode);
@@ -39,7 +39,7 @@ public class FollowedFollowingActivity extends SingleFragmentActivity {
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getActivityTitle() {
 
         //returns the title based on the activity mode
         if (activityMode == 1) {

@@ -54,7 +54,7 @@ import com.obvotra.components.network.FileDownloader;
 import com.obvotra.components.network.NameValuePair;
 import com.obvotra.components.network.ServerConfig;
 import com.obvotra.components.network.ServerResponse;
-import com.obvotra.components.utils.AppLog;
+import com.obvotra.components.util.Utils;
 import com.obvotra.components.util.AppConfig;
 
 public class LoginActivity extends BaseActivity implements GoogleApiClient.OnConnectionFailedListener {
@@ -116,12 +116,12 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         setContentView(ComponentResources.layout.activity_login);
         stateSaved = false;
 
-        AppLog.setupToolbar(this, getString(ComponentResources.string.facebook_login), 0);
-        AppLog.setDisplayHomeAsUp(this, true);
+        Utils.setActionBarTitle(this, getString(ComponentResources.string.facebook_login), 0);
+        Utils.setDisplayHomeAsUp(this, true);
         display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
-        int screenWidth =  AppLog.getScreenWidth(display);
-        if (AppLog.isTablet(this) || AppLog.isLargeScreen(this) || AppLog.isLandscape(this)) {
+        int screenWidth =  Utils.getDisplayWidth(display);
+        if (Utils.isTablet(this) || Utils.isLargeScreen(this) || Utils.isLandscape(this)) {
             int forms_w_padding = Math.round(screenWidth * 0.1f);
             findViewById(ComponentResources.id.signin_form).setPadding(forms_w_padding,0,forms_w_padding,0);
             findViewById(ComponentResources.id.signup_form).setPadding(forms_w_padding,0,forms_w_padding,0);
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             }
         }
         if (clientId == null) {
-            AppLog.logError(TAG, "Client id is missing");
+            Utils.logError(TAG, "Client id is missing");
             Crashlytics.logException(new Exception("Client id is missing"));
         }
 
@@ -221,18 +221,18 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         facebookLoginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                AppLog.logDebug(TAG, "FB Success " + loginResult.getAccessToken());
+                Utils.logDebug(TAG, "FB Success " + loginResult.getAccessToken());
 
                 GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject me, GraphResponse response) {
-                        AppLog.logDebug(TAG, "Completed graph request " + response);
+                        Utils.logDebug(TAG, "Completed graph request " + response);
                         if (me != null) {
                             String email = me.optString("email");
 
                             loginWithFacebookProfile(Profile.getCurrentProfile(), email);
                         } else {
-                            AppLog.logError(TAG,"fb object is null!");
+                            Utils.logError(TAG,"fb object is null!");
                         }
                     }
                 });
@@ -243,11 +243,11 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             }
             @Override
             public void onCancel() {
-                AppLog.logDebug(TAG, "FB Cancel");
+                Utils.logDebug(TAG, "FB Cancel");
             }
             @Override
             public void onError(FacebookException exception) {
-                AppLog.logDebug(TAG, "FB Error " + exception.toString());
+                Utils.logDebug(TAG, "FB Error " + exception.toString());
             }
         });
     }
@@ -260,23 +260,23 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         try {
             progressDialog.show();
         } catch (WindowManager.BadTokenException e) {
-            AppLog.logError(TAG, "BadTokenException: Unable to add window");
+            Utils.logError(TAG, "BadTokenException: Unable to add window");
         }
 
         if (profile != null) {
-            AppLog.logDebug(TAG, "profile " + profile.getFirstName());
-            AppLog.logDebug(TAG, "profile " + profile.getLastName());
-            AppLog.logDebug(TAG, "profile " + profile.getProfilePictureUri(400,400));
-            AppLog.logDebug(TAG, "profile " + profile.getId()); //user id
+            Utils.logDebug(TAG, "profile " + profile.getFirstName());
+            Utils.logDebug(TAG, "profile " + profile.getLastName());
+            Utils.logDebug(TAG, "profile " + profile.getProfilePictureUri(400,400));
+            Utils.logDebug(TAG, "profile " + profile.getId()); //user id
 
-            AppLog.logDebug(TAG, "profile " + email); //email
+            Utils.logDebug(TAG, "profile " + email); //email
 
             if (email == null || email.equals("")) {
                 email = profile.getId() + "@facebook.com";
             }
 
             if (!validateFacebookAccount(profile.getFirstName(), profile.getLastName(), email, profile.getProfilePictureUri(400,400), profile.getId())) {
-                AppLog.logError(TAG, "Error validating acct: " +
+                Utils.logError(TAG, "Error validating acct: " +
                         profile.getFirstName() + " " + profile.getLastName() + " " + email + " " +
                         profile.getProfilePictureUri(400,400) + " " + profile.getId());
                 onSignupFailed();
@@ -288,7 +288,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 FacebookSdk.setApplicationId(getFacebookAppId(LoginActivity.this));
             }
         } else {
-            AppLog.logError(TAG, "Error getting profile");
+            Utils.logError(TAG, "Error getting profile");
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -312,35 +312,35 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
 
     private boolean validateFacebookAccount(String first_name, String last_name, String email, Uri image_url, String user_id) {
         if (first_name == null || first_name.equals("")) {
-            AppLog.logError(TAG, "FB First name not valid! " + first_name);
+            Utils.logError(TAG, "FB First name not valid! " + first_name);
         }
         if (last_name == null || last_name.equals("")) {
-            AppLog.logError(TAG, "FB Last name not valid! " + last_name);
+            Utils.logError(TAG, "FB Last name not valid! " + last_name);
         }
-        if (email == null || email.equals("") || !AppLog.isValidEmail(email)) {
-            AppLog.logError(TAG, "FB Email not valid! " + email);
+        if (email == null || email.equals("") || !Utils.isValidEmail(email)) {
+            Utils.logError(TAG, "FB Email not valid! " + email);
         }
         if (image_url == null || image_url.toString().equals("")) {
-            AppLog.logError(TAG, "FB Profile image uri not valid! " + image_url);
+            Utils.logError(TAG, "FB Profile image uri not valid! " + image_url);
         }
         if (user_id == null || user_id.equals("")) {
-            AppLog.logError(TAG, "FB Id not valid! " + user_id);
+            Utils.logError(TAG, "FB Id not valid! " + user_id);
         }
         return true;
     }
 
     private boolean validateGoogleAccount(String name, String email, Uri image_url, String user_id) {
         if (name == null || name.equals("")) {
-            AppLog.logError(TAG, "GOOGLE Name not valid! " + name);
+            Utils.logError(TAG, "GOOGLE Name not valid! " + name);
         }
-        if (email == null || email.equals("") || !AppLog.isValidEmail(email)) {
-            AppLog.logError(TAG, "GOOGLE Email not valid! " + email);
+        if (email == null || email.equals("") || !Utils.isValidEmail(email)) {
+            Utils.logError(TAG, "GOOGLE Email not valid! " + email);
         }
         if (image_url == null || image_url.toString().equals("")) {
-            AppLog.logError(TAG, "GOOGLE Photo uri not valid! " + image_url);
+            Utils.logError(TAG, "GOOGLE Photo uri not valid! " + image_url);
         }
         if (user_id == null || user_id.equals("")) {
-            AppLog.logError(TAG, "GOOGLE Uid not valid! " + user_id);
+            Utils.logError(TAG, "GOOGLE Uid not valid! " + user_id);
         }
         return true;
     }
@@ -387,7 +387,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     }
 
     public void attemptLogin() {
-        AppLog.logDebug(TAG, "Login");
+        Utils.logDebug(TAG, "Login");
 
         String username = usernameInput.getText().toString();
         String password = passwordInput.getText().toString();
@@ -405,7 +405,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 try {
                     progressDialog.show();
                 } catch (WindowManager.BadTokenException e) {
-                    AppLog.logError(TAG, "BadTokenException: Unable to add window");
+                    Utils.logError(TAG, "BadTokenException: Unable to add window");
                 }
             }
 
@@ -414,7 +414,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
     }
 
     private void attemptSignup() {
-        AppLog.logDebug(TAG, "Signup");
+        Utils.logDebug(TAG, "Signup");
 
         String new_email = newEmailInput.getText().toString();
         String new_username = newUsernameInput.getText().toString();
@@ -434,7 +434,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 try {
                     progressDialog.show();
                 } catch (WindowManager.BadTokenException e) {
-                    AppLog.logError(TAG, "BadTokenException: Unable to add window");
+                    Utils.logError(TAG, "BadTokenException: Unable to add window");
                 }
             }
 
@@ -459,13 +459,13 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
 
     private void handleGoogleSignInResult(GoogleSignInResult result) {
         if (result != null) {
-            AppLog.logDebug(TAG, "handleSignInResult:" + result.isSuccess() + " message " + result.getStatus());
+            Utils.logDebug(TAG, "handleSignInResult:" + result.isSuccess() + " message " + result.getStatus());
         } else {
-            AppLog.logDebug(TAG, "handleSignInResult: null");
+            Utils.logDebug(TAG, "handleSignInResult: null");
         }
 
         if (result != null && result.isSuccess()) {
-            AppLog.logDebug(TAG, "handleSignInResult:" + result.isSuccess() + " message " + result.getStatus());
+            Utils.logDebug(TAG, "handleSignInResult:" + result.isSuccess() + " message " + result.getStatus());
             // Signed in successfully
             GoogleSignInAccount acct = result.getSignInAccount();
 
@@ -476,17 +476,17 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             try {
                 progressDialog.show();
             } catch (WindowManager.BadTokenException e) {
-                AppLog.logError(TAG, "BadTokenException: Unable to add window");
+                Utils.logError(TAG, "BadTokenException: Unable to add window");
             }
 
             if (acct != null) {
-                AppLog.logDebug(TAG, "Google sign in " + acct.getDisplayName());
-                AppLog.logDebug(TAG, "Google sign in " + acct.getEmail());
-                AppLog.logDebug(TAG, "Google sign in " + acct.getPhotoUrl());
-                AppLog.logDebug(TAG, "Google sign in " + acct.getId());
+                Utils.logDebug(TAG, "Google sign in " + acct.getDisplayName());
+                Utils.logDebug(TAG, "Google sign in " + acct.getEmail());
+                Utils.logDebug(TAG, "Google sign in " + acct.getPhotoUrl());
+                Utils.logDebug(TAG, "Google sign in " + acct.getId());
 
                 if (!validateGoogleAccount(acct.getDisplayName(), acct.getEmail(), acct.getPhotoUrl(), acct.getId())) {
-                    AppLog.logError(TAG, "Error validating acct: " +
+                    Utils.logError(TAG, "Error validating acct: " +
                             acct.getDisplayName() + " " + acct.getEmail() + " " +
                             acct.getPhotoUrl() + " " + acct.getId());
                     onSignupFailed();
@@ -501,11 +501,11 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                             clientId, redirectUri, "code", progressDialog).execute();
                 }
             } else {
-                AppLog.logError(TAG, "Error getting acct");
+                Utils.logError(TAG, "Error getting acct");
                 onSignupFailed();
             }
         } else {
-            AppLog.logError(TAG, "Error login result unsuccessful");
+            Utils.logError(TAG, "Error login result unsuccessful");
             onSignupFailed();
         }
     }
@@ -646,12 +646,12 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-        AppLog.logError(TAG, "Connection failed " + connectionResult.toString());
+        Utils.logError(TAG, "Connection failed " + connectionResult.toString());
     }
 
     private String extractLoginCode(String redirect_url) {
         String login_code = new UrlQuerySanitizer(redirect_url).getValue("code");
-        AppLog.logDebug(TAG, "code " + login_code);
+        Utils.logDebug(TAG, "code " + login_code);
         return login_code;
     }
 
@@ -693,25 +693,25 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             rp.add(new NameValuePair("redirect_uri", redirectUri));
             rp.add(new NameValuePair("response_type", responseType));
 
-            AppLog.logDebug(TAG, "SignUpTask u " + username + " e " + email + " c " + clientId + " r " + redirectUri + " t " + responseType);
+            Utils.logDebug(TAG, "SignUpTask u " + username + " e " + email + " c " + clientId + " r " + redirectUri + " t " + responseType);
 
 
             String login_url = ServerConfig.getBaseUrl(contextRef.get()) + "/users/native_sign_up";
             ServerResponse response = null;
             response = FileDownloader.post(login_url, rp);
-            AppLog.logDebug(TAG, "login to " + login_url);
+            Utils.logDebug(TAG, "login to " + login_url);
             String location = "";
             String response_content = "";
 
             int responseCode = 0;
 
             if (response != null) {
-                AppLog.logDebug(TAG, "response code " + response.getResponseCode());
-                AppLog.logDebug(TAG, "response headers " + response.getHeaders());
-                AppLog.logDebug(TAG, "response url " + response.getUrl());
+                Utils.logDebug(TAG, "response code " + response.getResponseCode());
+                Utils.logDebug(TAG, "response headers " + response.getHeaders());
+                Utils.logDebug(TAG, "response url " + response.getUrl());
 
                 response_content = response.getContent();
-                AppLog.logDebug(TAG, "response content " + response_content);
+                Utils.logDebug(TAG, "response content " + response_content);
 
                 responseCode = response.getResponseCode();
             }
@@ -727,7 +727,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                         cookie = pair.getValue();
                     }
                 }
-                AppLog.logDebug(TAG, "Redirect location " + location + " cookie " + cookie);
+                Utils.logDebug(TAG, "Redirect location " + location + " cookie " + cookie);
                 if (location.startsWith(redirectUri)) {
                     responseCode = HttpURLConnection.HTTP_OK;
                     break;
@@ -737,18 +737,18 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 headermap.put("Cookie", cookie);
                 response = FileDownloader.get(location, headermap);
                 if (response == null) {
-                    AppLog.logError(TAG, "ERROR response null");
+                    Utils.logError(TAG, "ERROR response null");
                 }
-                AppLog.logDebug(TAG, "redirect response code " + response.getResponseCode());
-                AppLog.logDebug(TAG, "redirect response headers " + response.getHeaders());
-                AppLog.logDebug(TAG, "redirect response url " + response.getUrl());
+                Utils.logDebug(TAG, "redirect response code " + response.getResponseCode());
+                Utils.logDebug(TAG, "redirect response headers " + response.getHeaders());
+                Utils.logDebug(TAG, "redirect response url " + response.getUrl());
                 String content = response.getContent();
                 if (content != null) {
                     response_content = new String(content);
                 } else {
                     response_content = null;
                 }
-                AppLog.logDebug(TAG, "redirect response content " + response_content);
+                Utils.logDebug(TAG, "redirect response content " + response_content);
 
                 responseCode = response.getResponseCode();
 
@@ -761,7 +761,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 if (response_content != null && response_content.contains("email") && response_content.contains("taken")) {
                     emailTaken = true;
                 }
-                AppLog.logError(TAG, "Error in sign up");
+                Utils.logError(TAG, "Error in sign up");
                 cancel(true);
             }
 
@@ -774,7 +774,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             if (login_code == null) {
                 onCancelled();
             } else {
-                AppLog.logDebug(TAG, "Sign up successful");
+                Utils.logDebug(TAG, "Sign up successful");
                 if (getIntent() != null) {
                     getIntent().putExtra("chosenPhoto", login_code);
                 }
@@ -785,7 +785,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                         progressDialog.dismiss();
                     }
                 } catch (IllegalArgumentException e) {
-                    AppLog.logException(e);
+                    Utils.logException(e);
                 }
             }
         }
@@ -794,7 +794,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            AppLog.logDebug(TAG, "Error in sign up " + usernameTaken + " " + emailTaken);
+            Utils.logDebug(TAG, "Error in sign up " + usernameTaken + " " + emailTaken);
             if (usernameTaken) {
                 newUsernameLayout.setError(getString(ComponentResources.string.username_already_taken));
             }
@@ -808,7 +808,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                         progressDialog.dismiss();
                 }
             } catch (IllegalArgumentException e) {
-                AppLog.logException(e);
+                Utils.logException(e);
             }
         }
     }
@@ -842,15 +842,15 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             rp.add(new NameValuePair("redirect_uri", redirectUri));
             rp.add(new NameValuePair("response_type", responseType));
 
-            AppLog.logDebug(TAG, "LoginTask u " + username + " c " + clientId + " r " + redirectUri + " t " + responseType);
+            Utils.logDebug(TAG, "LoginTask u " + username + " c " + clientId + " r " + redirectUri + " t " + responseType);
 
             String login_url = ServerConfig.getBaseUrl(contextRef.get()) + "/users/native_sign_in";
             ServerResponse response = null;
             response = FileDownloader.post(login_url, rp);
-            AppLog.logDebug(TAG, "login to " + login_url);
-            AppLog.logDebug(TAG, "response code " + response.getResponseCode());
-            AppLog.logDebug(TAG, "response headers " + response.getHeaders());
-            AppLog.logDebug(TAG, "response url " + response.getUrl());
+            Utils.logDebug(TAG, "login to " + login_url);
+            Utils.logDebug(TAG, "response code " + response.getResponseCode());
+            Utils.logDebug(TAG, "response headers " + response.getHeaders());
+            Utils.logDebug(TAG, "response url " + response.getUrl());
 
             int responseCode = response.getResponseCode();
 
@@ -868,7 +868,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                         cookie = pair.getValue();
                     }
                 }
-                AppLog.logDebug(TAG, "Redirect location " + location + " cookie " + cookie);
+                Utils.logDebug(TAG, "Redirect location " + location + " cookie " + cookie);
                 if (location.startsWith(redirectUri)) {
                     responseCode = HttpURLConnection.HTTP_OK;
                     break;
@@ -878,18 +878,18 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 headermap.put("Cookie", cookie);
                 response = FileDownloader.get(location, headermap);
                 if (response == null) {
-                    AppLog.logError(TAG, "ERROR response null");
+                    Utils.logError(TAG, "ERROR response null");
                 }
-                AppLog.logDebug(TAG, "response code " + response.getResponseCode());
-                AppLog.logDebug(TAG, "response headers " + response.getHeaders());
-                AppLog.logDebug(TAG, "response url " + response.getUrl());
+                Utils.logDebug(TAG, "response code " + response.getResponseCode());
+                Utils.logDebug(TAG, "response headers " + response.getHeaders());
+                Utils.logDebug(TAG, "response url " + response.getUrl());
 
                 responseCode = response.getResponseCode();
 
             }
 
             if (responseCode != HttpURLConnection.HTTP_OK) {
-                AppLog.logError(TAG, "Error in login");
+                Utils.logError(TAG, "Error in login");
                 cancel(true);
             }
 
@@ -900,7 +900,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         @Override
         protected void onPostExecute(String login_code) {
             super.onPostExecute(login_code);
-            AppLog.logDebug(TAG, "Login successful");
+            Utils.logDebug(TAG, "Login successful");
             if (getIntent() != null) {
                 getIntent().putExtra("chosenPhoto", login_code);
             }
@@ -911,7 +911,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                     progressDialog.dismiss();
                 }
             } catch (IllegalArgumentException e) {
-                AppLog.logException(e);
+                Utils.logException(e);
             }
         }
 
@@ -919,7 +919,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            AppLog.logDebug(TAG, "Error in login");
+            Utils.logDebug(TAG, "Error in login");
             usernameLayout.setError(getString(ComponentResources.string.invalid_username_or_password));
             passwordLayout.setError(getString(ComponentResources.string.invalid_username_or_password));
 
@@ -930,7 +930,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                     progressDialog.dismiss();
                 }
             } catch (IllegalArgumentException e) {
-                AppLog.logException(e);
+                Utils.logException(e);
             }
         }
     }
@@ -970,15 +970,15 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             rp.add(new NameValuePair("redirect_uri", redirectUri));
             rp.add(new NameValuePair("response_type", responseType));
 
-            AppLog.logDebug(TAG, "GoogleLoginTask u " + name + " e " + email + " i " + imageUrl + " uid" + userId + " c " + clientId + " r " + redirectUri + " t " + responseType);
+            Utils.logDebug(TAG, "GoogleLoginTask u " + name + " e " + email + " i " + imageUrl + " uid" + userId + " c " + clientId + " r " + redirectUri + " t " + responseType);
 
             String login_url = ServerConfig.getBaseUrl(contextRef.get()) + "/users/native_sign_in";
             ServerResponse response = null;
             response = FileDownloader.post(login_url, rp);
-            AppLog.logDebug(TAG, "login to " + login_url);
-            AppLog.logDebug(TAG, "response code " + response.getResponseCode());
-            AppLog.logDebug(TAG, "response headers " + response.getHeaders());
-            AppLog.logDebug(TAG, "response url " + response.getUrl());
+            Utils.logDebug(TAG, "login to " + login_url);
+            Utils.logDebug(TAG, "response code " + response.getResponseCode());
+            Utils.logDebug(TAG, "response headers " + response.getHeaders());
+            Utils.logDebug(TAG, "response url " + response.getUrl());
 
             int responseCode = response.getResponseCode();
 
@@ -996,7 +996,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                         cookie = pair.getValue();
                     }
                 }
-                AppLog.logDebug(TAG, "Redirect location " + location + " cookie " + cookie);
+                Utils.logDebug(TAG, "Redirect location " + location + " cookie " + cookie);
                 if (location.startsWith(redirectUri)) {
                     responseCode = HttpURLConnection.HTTP_OK;
                     break;
@@ -1006,18 +1006,18 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 headermap.put("Cookie", cookie);
                 response = FileDownloader.get(location, headermap);
                 if (response == null) {
-                    AppLog.logError(TAG, "ERROR response null");
+                    Utils.logError(TAG, "ERROR response null");
                 }
-                AppLog.logDebug(TAG, "response code " + response.getResponseCode());
-                AppLog.logDebug(TAG, "response headers " + response.getHeaders());
-                AppLog.logDebug(TAG, "response url " + response.getUrl());
+                Utils.logDebug(TAG, "response code " + response.getResponseCode());
+                Utils.logDebug(TAG, "response headers " + response.getHeaders());
+                Utils.logDebug(TAG, "response url " + response.getUrl());
 
                 responseCode = response.getResponseCode();
 
             }
 
             if (responseCode != HttpURLConnection.HTTP_OK) {
-                AppLog.logError(TAG, "Error in login");
+                Utils.logError(TAG, "Error in login");
                 cancel(true);
             }
             return extractLoginCode(location);
@@ -1026,7 +1026,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         @Override
         protected void onPostExecute(String login_code) {
             super.onPostExecute(login_code);
-            AppLog.logDebug(TAG, "Login successful");
+            Utils.logDebug(TAG, "Login successful");
             if (getIntent() != null) {
                 getIntent().putExtra("chosenPhoto", login_code);
             }
@@ -1037,14 +1037,14 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                     progressDialog.dismiss();
                 }
             } catch (IllegalArgumentException e) {
-                AppLog.logException(e);
+                Utils.logException(e);
             }
         }
 
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            AppLog.logDebug(TAG, "Error in GOOGLE login");
+            Utils.logDebug(TAG, "Error in GOOGLE login");
             onLoginFailed();
             try {
                 if (null != progressDialog && progressDialog.isShowing()
@@ -1052,7 +1052,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                     progressDialog.dismiss();
                 }
             } catch (IllegalArgumentException e) {
-                AppLog.logException(e);
+                Utils.logException(e);
             }
         }
     }
@@ -1095,19 +1095,19 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             rp.add(new NameValuePair("redirect_uri", redirectUri));
             rp.add(new NameValuePair("response_type", responseType));
 
-            AppLog.logDebug(TAG, "FbLoginTask u " + firstName + " " + lastName + " e " + email + " i " + imageUrl + " uid" + userId + " c " + clientId + " r " + redirectUri + " t " + responseType);
+            Utils.logDebug(TAG, "FbLoginTask u " + firstName + " " + lastName + " e " + email + " i " + imageUrl + " uid" + userId + " c " + clientId + " r " + redirectUri + " t " + responseType);
 
             String login_url = ServerConfig.getBaseUrl(contextRef.get()) + "/users/native_sign_in";
             ServerResponse response = null;
             response = FileDownloader.post(login_url, rp);
-            AppLog.logDebug(TAG, "FbLoginTask login to " + login_url);
+            Utils.logDebug(TAG, "FbLoginTask login to " + login_url);
 
             String location = "";
 
             if (response != null) {
-                AppLog.logDebug(TAG, "response code " + response.getResponseCode());
-                AppLog.logDebug(TAG, "response headers " + response.getHeaders());
-                AppLog.logDebug(TAG, "response url " + response.getUrl());
+                Utils.logDebug(TAG, "response code " + response.getResponseCode());
+                Utils.logDebug(TAG, "response headers " + response.getHeaders());
+                Utils.logDebug(TAG, "response url " + response.getUrl());
 
                 int responseCode = response.getResponseCode();
 
@@ -1123,7 +1123,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                             cookie = pair.getValue();
                         }
                     }
-                    AppLog.logDebug(TAG, "Redirect location " + location + " cookie " + cookie);
+                    Utils.logDebug(TAG, "Redirect location " + location + " cookie " + cookie);
                     if (location.startsWith(redirectUri)) {
                         responseCode = HttpURLConnection.HTTP_OK;
                         break;
@@ -1134,11 +1134,11 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                     response = FileDownloader.get(location, headermap);
 
                     try {
-                        AppLog.logDebug(TAG, "response code " + response.getResponseCode());
-                        AppLog.logDebug(TAG, "response headers " + response.getHeaders());
-                        AppLog.logDebug(TAG, "response url " + response.getUrl());
+                        Utils.logDebug(TAG, "response code " + response.getResponseCode());
+                        Utils.logDebug(TAG, "response headers " + response.getHeaders());
+                        Utils.logDebug(TAG, "response url " + response.getUrl());
                     } catch (NullPointerException e) {
-                        AppLog.logException(e);
+                        Utils.logException(e);
                     }
 
                     responseCode = response.getResponseCode();
@@ -1146,7 +1146,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 }
 
                 if (responseCode != HttpURLConnection.HTTP_OK) {
-                    AppLog.logError(TAG, "Error in login");
+                    Utils.logError(TAG, "Error in login");
                     cancel(true);
                 }
             }
@@ -1156,7 +1156,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         @Override
         protected void onPostExecute(String login_code) {
             super.onPostExecute(login_code);
-            AppLog.logDebug(TAG, "Login successful");
+            Utils.logDebug(TAG, "Login successful");
             if (getIntent() != null) {
                 getIntent().putExtra("chosenPhoto", login_code);
             }
@@ -1167,14 +1167,14 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                     progressDialog.dismiss();
                 }
             } catch (IllegalArgumentException e) {
-                AppLog.logException(e);
+                Utils.logException(e);
             }
         }
 
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            AppLog.logDebug(TAG, "Error in GOOGLE login");
+            Utils.logDebug(TAG, "Error in GOOGLE login");
             onLoginFailed();
             try {
                 if (null != progressDialog && progressDialog.isShowing()
@@ -1182,7 +1182,7 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                     progressDialog.dismiss();
                 }
             } catch (IllegalArgumentException e) {
-                AppLog.logException(e);
+                Utils.logException(e);
             }
         }
     }

@@ -42,8 +42,8 @@ import com.obvotra.components.featured.SendToFeatured;
 import com.obvotra.components.images.BitmapHelper;
 import com.obvotra.components.network.InternetUtils;
 import com.obvotra.components.network.NameValuePair;
-import com.obvotra.components.utils.Analytics;
-import com.obvotra.components.utils.AppLog;
+import com.obvotra.components.util.Analytics;
+import com.obvotra.components.util.Utils;
 import com.obvotra.components.util.AppConfig;
 import com.obvotra.components.utils.UploadHelper;
 
@@ -117,9 +117,9 @@ public class NewCreationActivity extends BaseActivity
         readIntentExtras();
 
         if (!styleMode)
-            AppLog.setupToolbar(this, getString(R.string.submit_public_community), 0);
+            Utils.setActionBarTitle(this, getString(R.string.submit_public_community), 0);
         else
-            AppLog.setupToolbar(this, getString(R.string.custom_styles), 0);
+            Utils.setActionBarTitle(this, getString(R.string.custom_styles), 0);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -200,7 +200,7 @@ public class NewCreationActivity extends BaseActivity
                 // The whole more_info string becomes one clickable span whose click opens the
                 // information page in an external viewer through ACTION_VIEW.
                 SpannableString spannable_chain = ApiClient.buildClickableText(more_information,
-                        0, more_information.length(), true, true, new Community.OnTextClickListener() {
+                        0, more_information.length(), true, true, new CommunityModels.OnTextClickListener() {
                             @Override
                             public void onTextClick(String text) {
 
@@ -282,7 +282,7 @@ public class NewCreationActivity extends BaseActivity
             tvtag.setLinkTextColor(getResources().getColor(R.color.primary_color_dark));
 
         SpannableString spannable_chain = ApiClient.buildClickableText(tag,
-                0, tag.length(), true, true, new Community.OnTextClickListener() {
+                0, tag.length(), true, true, new CommunityModels.OnTextClickListener() {
                     @Override
                     public void onTextClick(String text) {
 
@@ -326,15 +326,15 @@ public class NewCreationActivity extends BaseActivity
      * contains() skips entries already added.
      */
     private void fillAutocompleteList() {
-        if (ApiClient.creations != null) {
-            for (Community.Creation creation : ApiClient.creations.values()) {
+        if (ApiClient.creationCache != null) {
+            for (CommunityModels.Creation creation : ApiClient.creationCache.values()) {
                 if (creation.effectName != null) {
                     String effname = creation.effectName.replaceAll("\\s+","");
                     if (!autocompleteItems.contains("#" + effname))
                         autocompleteItems.add("#" + effname);
                 }
 
-                for (Community.Comment comm : creation.comments) {
+                for (CommunityModels.Comment comm : creation.comments) {
                     String username = comm.user.username;
 
                     if (!autocompleteItems.contains("@" + username))
@@ -365,10 +365,10 @@ public class NewCreationActivity extends BaseActivity
             }
         }
 
-        AppLog.debug(TAG, "image: " + imagePath);
-        AppLog.debug(TAG, "original_image: " + originalImage);
-        AppLog.debug(TAG, "upload: " + upload);
-        AppLog.debug(TAG, "effid: " + effectId);
+        Utils.logDebug(TAG, "image: " + imagePath);
+        Utils.logDebug(TAG, "original_image: " + originalImage);
+        Utils.logDebug(TAG, "upload: " + upload);
+        Utils.logDebug(TAG, "effid: " + effectId);
 
         // The refilter record is read only outside style mode, so in style mode all refilter
         // fields stay null or 0.
@@ -379,10 +379,10 @@ public class NewCreationActivity extends BaseActivity
             refilterPath = prefs.getString("refilter_path", null);
             refilterId = prefs.getInt("refilter_id", 0);
 
-            AppLog.debug(TAG, "refilter_type: " + refilterType);
-            AppLog.debug(TAG, "refilter_path: " + refilterPath);
-            AppLog.debug(TAG, "refilter_original: " + refilterOriginal);
-            AppLog.debug(TAG, "refilter_id: " + refilterId);
+            Utils.logDebug(TAG, "refilter_type: " + refilterType);
+            Utils.logDebug(TAG, "refilter_path: " + refilterPath);
+            Utils.logDebug(TAG, "refilter_original: " + refilterOriginal);
+            Utils.logDebug(TAG, "refilter_id: " + refilterId);
 
             // A stored record whose path differs from this submission's original image is treated
             // as stale and is cleared both in memory and in preferences, so the upload is not sent
@@ -421,7 +421,7 @@ public class NewCreationActivity extends BaseActivity
         try {
             progressDialog.show();
         } catch (WindowManager.BadTokenException e) {
-            AppLog.error(TAG, "Error showing dialog", e);
+            Utils.logErrorWithThrowable(TAG, "Error showing dialog", e);
         }
 
         List<NameValuePair> parameters = new ArrayList<>();
@@ -431,9 +431,9 @@ public class NewCreationActivity extends BaseActivity
 
         addTokenParameter(parameters);
 
-        AppLog.debug(TAG, "title: " + title);
-        AppLog.debug(TAG, "user_id: " + Integer.toString(userId));
-        AppLog.debug(TAG, "file: " + imagePath);
+        Utils.logDebug(TAG, "title: " + title);
+        Utils.logDebug(TAG, "user_id: " + Integer.toString(userId));
+        Utils.logDebug(TAG, "file: " + imagePath);
 
         Runnable run_ok = new Runnable() {
             @Override
@@ -444,7 +444,7 @@ public class NewCreationActivity extends BaseActivity
                         progressDialog.dismiss();
 
                 }  catch (IllegalArgumentException | WindowManager.BadTokenException e) {
-                    AppLog.error(TAG, "Error dismissing dialog", e);
+                    Utils.logErrorWithThrowable(TAG, "Error dismissing dialog", e);
                 }
 
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(NewCreationActivity.this);
@@ -464,7 +464,7 @@ public class NewCreationActivity extends BaseActivity
     }
 
     private void addTokenParameter(List<NameValuePair> parameters) {
-        AppLog.debug(TAG, "token log");
+        Utils.logDebug(TAG, "token log");
         parameters.add(new NameValuePair("token", AuthHelper.getToken(getApplicationContext())));
     }
 
@@ -530,8 +530,8 @@ public class NewCreationActivity extends BaseActivity
     @Override
     public void onUploaded(String url, String original_url) {
 
-        AppLog.debug(TAG, "link url: "+url);
-        AppLog.debug(TAG, "link original_url: "+original_url);
+        Utils.logDebug(TAG, "link url: "+url);
+        Utils.logDebug(TAG, "link original_url: "+original_url);
 
         progressDialog = new ProgressDialog(this, R.style.Theme_ProgressDialogStyle);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -539,11 +539,11 @@ public class NewCreationActivity extends BaseActivity
         try {
             progressDialog.show();
         } catch (WindowManager.BadTokenException e) {
-            AppLog.error(TAG, "Error showing dialog", e);
+            Utils.logErrorWithThrowable(TAG, "Error showing dialog", e);
         }
 
         List<NameValuePair> parameters = new ArrayList<>();
-        parameters.add(new NameValuePair("creation[app]", AppLog.getAppName(getPackageName())));
+        parameters.add(new NameValuePair("creation[app]", Utils.getAppNameLowercase(getPackageName())));
         parameters.add(new NameValuePair("creation[platform]", "android"));
         parameters.add(new NameValuePair("creation[title]", title));
         parameters.add(new NameValuePair("creation[link]", url));
@@ -566,7 +566,7 @@ public class NewCreationActivity extends BaseActivity
             parameters.add(new NameValuePair("creation[original_url]" , original_url));
 
         for (NameValuePair elem : parameters) {
-            AppLog.debug(TAG, elem.getName()+": "+elem.getValue());
+            Utils.logDebug(TAG, elem.getName()+": "+elem.getValue());
         }
 
         // The links go along as extras with request code 100. onActivityResult reads the same url
@@ -584,23 +584,23 @@ public class NewCreationActivity extends BaseActivity
                     try {
                         progressDialog.dismiss();
                     } catch (IllegalArgumentException e) {
-                        AppLog.exception(e);
+                        Utils.logException(e);
                     }
                 }
 
                 // The cached current user, stored under key -1, gets one more creation counted.
                 // When no such entry exists the profile is reloaded, and an OutOfMemoryError there
                 // is logged and not rethrown.
-                if (ApiClient.users != null) {
-                    Community.User user = ApiClient.users.get(-1);
+                if (ApiClient.profileCache != null) {
+                    CommunityModels.User user = ApiClient.profileCache.get(-1);
                     if (user != null) {
                         user.creationCount = user.creationCount + 1;
-                        ApiClient.users.put(-1, user);
+                        ApiClient.profileCache.put(-1, user);
                     } else {
                         try {
                             ProfileHolder.loadProfile(NewCreationActivity.this, true, null, null, 0L);
                         } catch (OutOfMemoryError e) {
-                            AppLog.exception(e);
+                            Utils.logException(e);
                         }
                     }
                 }
@@ -646,7 +646,7 @@ public class NewCreationActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLog.debug(TAG, "onActivityResult: requestCode: " + requestCode + ", resultCode: " + resultCode + ", data: " + data);
+        Utils.logDebug(TAG, "onActivityResult: requestCode: " + requestCode + ", resultCode: " + resultCode + ", data: " + data);
 
         // Results that are not RESULT_OK are ignored.
         if (resultCode == RESULT_OK) {
@@ -655,7 +655,7 @@ public class NewCreationActivity extends BaseActivity
             // the branch below with the same data. A missing key yields 0, which matches neither
             // branch, so nothing happens.
             if (requestCode == 101) {
-                ApiClient.handleLoginResult(NewCreationActivity.this, new Runnable() {
+                ApiClient.handleActivityResult(NewCreationActivity.this, new Runnable() {
                     @Override
                     public void run() {
                         if (data != null) {
@@ -678,7 +678,7 @@ public class NewCreationActivity extends BaseActivity
                 String original_url = data.getStringExtra("original_url");
                 // The replay happens only when an uploaded link is present and the user is logged
                 // in.
-                if (url != null && ApiClient.isLoggedIn(this)) {
+                if (url != null && ApiClient.isAuthenticated(this)) {
                     onUploaded(url, original_url);
                 }
             }

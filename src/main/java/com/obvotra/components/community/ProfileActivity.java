@@ -1,7 +1,7 @@
 /*
  * Shows the fragment from ProfileHolder.newInstance under the name passed in the intent, or the
  * app name when none is given. It keeps the card dialog reported through
- * CardDialog.CreationCallback so it can be dismissed on a configuration change. Activity results
+ * CardDialog.CardDialogListener so it can be dismissed on a configuration change. Activity results
  * are sent to the fragment, with a login result first reloading the fragment and then replaying
  * the original request.
  */
@@ -15,11 +15,11 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.obvotra.components.R;
-import com.obvotra.components.cards.CardDialog;
+import com.obvotra.components.dialog.CardDialog;
 import com.obvotra.components.model.EffectOption;
 
 public class ProfileActivity extends SingleFragmentActivity
-		implements CardDialog.CreationCallback {
+		implements CardDialog.CardDialogListener {
 
 	private Dialog cardDialog;
 
@@ -67,12 +67,12 @@ public class ProfileActivity extends SingleFragmentActivity
 		// Only RESULT_OK results reach the fragment; super is called in every case.
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 101) {
-				// On login success the fragment, which must implement Community.Reloadable for
+				// On login success the fragment, which must implement CommunityModels.Refreshable for
 				// this cast, is reloaded. No failure action is given.
-				ApiClient.handleLoginResult(ProfileActivity.this, new Runnable() {
+				ApiClient.handleActivityResult(ProfileActivity.this, new Runnable() {
 					@Override
 					public void run() {
-						((Community.Reloadable) fragment).reload();
+						((CommunityModels.Refreshable) fragment).refresh();
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {

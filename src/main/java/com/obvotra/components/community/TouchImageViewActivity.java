@@ -17,7 +17,7 @@ import com.obvotra.components.activities.MLApplication;
 import com.obvotra.components.images.BitmapHelper;
 import com.obvotra.components.images.ImageDownloadListener;
 import com.obvotra.components.images.ImageSizeListener;
-import com.obvotra.components.utils.AppLog;
+import com.obvotra.components.util.Utils;
 import com.obvotra.components.util.AppConfig;
 import com.obvotra.components.views.ProgressWheel;
 import com.obvotra.components.views.TouchImageView;
@@ -42,15 +42,15 @@ public class TouchImageViewActivity extends BaseActivity {
     protected void onResume() {
         // Marks the application visible while this screen is in the foreground; onPause clears the
         // flag.
-        AppLog.d("TouchImageViewActivity", "visible name:" + getLocalClassName());
-        MLApplication.setActivityVisible(true);
+        Utils.logDebug("TouchImageViewActivity", "visible name:" + getLocalClassName());
+        MLApplication.setActive(true);
         super.onResume();
     }
 
     @Override
     protected void onPause() {
-        AppLog.d("TouchImageViewActivity", "invisible name:" + getLocalClassName());
-        MLApplication.setActivityVisible(false);
+        Utils.logDebug("TouchImageViewActivity", "invisible name:" + getLocalClassName());
+        MLApplication.setActive(false);
         super.onPause();
     }
 
@@ -90,7 +90,7 @@ public class TouchImageViewActivity extends BaseActivity {
         if(extras != null){
             imageUrl = extras.getString("image");
             filteredImageUrl = extras.getString("image_filtered");
-            AppLog.d("TouchImageViewActivity", "url: " + imageUrl);
+            Utils.logDebug("TouchImageViewActivity", "url: " + imageUrl);
         }
 
         viewingModeText = (TextView) findViewById(R.id.viewing_mode);
@@ -180,7 +180,7 @@ public class TouchImageViewActivity extends BaseActivity {
                     }
                 }, imageView);
             } catch (Exception e) {
-                AppLog.logException(e);
+                Utils.logException(e);
                 Runtime.getRuntime().gc();
 
                 showNoThumbnail(imageView);

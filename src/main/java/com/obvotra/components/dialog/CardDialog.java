@@ -28,6 +28,13 @@ import java.util.List;
 public class CardDialog extends Dialog implements View.OnClickListener{
 
     /**
+     * A screen other than the drawer that keeps the shown card dialog, to dismiss it on rotation.
+     */
+    public interface CardDialogListener {
+        void setCardDialog(Dialog dialog);
+    }
+
+    /**
      * Rebuilt on every click from the current card texts.
      */
     private ArrayAdapter adapter;
@@ -61,7 +68,10 @@ public class CardDialog extends Dialog implements View.OnClickListener{
         adapter = new ArrayAdapter(getContext().getApplicationContext(), LayoutRes.list_item, texts);
         list.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        ((NavigationDrawerActivity) getOwnerActivity()).setDialog(this);
+        if (getOwnerActivity() instanceof CardDialogListener)
+            ((CardDialogListener) getOwnerActivity()).setCardDialog(this);
+        else
+            ((NavigationDrawerActivity) getOwnerActivity()).setDialog(this);
         int[] location = new int[]{0, 0};
         view.getLocationOnScreen(location);
         android.view.WindowManager.LayoutParams windowParams = getWindow().getAttributes();

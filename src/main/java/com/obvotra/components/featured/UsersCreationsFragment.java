@@ -255,7 +255,7 @@ public class UsersCreationsFragment extends BaseFragment {
 	 * mode 1 steps down, and mode 2 steps up. Any size outside that list resets to 60. Stepping
 	 * past either end sets sizeLimit and changes nothing.
 	 */
-	private void changeThumbSize (int change) {
+	void changeThumbSize (int change) {
 		Utils.logDebug("UserCreations", "ENTRO HEREEEEEE");
 		boolean sizeLimit = false;
 		

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import com.obvotra.components.ComponentResources;
 import com.obvotra.components.network.HttpUtils;
-import com.obvotra.components.utils.AppLog;
+import com.obvotra.components.util.Utils;
 import com.obvotra.components.util.AppConfig;
 
 import java.io.BufferedInputStream;
@@ -58,8 +58,8 @@ public class ImageUtils {
     if (folder_path != null) {
       try {
         File dir = new File(folder_path);
-        AppLog.d("deleteCacheFolder", "folder_path: " + folder_path);
-        AppLog.d("deleteCacheFolder", "dir.isDirectory: " + dir.isDirectory() + ", dir.exists: " + dir.exists());
+        Utils.logDebug("deleteCacheFolder", "folder_path: " + folder_path);
+        Utils.logDebug("deleteCacheFolder", "dir.isDirectory: " + dir.isDirectory() + ", dir.exists: " + dir.exists());
         if (dir.isDirectory() && dir.exists()) {
           // Deletes only direct children; nested folders stay and keep the folder itself from
           // being removed.
@@ -68,7 +68,7 @@ public class ImageUtils {
           dir.delete();
         }
       } catch (SecurityException | NullPointerException e) {
-        AppLog.logException(e);
+        Utils.logException(e);
       }
     }
   }
@@ -116,7 +116,7 @@ public class ImageUtils {
           options);
     } catch (
         FileNotFoundException e) {
-      AppLog.e("ImageUtils", "PreImage file not found " + image);
+      Utils.logError("ImageUtils", "PreImage file not found " + image);
       // Zero, not 1, means the file could not be opened; callers that divide by or decode with
       // this value must handle it.
       return 0;
@@ -125,7 +125,7 @@ public class ImageUtils {
     int height = options.outHeight;
     int width = options.outWidth;
 
-    AppLog.d("ImageUtils", "Bmp " + image.getAbsolutePath() + " raw height "
+    Utils.logDebug("ImageUtils", "Bmp " + image.getAbsolutePath() + " raw height "
         + options.outHeight + " width " + options.outWidth);
 
     // Bounds-only decode: on an unreadable image outHeight/outWidth stay at their defaults, so
@@ -152,7 +152,7 @@ public class ImageUtils {
           options);
     } catch (
         FileNotFoundException e) {
-      AppLog.e("ImageUtils", "PreImage file not found " + image);
+      Utils.logError("ImageUtils", "PreImage file not found " + image);
       return 0;
     }
 
@@ -178,7 +178,7 @@ public class ImageUtils {
     // The coarse sample keeps the decode at or above max_size, so the exact fit comes from the
     // scale step below, not from the decoder.
     int scale = computeRoundedSampleSize(image_file, max_size);
-    AppLog.d("ImageUtils", "scale = " + scale + ", max size = " + max_size);
+    Utils.logDebug("ImageUtils", "scale = " + scale + ", max size = " + max_size);
     Bitmap b = null;
     int height = 0;
     int width = 0;
@@ -190,7 +190,7 @@ public class ImageUtils {
       }
     } catch (OutOfMemoryError oom) {
       if (!allow_resize) {
-        AppLog.e("ImageUtils", "OUT OF MEMORY b = " + b);
+        Utils.logError("ImageUtils", "OUT OF MEMORY b = " + b);
         throw oom;
       } else {
         // Retry at twice the sample size to cut memory by about four; this retry is not guarded,
@@ -198,7 +198,7 @@ public class ImageUtils {
         b = decodeSampledBitmap(image_file, scale * 2); //Double the sample size
         height = b.getHeight();
         width = b.getWidth();
-        AppLog.e("ImageUtils", "OUT OF MEMORY b = " + b + " divided scale by 2! w " + width
+        Utils.logError("ImageUtils", "OUT OF MEMORY b = " + b + " divided scale by 2! w " + width
             + " h " + height);
       }
     }
@@ -206,7 +206,7 @@ public class ImageUtils {
     // With width and height still zero (decode failed) this branch is skipped and the image is
     // reloaded through the helper below.
     if (Math.max(height, width) > max_size) {
-      AppLog.d("ImageUtils", "scale operation dimensions - width: " + width + ", height: " + height);
+      Utils.logDebug("ImageUtils", "scale operation dimensions - width: " + width + ", height: " + height);
       int x, y;
       // Longer side becomes max_size and the other keeps the aspect ratio; e.g. 2000x1500 with max
       // 1000 gives 1000x750.
@@ -217,7 +217,7 @@ public class ImageUtils {
         y = max_size;
         x = (width * max_size) / height;
       }
-      AppLog.d("ImageUtils", "bitmap size - x: " + x + ", y: " + y);
+      Utils.logDebug("ImageUtils", "bitmap size - x: " + x + ", y: " + y);
       // Integer division can give zero for very thin images; a zero dimension cannot be scaled, so
       // the whole call returns null.
       if(x != 0 && y != 0) {
@@ -227,7 +227,7 @@ public class ImageUtils {
         if (b != null && b != scaled)
           b.recycle();
         b = scaled;
-        AppLog.d("ImageUtils", "bitmap size resized - width: " + b.getWidth() + ", height: " + b.getHeight());
+        Utils.logDebug("ImageUtils", "bitmap size resized - width: " + b.getWidth() + ", height: " + b.getHeight());
       }
       else
         return null;
@@ -236,7 +236,7 @@ public class ImageUtils {
       // by the helper, with or without upscaling.
       if (b != null) {
         b.recycle();
-        AppLog.d("ImageUtils", "bitmap size - width: " + b.getWidth() + ", height: " + b.getHeight());
+        Utils.logDebug("ImageUtils", "bitmap size - width: " + b.getWidth() + ", height: " + b.getHeight());
       }
       if (allow_upscale)
         b = BitmapHelper.loadScaledWithUpscale(image_file, max_size);
@@ -265,7 +265,7 @@ public class ImageUtils {
       FileInputStream file_input_stream = new FileInputStream(image_path);
       size = readImageSize(file_input_stream);
     } catch (FileNotFoundException e) {
-      AppLog.e("ImageUtils", "getImageSize File not found: " + image_path);
+      Utils.logError("ImageUtils", "getImageSize File not found: " + image_path);
       return null;
     }
     return size;
@@ -276,7 +276,7 @@ public class ImageUtils {
     try {
       size = readImageSize(new FileInputStream(file));
     } catch (FileNotFoundException e) {
-      AppLog.e("ImageUtils", "getImageSize File not found: " + file.getAbsolutePath());
+      Utils.logError("ImageUtils", "getImageSize File not found: " + file.getAbsolutePath());
       return null;
     }
     return size;
@@ -290,8 +290,8 @@ public class ImageUtils {
       BitmapFactory.decodeStream(new BufferedInputStream(fis), null, o);
       size = new Point(o.outWidth, o.outHeight);
     } catch (Exception e) {
-      AppLog.e("bmp", "Error in obtaining size");
-      AppLog.logException(e);
+      Utils.logError("bmp", "Error in obtaining size");
+      Utils.logException(e);
     }
     return size;
   }
@@ -302,14 +302,14 @@ public class ImageUtils {
       // Paths containing "mask", a null path or rotate_exif false are treated as unrotated without
       // reading the file.
       if (image_path == null || image_path.contains("mask") || !rotate_exif) {
-        AppLog.d("ImageUtils", "Exif problem!! " + image_path + " rotate_exif "
+        Utils.logDebug("ImageUtils", "Exif problem!! " + image_path + " rotate_exif "
             + rotate_exif);
         return orientation;
       }
       ExifInterface exif = new ExifInterface(image_path);
       orientation = exif.getAttributeInt("Orientation", -1);
     } catch (Exception e) {
-      AppLog.e("exif", "Error in exif reader");
+      Utils.logError("exif", "Error in exif reader");
       // Returns 0, not ORIENTATION_NORMAL, when the EXIF read fails; getRotationAngle maps both to
       // 0 degrees.
       return 0;
@@ -330,9 +330,9 @@ public class ImageUtils {
       ExifInterface exif = new ExifInterface(image_path);
 
       orientation = exif.getAttributeInt("Orientation", -1);
-      AppLog.d("exif", "orientation " + orientation);
+      Utils.logDebug("exif", "orientation " + orientation);
     } catch (IOException e) {
-      AppLog.e("exif", "Error in exif reader");
+      Utils.logError("exif", "Error in exif reader");
       // An unreadable EXIF block yields null, not the input bitmap; callers lose the image in that
       // case.
       return null;
@@ -348,7 +348,7 @@ public class ImageUtils {
       return bmp;
     }
 
-    AppLog.d("exifrot", "rotate bmp w " + bmp.getWidth() + " h" + bmp.getHeight() + " orient "
+    Utils.logDebug("exifrot", "rotate bmp w " + bmp.getWidth() + " h" + bmp.getHeight() + " orient "
         + orientation);
     if (orientation != 0) {
       Bitmap rotated = null;
@@ -359,8 +359,8 @@ public class ImageUtils {
           bmp.recycle();
         bmp = rotated;
       } catch (OutOfMemoryError e) {
-        AppLog.e("ImageUtils", "Sorry, exif rotation caused OutOfMem, no rotation performed");
-        AppLog.logException(e);
+        Utils.logError("ImageUtils", "Sorry, exif rotation caused OutOfMem, no rotation performed");
+        Utils.logException(e);
       }
     }
     return bmp;
@@ -386,7 +386,7 @@ public class ImageUtils {
       int size, boolean allow_upscale) {
     // Paths containing "mask" are saved as PNG; everything else as JPEG.
     if (chosenPhoto.contains("mask")) {
-      AppLog.d("ImageUtils", "scale MASK");
+      Utils.logDebug("ImageUtils", "scale MASK");
       saveScaledPhotoAs(chosenPhoto, path, filename, size, Bitmap.CompressFormat.PNG, false, allow_upscale);
     } else
       saveScaledPhotoAs(chosenPhoto, path, filename, size, Bitmap.CompressFormat.JPEG, false,
@@ -403,14 +403,14 @@ public class ImageUtils {
       int size, Bitmap.CompressFormat compress_format, int alpha,
       boolean allow_resize, boolean allow_upscale) {
     File file = new File(path, filename);
-    AppLog.d("ImageUtils", "Scale maximizing " + chosenPhoto + " size " + size + " to " + path
+    Utils.logDebug("ImageUtils", "Scale maximizing " + chosenPhoto + " size " + size + " to " + path
         + "/" + filename + " format " + compress_format + " alpha " + alpha);
     Bitmap bmp = decodeScaledBitmap(chosenPhoto, size, allow_resize, allow_upscale);
 
     if (bmp == null) {
-      AppLog.e("ImageUtils", "Error decoding " + chosenPhoto);
+      Utils.logError("ImageUtils", "Error decoding " + chosenPhoto);
     } else {
-      AppLog.d("ImageUtils", "scaledddd maxim " + chosenPhoto + " to scale "
+      Utils.logDebug("ImageUtils", "scaledddd maxim " + chosenPhoto + " to scale "
           + size + " w" + bmp.getWidth() + " h" + bmp.getHeight());
 
       // First attempt at full quality 100; on failure the image is reloaded through the helper and
@@ -421,7 +421,7 @@ public class ImageUtils {
         bmp = loadBitmapForSizeCachedForced(new File(chosenPhoto),
             size, chosenPhoto + "scale" + size, true);
         if (bmp == null || bmp.isRecycled())
-          AppLog.e("bmp", "recycled");
+          Utils.logError("bmp", "recycled");
         writeBitmapToFile(bmp, file, alpha, compress_format, 92);
       }
 
@@ -440,13 +440,13 @@ public class ImageUtils {
       // Alpha 255 means fully opaque, so the alpha pass is skipped; smaller values go through
       // applyAlpha first.
       if (alpha < 255) {
-        Bitmap alpha_bitmap = AppLog.applyAlpha(bmp, alpha);
+        Bitmap alpha_bitmap = Utils.setBitmapAlpha(bmp, alpha);
         if (alpha_bitmap == null)
           return false;
         try {
           alpha_bitmap.compress(compress_format, compress_quality, out);
         } catch (IllegalStateException i) {
-          AppLog.e("ImageUtils", "ERROR compress!! bmp " + bmp + " cf " + compress_format
+          Utils.logErrorWithThrowable("ImageUtils", "ERROR compress!! bmp " + bmp + " cf " + compress_format
               + " cq " + compress_quality + " out " + out_file, i);
           return false;
         }
@@ -457,20 +457,20 @@ public class ImageUtils {
         try {
           bmp.compress(compress_format, compress_quality, out);
         } catch (IllegalStateException i) {
-          AppLog.e("ImageUtils", "ERROR compress!! bmp " + bmp + " cf " + compress_format + " cq "
+          Utils.logErrorWithThrowable("ImageUtils", "ERROR compress!! bmp " + bmp + " cf " + compress_format + " cq "
               + compress_quality + " out " + out_file, i);
           return false;
         }
       }
-      AppLog.d("ImageUtils", "saved bitmap" + bmp + " to " + out_file.getAbsolutePath()
+      Utils.logDebug("ImageUtils", "saved bitmap" + bmp + " to " + out_file.getAbsolutePath()
           + " format " + compress_format + " quality " + compress_quality);
       // The stream is closed only on the success path; early returns above leave it open.
       out.close();
     } catch (FileNotFoundException e) {
-      AppLog.e("scaleImg", "File not found");
+      Utils.logError("scaleImg", "File not found");
       return false;
     } catch (IOException e) {
-      AppLog.e("scaleImg", "File IO exception");
+      Utils.logError("scaleImg", "File IO exception");
       return false;
     }
     return true;
@@ -480,14 +480,14 @@ public class ImageUtils {
     try {
       ExifInterface newExif = new ExifInterface(new_photo);
       if (exifOrientation != null) {
-        AppLog.d("ImageUtils", "orientation " + exifOrientation);
+        Utils.logDebug("ImageUtils", "orientation " + exifOrientation);
         newExif.setAttribute(ExifInterface.TAG_ORIENTATION, exifOrientation);
       }
       newExif.saveAttributes();
     } catch (IOException e) {
-      AppLog.e("ImageUtils", "set EXIF orientation failed orient:" + exifOrientation + " new:"
+      Utils.logError("ImageUtils", "set EXIF orientation failed orient:" + exifOrientation + " new:"
           + new_photo);
-      AppLog.logException(e);
+      Utils.logException(e);
     }
   }
 
@@ -527,7 +527,7 @@ public class ImageUtils {
         if (successful)
           return file;
       } catch (NullPointerException e) {
-        AppLog.logException(e);
+        Utils.logException(e);
       }
 
       return null;
@@ -593,10 +593,10 @@ public class ImageUtils {
       view.buildDrawingCache(true);
       Bitmap bitmap = BitmapHelper.getDrawingCache(view);
 
-      AppLog.d("ImageUtils", "drawing cache bitmap " + bitmap);
+      Utils.logDebug("ImageUtils", "drawing cache bitmap " + bitmap);
       Bitmap cropped_bitmap;
       if (crop_rect != null) {
-        AppLog.d("ImageUtils", "crop rect " + crop_rect.left + " " + crop_rect.top + " "
+        Utils.logDebug("ImageUtils", "crop rect " + crop_rect.left + " " + crop_rect.top + " "
             + crop_rect.right + " " + crop_rect.bottom);
         // Crop coordinates are relative to the view's own bitmap and must lie inside it or
         // createBitmap throws.
@@ -605,14 +605,14 @@ public class ImageUtils {
             crop_rect.height());
       } else
         cropped_bitmap = bitmap;
-      AppLog.d("ImageUtils", "drawing cache cropped bitmap " + cropped_bitmap);
+      Utils.logDebug("ImageUtils", "drawing cache cropped bitmap " + cropped_bitmap);
 
       if (cropped_bitmap != null) {
         Bitmap out_bitmap;
         // Resizing happens only when both output dimensions are positive; otherwise the cropped
         // size is kept.
         if (out_width > 0 && out_height > 0) {
-          AppLog.d("ImageUtils", "resize to w" + out_width + " h" + out_height);
+          Utils.logDebug("ImageUtils", "resize to w" + out_width + " h" + out_height);
           out_bitmap = resizeBitmap(cropped_bitmap, out_width, out_height);
         } else {
           out_bitmap = cropped_bitmap;
@@ -626,7 +626,7 @@ public class ImageUtils {
 
         // Here alpha 0 means no alpha pass, unlike writeBitmapToFile where 255 skips it.
         if (alpha > 0) {
-          Bitmap alpha_bitmap = AppLog.applyAlpha(output_finish, alpha);
+          Bitmap alpha_bitmap = Utils.setBitmapAlpha(output_finish, alpha);
           alpha_bitmap.compress(format, 99, out);
         } else {
           output_finish.compress(format, 99, out);
@@ -635,15 +635,15 @@ public class ImageUtils {
         out.close();
         view.setDrawingCacheEnabled(false);
         view.destroyDrawingCache();
-        AppLog.d("ImageUtils", "Saved correctly in " + image_file.getPath());
+        Utils.logDebug("ImageUtils", "Saved correctly in " + image_file.getPath());
         return true;
       } else {
         view.setDrawingCacheEnabled(false);
       }
     } catch (Exception e) {
-      AppLog.e("ImageUtils", "Saving screen to file exception", e);
+      Utils.logErrorWithThrowable("ImageUtils", "Saving screen to file exception", e);
     } catch (OutOfMemoryError e) {
-      AppLog.e("ImageUtils", "Memory error saving screen to file", e);
+      Utils.logErrorWithThrowable("ImageUtils", "Memory error saving screen to file", e);
       // On OutOfMemoryError the activity is recreated on API 11 and above, where recreate()
       // exists.
       if (AppConfig.sdkVersion >= 11) {
@@ -655,7 +655,7 @@ public class ImageUtils {
       try {
         out.close();
       } catch (IOException e) {
-        AppLog.e("ImageUtils", "Failed to close file " + image_file, e);
+        Utils.logErrorWithThrowable("ImageUtils", "Failed to close file " + image_file, e);
       }
     return false;
   }
@@ -670,18 +670,18 @@ public class ImageUtils {
     canvas.drawBitmap(src, 0, 0, null);
 
     Bitmap res = BitmapHelper.decodeResource(context, ComponentResources.drawable.watermark);
-    AppLog.d("ImageUtils", "res.width: " + res.getWidth());
+    Utils.logDebug("ImageUtils", "res.width: " + res.getWidth());
 
     // Ratio that keeps the watermark's aspect; e.g. a 1200 px image and a 600 px watermark give
     // 300/600 = 0.5.
     float scale = (float) (w / size) / (res.getWidth() * 1.0f);
-    AppLog.d("ImageUtils", "scale: " + scale);
+    Utils.logDebug("ImageUtils", "scale: " + scale);
 
     Bitmap water = resizeBitmap(res, (w / size), (int) (res.getHeight() * scale));
 
-    AppLog.d("ImageUtils", "waterMark.height: " + (int) (res.getHeight() * scale));
+    Utils.logDebug("ImageUtils", "waterMark.height: " + (int) (res.getHeight() * scale));
     //Watermark goes to the bottom right corner, 5 units from the right edge
-    canvas.drawBitmap(water, w - (w / size) - AppLog.dpToPx(context, 5), h - (int) (res.getHeight() * scale), null);
+    canvas.drawBitmap(water, w - (w / size) - Utils.dpToPx(context, 5), h - (int) (res.getHeight() * scale), null);
     return result;
   }
 
@@ -701,9 +701,9 @@ public class ImageUtils {
       outStream.close();
       return true;
     } catch (FileNotFoundException e) {
-      AppLog.e("ImageUtils", "File not found " + filepath, e);
+      Utils.logErrorWithThrowable("ImageUtils", "File not found " + filepath, e);
     } catch (Exception e) {
-      AppLog.e("ImageUtils", "Exception " + filepath + " uri " + uripath, e);
+      Utils.logErrorWithThrowable("ImageUtils", "Exception " + filepath + " uri " + uripath, e);
     }
     return false;
   }
@@ -711,7 +711,7 @@ public class ImageUtils {
   protected static boolean copyContentUriToFile(Context context, String uripath, String filepath) {
     try {
       Uri photouri = Uri.parse(uripath);
-      AppLog.d("ImageUtils", "photo stringuri " + uripath + " Uri " + photouri.getPath()
+      Utils.logDebug("ImageUtils", "photo stringuri " + uripath + " Uri " + photouri.getPath()
           + " authority " + photouri.getAuthority());
 
       // May return null for some providers, which surfaces as a NullPointerException caught below.
@@ -732,12 +732,12 @@ public class ImageUtils {
       outStream.flush();
       outStream.close();
       inputStream.close();
-      AppLog.d("ImageUtils", "Saved photo " + filepath + " from uri " + uripath);
+      Utils.logDebug("ImageUtils", "Saved photo " + filepath + " from uri " + uripath);
       return true;
     } catch (FileNotFoundException e) {
-      AppLog.e("ImageUtils", "File not found uri " + uripath + " dest " + filepath, e);
+      Utils.logErrorWithThrowable("ImageUtils", "File not found uri " + uripath + " dest " + filepath, e);
     } catch (Exception e) {
-      AppLog.e("ImageUtils", "Exception uri " + uripath + " dest " + filepath, e);
+      Utils.logErrorWithThrowable("ImageUtils", "Exception uri " + uripath + " dest " + filepath, e);
     }
     return false;
   }

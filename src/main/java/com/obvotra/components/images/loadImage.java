@@ -21,4 +21,8 @@ public class loadImage {
     public static void fromUrl(Context c, String url, FileCallback fileCallback, Runnable onError, SizeCallback sizeCallback, ImageView view) {
         GlideHelper.downloadAndLoadImage(c, url, fileCallback::onFile, onError, sizeCallback::onSize, view);
     }
+
+    public static void fromResource(Context c, int resId, ImageView view) {
+        GlideHelper.loadResourceThumb(c, resId, view);
+    }
 }

@@ -53,6 +53,11 @@ public class Analytics {
         }
     }
 
+    /** Send a tracker event from a screen */
+    public static void trackEvent(android.content.Context context, String category, String action, String label) {
+        sendEvent(category, action, label);
+    }
+
     /** send a tracking event for timing */
     public static void sendTiming(String category, long value, String variable, String label) {
         if (AppConfig.analyticsEnabled && tracker != null) {

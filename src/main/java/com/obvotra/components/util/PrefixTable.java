@@ -79,7 +79,7 @@ public class PrefixTable {
 		new Thread(new PrefixTableLoader(this)).start();
 	}
 
-	private LinkedList parseRows(String rowJSONArray) {
+	LinkedList parseRows(String rowJSONArray) {
 		LinkedList returnList = createRows();
 		JSONArray array = null;
 		try {

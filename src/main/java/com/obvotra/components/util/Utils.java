@@ -725,6 +725,35 @@ public class Utils {
 	public static boolean isTablet(Context c){
 		return c.getResources().getBoolean(BoolResourceIds.isTablet);
 	}
+
+	public static boolean isLargeScreen(Context c){
+		return (c.getResources().getConfiguration().screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK)
+				>= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
+	public static boolean isValidEmail(String email){
+		return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+	}
+
+	public static void setDisplayHomeAsUp(final BaseActivity a, final boolean show){
+		if (a.getSupportActionBar() != null)
+			a.getSupportActionBar().setDisplayHomeAsUpEnabled(show);
+	}
+
+	/**
+	 * Whether this app opens an effect from its link, so a creation's effect can be applied again
+	 */
+	public static boolean isRefilterAvailable(Context c){
+		Intent effect = new Intent(Intent.ACTION_VIEW, Uri.parse(buildEffectUri(getAppNameLowercase(c.getPackageName()), "0")));
+		return !c.getPackageManager().queryIntentActivities(effect.setPackage(c.getPackageName()), 0).isEmpty();
+	}
+
+	/**
+	 * The public folder where shared files are copied, so other apps can read them
+	 */
+	public static String getSharePath(Context c){
+		return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getAppDisplayName(c.getPackageName());
+	}
 	
 	// functions for Logging - depending on AppConfig.DEBUG_LOG settings
 	public static void logStub(String LOG_TAG, String str){
@@ -828,7 +857,7 @@ public class Utils {
         final Set<String> categories = intent.getCategories();
         // categories may be null when the intent has none. The ACTION_MAIN check is evaluated
         // first.
-        if(Intent.ACTION_MAIN.equals(action)&& categories.contains(Intent.CATEGORY_NOTIFICATION_PREFERENCES)){
+        if(Intent.ACTION_MAIN.equals(action)&& categories.contains(android.app.Notification.INTENT_CATEGORY_NOTIFICATION_PREFERENCES)){
 			return true;
         }
         else return false;

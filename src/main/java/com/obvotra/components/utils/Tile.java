@@ -4,6 +4,8 @@
  */
 package com.obvotra.components.utils;
 
+import com.obvotra.components.util.Utils;
+
 import java.util.LinkedList;
 import java.util.List;
 
@@ -17,7 +19,7 @@ public class Tile {
 	public static List<Tile> tiles = new LinkedList<>();
 
 	public static void addTileIJ(int i, int j, String path){		
-		AppLog.d("Tile", "Tile added "+i+","+j+" "+path);
+		Utils.logDebug("Tile", "Tile added "+i+","+j+" "+path);
 		tiles.add(new Tile(i,j,path));
 	}
 

@@ -11,7 +11,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.obvotra.components.utils.AppLog;
+import com.obvotra.components.util.Utils;
 
 public class HardSwipeRefreshLayout extends SwipeRefreshLayout {
     private float downX;
@@ -20,8 +20,8 @@ public class HardSwipeRefreshLayout extends SwipeRefreshLayout {
 
     public HardSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Threshold in pixels from AppLog.dpToPx(context, 5).
-        slop = AppLog.dpToPx(context, 5);
+        // Threshold in pixels from Utils.dpToPx(context, 5).
+        slop = Utils.dpToPx(context, 5);
     }
 
     @Override
@@ -37,10 +37,10 @@ public class HardSwipeRefreshLayout extends SwipeRefreshLayout {
                 // With slop 10, a down at x 100 and a move to 111 give a diff of 11, so
                 // interception is declined.
                 float diff = Math.abs(x - downX);
-                AppLog.d("HardSwipeRefreshLayout", "Diff "+Math.abs(x - downX)+" slop "+slop );
+                Utils.logDebug("HardSwipeRefreshLayout", "Diff "+Math.abs(x - downX)+" slop "+slop );
                 // A horizontal move past the slop is left to the children until the next down event
                 if (slopTriggered || diff > slop) {
-                    AppLog.d("HardSwipeRefreshLayout", "Slop!!!! declined:"+slopTriggered+" diff:("+diff+" >? "+slop+")");
+                    Utils.logDebug("HardSwipeRefreshLayout", "Slop!!!! declined:"+slopTriggered+" diff:("+diff+" >? "+slop+")");
                     slopTriggered=true;
                     return false;
                 }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
 
-import com.obvotra.components.utils.AppLog;
+import com.obvotra.components.util.Utils;
 import com.pixplicity.multiviewpager.MultiViewPager;
 
 public class MarginMultiViewPager extends MultiViewPager {
@@ -26,12 +26,12 @@ public class MarginMultiViewPager extends MultiViewPager {
         // Only widths are widened. With margin 20, a change from 300 to 400 reaches the parent as
         // 320 and 420, and heights pass unchanged.
         super.onSizeChanged(w+getPageMargin(), h, oldw+getPageMargin(), oldh);
-        AppLog.d("MarginMultiViewPager","Onsizechanged "+w+" "+h+" "+oldw+" "+oldh +" "+getPageMargin());
+        Utils.logDebug("MarginMultiViewPager","Onsizechanged "+w+" "+h+" "+oldw+" "+oldh +" "+getPageMargin());
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        AppLog.d("MarginMultiViewPager","Onconfigchanged "+newConfig);
+        Utils.logDebug("MarginMultiViewPager","Onconfigchanged "+newConfig);
     }
 }

@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.AppCompatSpinner;
 import android.util.AttributeSet;
 
-import com.obvotra.components.utils.AppLog;
+import com.obvotra.components.util.Utils;
 import com.obvotra.components.util.AppConfig;
 
 public class OverlapSpinner extends AppCompatSpinner{
@@ -26,7 +26,7 @@ public class OverlapSpinner extends AppCompatSpinner{
 
     @Override
     public boolean performClick() {
-        AppLog.d("OverlapSpinner", "vertical offset "+(-getHeight() * getSelectedItemPosition())+" current "+ getDropDownVerticalOffset());
+        Utils.logDebug("OverlapSpinner", "vertical offset "+(-getHeight() * getSelectedItemPosition())+" current "+ getDropDownVerticalOffset());
         // The drop-down is made as wide as the spinner.
         setDropDownWidth(getWidth());
         if (AppConfig.sdkVersion>=24) {
@@ -50,21 +50,21 @@ public class OverlapSpinner extends AppCompatSpinner{
     // Places the popup over the selected item, or below the spinner when it would run past the visible frame
     private void adjustPopupPosition() {
         setDropDownVerticalOffset(-getHeight() * getSelectedItemPosition());
-        AppLog.d("OverlapSpinner", "height popup "+getHeight()*getAdapter().getCount());
+        Utils.logDebug("OverlapSpinner", "height popup "+getHeight()*getAdapter().getCount());
 
         int[] loc = new int[2];
         this.getLocationOnScreen(loc);
-        AppLog.d("OverlapSpinner", "loc height "+loc[1]);
+        Utils.logDebug("OverlapSpinner", "loc height "+loc[1]);
 
         Rect r = new Rect();
         getWindowVisibleDisplayFrame(r);
-        AppLog.d("OverlapSpinner", "getWindowVisibleDisplayFrame r bottom ");
+        Utils.logDebug("OverlapSpinner", "getWindowVisibleDisplayFrame r bottom ");
 
         // The estimated list bottom is the spinner's screen top plus rows times height plus the
         // offset. If it exceeds r.bottom, the popup would be cut off.
         boolean jump = loc[1] + getHeight()*getAdapter().getCount()+getDropDownVerticalOffset() > r.bottom;
-        AppLog.d("OverlapSpinner", "jump condition+ "+(loc[1] + getHeight()*getAdapter().getCount()+getDropDownVerticalOffset()) +">"+r.bottom);
-        AppLog.d("OverlapSpinner", "jump condition+ "+jump);
+        Utils.logDebug("OverlapSpinner", "jump condition+ "+(loc[1] + getHeight()*getAdapter().getCount()+getDropDownVerticalOffset()) +">"+r.bottom);
+        Utils.logDebug("OverlapSpinner", "jump condition+ "+jump);
         if (jump)setDropDownVerticalOffset(getHeight());
     }
 

@@ -1,0 +1,159 @@
+package com.obvotra.pixanimator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.VideoView;
+
+import com.obvotra.components.activities.ProgressBackgroundThread;
+import com.obvotra.components.model.EffectType;
+import com.obvotra.stubserver.StubServer;
+
+import io.zentevan.opengl.ProgressBackgroundInterface.Status;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The video of an effect, a photo and an audio track, made as Options hands them to DoneVideo: on the
+ * render server replacement (played, saved, shared; cancelled; failed upload) and on the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DoneVideoTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(0);
+        VideoOptions options = VideoOptions.getInstance(RuntimeEnvironment.getApplication());
+        options.daeId = "101";                       // "Falling Leaves": blender, 60 frames
+        options.extraResource = EffectType.BLENDER;
+        options.audioSourceType = 1;
+        options.defaultAudioPath = "2";
+        options.audioDuration = 3;
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.down.clear();
+        ProgressBackgroundThread.setInstance(null);
+    }
+
+    /** Options' go with the photo that Adjust saved, as the program starts DoneVideo. */
+    private DoneVideo start(boolean offline) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "adjusted.png");
+        run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=s=704x576", "-frames:v", "1", photo.getPath());
+        Intent adjust = new Intent().putExtra("chosenPhoto", photo.getPath()).putExtra("offline_mode", offline);
+        Options options = Robolectric.buildActivity(Options.class, adjust).setup().get();
+        shadowOf(options).clickMenuItem(R.id.menu_go);
+        Intent next = shadowOf(options).getNextStartedActivity();
+        return Robolectric.buildActivity(DoneVideo.class, next).setup().get();
+    }
+
+    @Test
+    public void rendersOnTheServerThenPlaysSavesAndShares() throws Exception {
+        DoneVideo video = start(false);
+        VideoView view = video.findViewById(R.id.test_video_view);
+        waitFor(() -> shadowOf(view).getOnPreparedListener() != null, 60);
+        String url = shadowOf(view).getVideoURIString();
+        assertTrue(url, url.startsWith("http://go.server.example/tmp/0_pa"));
+        // notify-when-done: the broadcast that the push receiver handles
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "job".equals(i.getStringExtra("type"))), 10);
+        shadowOf(view).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertEquals(Status.FINISH, ProgressBackgroundThread.status);
+        assertEquals(video.getString(R.string.nice_work), video.getSupportActionBar().getTitle());
+
+        shadowOf(video).clickMenuItem(R.id.save);
+        waitFor(() -> video.findViewById(R.id.wait_frame).getVisibility() == View.GONE, 30);
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "PixAnimator").listFiles();
+        assertEquals(1, saved.length);
+        // 60 frames at 25 fps, 352x288, with the audio track
+        assertEquals("video,352,288\naudio\n2.400000\n", probe(saved[0].getPath()));
+
+        shadowOf(video).clickMenuItem(R.id.share_more);
+        waitFor(() -> shadowOf(video).peekNextStartedActivity() != null, 30);
+        Intent send = shadowOf(video).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/*", send.getType());
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM) instanceof Uri);
+    }
+
+    @Test
+    public void cancelStopsTheServerJob() throws Exception {
+        DoneVideo video = start(false);
+        waitFor(() -> ProgressBackgroundThread.status == Status.PROCESSING, 60);
+        shadowOf(video).clickMenuItem(R.id.cancel);
+        assertTrue(video.isFinishing());
+        String status = "http://go.server.example/tmp/pa" + StubServer.stored("pixanimator").size() + ".status";
+        waitFor(() -> "cancelled".equals(get(status)), 30);
+    }
+
+    @Test
+    public void failedUploadShowsTheErrorScreen() throws Exception {
+        StubServer.down.add("go.server.example");
+        DoneVideo video = start(false);
+        waitFor(() -> video.findViewById(R.id.retry).getVisibility() == View.VISIBLE, 60);
+        assertEquals(Status.ERROR, ProgressBackgroundThread.status);
+        assertEquals(video.getString(R.string.error_short), video.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void makesTheVideoOnTheDevice() throws Exception {
+        DoneVideo video = start(true);
+        VideoView view = video.findViewById(R.id.test_video_view);
+        waitFor(() -> shadowOf(view).getVideoURIString() != null, 120);
+        String path = shadowOf(view).getVideoURIString();
+        assertEquals(new File(video.getExternalCacheDir(), "out.mp4").getPath(), path);
+        // the renderer's frames blended with the effect's 2 s texture, the audio muxed in
+        assertTrue(probe(path), probe(path).matches("video,352,288\naudio\n[0-9.]+\n"));
+    }
+
+    private static String get(String url) {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(url).openStream()))) {
+            return in.readLine();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String probe(String path) throws Exception {
+        return run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height:format=duration", "-of", "csv=p=0", path);
+    }
+
+    private static String run(String... command) throws Exception {
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertEquals(out, 0, p.waitFor());
+        return out;
+    }
+
+    private static void waitFor(BooleanSupplier done, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+}
