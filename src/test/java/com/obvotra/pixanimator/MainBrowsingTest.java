@@ -145,7 +145,7 @@ public class MainBrowsingTest {
         card(1);
         GridView related = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.related_gridview);
         assertEquals(2, related.getAdapter().getCount()); // 113 and 107 share a tag with 115
-        related.performItemClick(null, 0, 0);
+        related.performItemClick(null, 1, 1); // 113, free (107, premium, stays locked)
         AppStart.idle(main);
         assertEquals(Adjust.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 

@@ -2,6 +2,7 @@ package com.obvotra.pixanimator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Premium effects stay locked on the store stand-in (always unpaid); only a store that answers paid unlocks them. */
@@ -53,8 +55,8 @@ public class SubscriptionTest {
     @Test
     public void aPremiumEffectLeadsToSubscriptionWhereAPurchaseEndsUnpaid() throws Exception {
         Main main = (Main) AppStart.launch();
-        GridView grid = (GridView) main.findViewById(R.id.gridview_fml);
         assertTrue(premium(main).getItemAt(0).visible);
+        GridView grid = (GridView) main.findViewById(R.id.gridview_fml);
         grid.performItemClick(null, 0, 0);
         Dialog unlock = ShadowDialog.getLatestDialog();
         ArrayList<View> ok = new ArrayList<>();
@@ -66,8 +68,11 @@ public class SubscriptionTest {
         Subscription subscription = (Subscription) AppStart.start(opened).get();
         AppStart.idle(subscription);
         subscription.findViewById(R.id.buy_subscription).performClick();
+        AppStart.idle(subscription);
         subscription.findViewById(R.id.buy_subscription_total).performClick();
         AppStart.idle(subscription);
+        // both purchase flows ran and ended in the listener's unpaid path, with no alert
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("locked", PreferenceManager.getDefaultSharedPreferences(main).getString("unlockForever", ""));
         assertFalse(Subscription.isSubscribed(main));
         assertTrue(premium(main).getItemAt(0).visible);

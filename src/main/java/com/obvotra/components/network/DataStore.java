@@ -19,7 +19,9 @@ public class DataStore {
     }
 
     public DataStore(Context context) {
-        cache = FileCache.getInstance(context);
+        // HttpUtils.uploadFile resolves the render server without a context: no cache then.
+        if (context != null)
+            cache = FileCache.getInstance(context);
     }
 
     public String fetch(String url) {

@@ -58,6 +58,9 @@ public class PushNotificationsTest {
             info.applicationInfo.enabled = true;
             shadowOf(app.getPackageManager()).installPackage(info);
         }
+        // its advertising-id and analytics services are not reached here
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.analytics.service.START");
     }
 
     @Test
