@@ -27,6 +27,12 @@ class CommunityRoutes implements StubServer.Route {
 			sendToFeatured(call);
 			return true;
 		}
+		// a file that was posted (the render server's uploads), read back
+		File posted = new File(System.getProperty("java.io.tmpdir"), call.segment(2));
+		if (call.path.startsWith("/tmp/") && posted.isFile() && call.method.equals("GET")) {
+			call.send(200, "application/octet-stream", java.nio.file.Files.readAllBytes(posted.toPath()));
+			return true;
+		}
 		if (!call.host.startsWith("assets.")) return false;
 		Map<String, Object> form = call.method.equals("POST") ? call.form() : new LinkedHashMap<String, Object>(call.query);
 		Map<String, Object> me = tokens.get(String.valueOf(form.containsKey("token") ? form.get("token") : call.query.get("token")));

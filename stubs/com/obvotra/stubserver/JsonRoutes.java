@@ -64,7 +64,12 @@ class JsonRoutes implements StubServer.Route {
 				break;
 			case "news":
 				for (Map<String, Object> news : newest(list("news")))
-					if (news.getOrDefault("lang", lang).equals(lang)) items.add(news);
+					if (news.getOrDefault("lang", lang).equals(lang)) {
+						// "today" is sent as today's date, in the app's dd/MM/yy form
+						if ("today".equals(news.get("created_at"))) (news = new LinkedHashMap<>(news))
+								.put("created_at", new java.text.SimpleDateFormat("dd/MM/yy").format(new java.util.Date()));
+						items.add(news);
+					}
 				break;
 			default:
 				if (!StubServer.<Map<String, Object>>data("lists").containsKey(kind)) return false;

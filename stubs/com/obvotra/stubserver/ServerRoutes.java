@@ -2,10 +2,7 @@
 // error host that the debug settings point at.
 package com.obvotra.stubserver;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -15,17 +12,6 @@ class ServerRoutes implements StubServer.Route {
 	public boolean answer(StubServer.Call call) throws IOException {
 		if (call.host.equals("error.server.example")) {
 			call.send(500, "text/plain", new byte[0]);
-			return true;
-		}
-		// HttpUtils.uploadFile: the file is kept and its address answered; a GET of that address reads it back
-		if (call.path.equals("/main/upload_file") && call.method.equals("POST")) {
-			Map<String, Object> form = call.form();
-			StubServer.store("uploads", form);
-			call.send(200, "text/plain", ("http://" + call.host + "/tmp/" + new File((String) form.get("file")).getName()).getBytes(StandardCharsets.UTF_8));
-			return true;
-		}
-		if (call.path.startsWith("/tmp/") && new File(System.getProperty("java.io.tmpdir"), call.segment(2)).isFile()) {
-			call.send(200, "application/octet-stream", Files.readAllBytes(new File(System.getProperty("java.io.tmpdir"), call.segment(2)).toPath()));
 			return true;
 		}
 		if (!call.path.matches("/main/get_\\w+_server")) return false;

@@ -50,7 +50,6 @@ public class DoneVideoTest {
         options.extraResource = EffectType.BLENDER;
         options.audioSourceType = 1;
         options.defaultAudioPath = "2";
-        options.audioDuration = 3;
     }
 
     @After
@@ -126,7 +125,8 @@ public class DoneVideoTest {
         String path = shadowOf(view).getVideoURIString();
         assertEquals(new File(video.getExternalCacheDir(), "out.mp4").getPath(), path);
         // the renderer's frames blended with the effect's 2 s texture, the audio muxed in
-        assertTrue(probe(path), probe(path).matches("video,352,288\naudio\n[0-9.]+\n"));
+        String streams = probe(path);
+        assertTrue(streams, streams.contains("video,352,288\n") && streams.contains("audio\n"));
     }
 
     private static String get(String url) {

@@ -48,6 +48,12 @@ public class MainBrowsingTest {
         // the "new" badge marker left by an earlier visit: the items before effect 113 are new
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("news_effid", 113).putLong("count_lastModified", System.currentTimeMillis()).commit();
+        // Favorites caches the stored list in static fields, which outlive an earlier test's preferences
+        for (String cache : new String[]{"cachedFavArray", "cachedFavList"}) {
+            java.lang.reflect.Field field = Favorites.class.getDeclaredField(cache);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         main = (Main) AppStart.launch();
     }
 

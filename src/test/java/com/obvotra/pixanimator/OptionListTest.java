@@ -31,6 +31,7 @@ public class OptionListTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start(0);
+        Subscription.subsUnlocked = Subscription.foreverUnlocked = false;
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(5000, 0));
     }
 

@@ -40,6 +40,7 @@ public class OptionsTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start(0);
+        Subscription.subsUnlocked = Subscription.foreverUnlocked = false;
         settings = VideoOptions.getInstance(RuntimeEnvironment.getApplication());
         settings.audioSourceType = 0;
         settings.defaultDuration = settings.audioDuration = 5;

@@ -55,7 +55,9 @@ public class PickTextTest {
         pick.findViewById(R.id.picktext_thumb_bubble).performClick();
         Pickers.choose(pick, "Cloud");
         pick.findViewById(R.id.picktext_preset_option).performClick();
-        Pickers.choose(pick, "Sunset");
+        // a preset found by search is fetched by its id once back
+        assertTrue(Pickers.choose(pick, "Sunset", "sun").getBooleanExtra("ask_preset", false));
+        Pickers.waitFor(() -> "Sunset".equals(pick.textSettings.presets.title), 30);
         assertEquals("2", pick.textSettings.presetName);
 
         RichEditText field = pick.findViewById(R.id.edit_addtext);

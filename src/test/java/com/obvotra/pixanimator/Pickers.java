@@ -34,9 +34,16 @@ class Pickers {
 
     /** Taps the entry in the list that the opener started and hands the list's result back to the opener. */
     static Intent choose(Activity opener, String title) throws InterruptedException {
+        return choose(opener, title, null);
+    }
+
+    /** The same, searching for the entry first when search is given. */
+    static Intent choose(Activity opener, String title, String search) throws InterruptedException {
         ShadowActivity.IntentForResult started = shadowOf(opener).getNextStartedActivityForResult();
         BaseOptionListActivity list = (BaseOptionListActivity) Robolectric
                 .buildActivity(classOf(started.intent), started.intent).setup().visible().get();
+        if (search != null)
+            list.onSearchSubmit(search, null);
         waitFor(() -> position(list, title) >= 0, 30);
         tap(list, title);
         assertTrue(list.isFinishing());

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.obvotra.components.R;
 import com.obvotra.components.activities.BaseActivity;
 import com.obvotra.components.network.HttpUtils;
+import com.obvotra.components.network.ServerResolver;
 import com.obvotra.components.util.Utils;
 import com.obvotra.components.utils.UploadHelper;
 import com.squareup.okhttp.MediaType;
@@ -145,11 +146,14 @@ public class SendToFeatured extends BaseActivity {
 				Toast.makeText(activity, R.string.error_short, Toast.LENGTH_SHORT).show();
 		}
 
-		static String upload(String path) {
+		/**
+		 * The link of the file on the render server, which keeps uploads in its tmp folder
+		 */
+		String upload(String path) {
 			if (path.startsWith("http"))
 				return path;
-			String link = HttpUtils.uploadFile(new File(path));
-			return link.equals("error") ? null : link;
+			String name = HttpUtils.uploadFile(new File(path));
+			return name.equals("error") ? null : ServerResolver.getRenderServer(activity) + "/tmp/" + name;
 		}
 	}
 }

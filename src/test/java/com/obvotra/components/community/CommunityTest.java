@@ -38,7 +38,6 @@ public class CommunityTest {
     public void start() throws Exception {
         StubServer.start(0);
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        com.obvotra.components.util.AppConfig.DEBUG_LOG = true;
     }
 
     void signUp(String name) throws Exception {
@@ -62,7 +61,7 @@ public class CommunityTest {
                 .putExtra("image", image.getPath()).putExtra("original_image", image.getPath()).putExtra("effid", "101").putExtra("effname", "Falling Leaves")).setup().get();
         ((TextView) post.findViewById(R.id.title_creation)).setText("My cat #FallingLeaves");
         shadowOf(post).clickMenuItem(R.id.menu_go);
-        waitFor(post::isFinishing, 20);
+        waitFor(() -> { System.out.println("UPLOADS " + StubServer.stored("uploads")); return post.isFinishing(); }, 20);
 
         signUp("luis");
         com.obvotra.pixanimator.SearchCommunity search = Robolectric.buildActivity(com.obvotra.pixanimator.SearchCommunity.class).setup().visible().get();

@@ -6,8 +6,9 @@ import android.view.MotionEvent;
 
 /**
  * Drag detector: follows the focus point (the average of the fingers) and reports each move to
- * the listener, which reads the step from getDelta. A change in the number of fingers restarts the
- * drag, so the focus jump is not reported as a move.
+ * the listener, which reads the step from getDelta. A finger going down restarts from the new
+ * focus and a finger going up stops the drag until the next move, so the focus jump is not
+ * reported as a move.
  */
 public class GestureEvent {
     private final GestureListener listener;
@@ -20,11 +21,7 @@ public class GestureEvent {
 
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            lastFocus = new PointF(event.getX(), event.getY());
-            return true;
-        }
-        if (action != MotionEvent.ACTION_MOVE) {
+        if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_POINTER_DOWN && action != MotionEvent.ACTION_MOVE) {
             lastFocus = null;
             return true;
         }
@@ -36,7 +33,7 @@ public class GestureEvent {
         }
         PointF focus = new PointF(x / count, y / count);
         boolean handled = true;
-        if (lastFocus != null) {
+        if (action == MotionEvent.ACTION_MOVE && lastFocus != null) {
             delta.set(focus.x - lastFocus.x, focus.y - lastFocus.y);
             handled = listener.onMove(this);
         }

@@ -18,13 +18,14 @@ public class RotationEvent {
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() != MotionEvent.ACTION_MOVE || event.getPointerCount() < 2) {
+        int action = event.getActionMasked();
+        if (event.getPointerCount() < 2 || (action != MotionEvent.ACTION_MOVE && action != MotionEvent.ACTION_POINTER_DOWN)) {
             lastAngle = Float.NaN;
             return true;
         }
         float angle = (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
         boolean handled = true;
-        if (!Float.isNaN(lastAngle)) {
+        if (action == MotionEvent.ACTION_MOVE && !Float.isNaN(lastAngle)) {
             rotationDelta = lastAngle - angle;
             // The angle wraps at ±180; the shorter way round is the real turn.
             if (rotationDelta > 180) rotationDelta -= 360;
