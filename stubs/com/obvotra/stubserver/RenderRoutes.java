@@ -46,8 +46,7 @@ class RenderRoutes implements StubServer.Route {
 			text(call, form.containsKey("file") ? 200 : 400, form.containsKey("file") ? new File(String.valueOf(form.get("file"))).getName() : "error");
 			return true;
 		}
-		// the video as the upload answered it (/tmp/0_<prefix>_0.mp4) or as the job notification names it (/tmp/<prefix>.mp4)
-		Matcher m = Pattern.compile("/tmp/(?:0_)?(pa\\d+)(?:_0)?\\.(mp4|3gp|status)").matcher(call.path);
+		Matcher m = Pattern.compile("/tmp/0_(pa\\d+)_0\\.(mp4|3gp|status)").matcher(call.path);
 		Job job = m.matches() ? jobs.get(m.group(1)) : null;
 		if (job == null) return false;
 		if (m.group(2).equals("status"))

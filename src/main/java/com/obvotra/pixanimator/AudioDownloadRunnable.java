@@ -21,13 +21,15 @@ class AudioDownloadRunnable implements Runnable {
         if (duration_of_sound > 100)
             duration_of_sound = 100;
         String download_mp3_url = ServerResolver.getCdnServer(video) + "/cdn/images/pa_audio/" + video.options.defaultAudioPath + "_" + duration_of_sound + ".mp3";
-        video.audioPath = CacheUtils.getAudioCachePath(video, video.options.defaultAudioPath,duration_of_sound);
+        // Set on the activity once downloaded: the caller stores "launch" there after starting this thread.
+        String path = CacheUtils.getAudioCachePath(video, video.options.defaultAudioPath,duration_of_sound);
         Utils.logDebug("DoneVideo","download_mp3_url: "+download_mp3_url);
         Utils.logDebug("DoneVideo","audio_duration: "+duration_of_sound);
-        Utils.logDebug("DoneVideo", "audio_path_run: " + video.audioPath);
+        Utils.logDebug("DoneVideo", "audio_path_run: " + path);
         DoneVideo.audioStatus = TaskStatus.Progress;
-        boolean downloaded = HttpUtils.download(download_mp3_url, video.audioPath);
+        boolean downloaded = HttpUtils.download(download_mp3_url, path);
         if (downloaded) {
+            video.audioPath = path;
             DoneVideo.audioStatus = TaskStatus.Successfull;
         }
         else {

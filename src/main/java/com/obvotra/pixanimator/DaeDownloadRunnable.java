@@ -19,10 +19,12 @@ class DaeDownloadRunnable implements Runnable {
     @Override
     public void run() {
         DoneVideo.daeStatus = TaskStatus.Progress;
-        video.daePath = CacheUtils.getCachePath(video,video.options.daeId,"dae.dae",false);
-        Utils.logDebug("DoneVideo", "dae_path_run: " + video.daePath);
-        boolean downloaded = HttpUtils.download(ServerResolver.getCdnServer(video) + "/cdn/videos/dae/" + video.options.daeId + ".dae", video.daePath);
+        // Set on the activity once downloaded: the caller stores "launch" there after starting this thread.
+        String path = CacheUtils.getCachePath(video,video.options.daeId,"dae.dae",false);
+        Utils.logDebug("DoneVideo", "dae_path_run: " + path);
+        boolean downloaded = HttpUtils.download(ServerResolver.getCdnServer(video) + "/cdn/videos/dae/" + video.options.daeId + ".dae", path);
         if (downloaded) {
+            video.daePath = path;
             DoneVideo.daeStatus = TaskStatus.Successfull;
         }
         else {

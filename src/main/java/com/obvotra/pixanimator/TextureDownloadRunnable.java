@@ -24,10 +24,12 @@ class TextureDownloadRunnable implements Runnable {
         }
 
         DoneVideo.textureStatus = TaskStatus.Progress;
-        video.texturePath = CacheUtils.getCachePath(video, video.options.daeId,"texture.mp4",video.options.quality.equals("large"));
-        Utils.logDebug("DoneVideo", "texture_path_run: " + video.texturePath);
-        boolean downloaded = HttpUtils.download(ServerResolver.getCdnServer(video) + "/cdn/videos/" + m*352 + "x" + m*288 + "/" + video.options.daeId + ".mp4", video.texturePath);
+        // Set on the activity once downloaded: the caller stores "launch" there after starting this thread.
+        String path = CacheUtils.getCachePath(video, video.options.daeId,"texture.mp4",video.options.quality.equals("large"));
+        Utils.logDebug("DoneVideo", "texture_path_run: " + path);
+        boolean downloaded = HttpUtils.download(ServerResolver.getCdnServer(video) + "/cdn/videos/" + m*352 + "x" + m*288 + "/" + video.options.daeId + ".mp4", path);
         if (downloaded) {
+            video.texturePath = path;
             DoneVideo.textureStatus = TaskStatus.Successfull;
         }
         else {

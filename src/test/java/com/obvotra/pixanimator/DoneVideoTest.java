@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.VideoView;
 
 import com.obvotra.components.activities.ProgressBackgroundThread;
+import com.obvotra.components.featured.SendToFeatured;
 import com.obvotra.components.model.EffectType;
 import com.obvotra.stubserver.StubServer;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -96,6 +98,13 @@ public class DoneVideoTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM) instanceof Uri);
+
+        shadowOf(video).clickMenuItem(R.id.share_to_featured);
+        Intent featured = shadowOf(video).getNextStartedActivity();
+        assertEquals(SendToFeatured.class.getName(), featured.getComponent().getClassName());
+        assertEquals(url, featured.getStringExtra("selected_work"));
+        shadowOf(video).clickMenuItem(R.id.related_effects);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -104,7 +113,7 @@ public class DoneVideoTest {
         waitFor(() -> ProgressBackgroundThread.status == Status.PROCESSING, 60);
         shadowOf(video).clickMenuItem(R.id.cancel);
         assertTrue(video.isFinishing());
-        String status = "http://go.server.example/tmp/pa" + StubServer.stored("pixanimator").size() + ".status";
+        String status = "http://go.server.example/tmp/0_pa" + StubServer.stored("pixanimator").size() + "_0.status";
         waitFor(() -> "cancelled".equals(get(status)), 30);
     }
 

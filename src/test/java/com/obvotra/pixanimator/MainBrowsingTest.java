@@ -2,13 +2,13 @@ package com.obvotra.pixanimator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +89,7 @@ public class MainBrowsingTest {
     }
 
     @Test
-    public void opensWithTheDrawerGroupsAndTheFreeGridWithBadgesAndPaging() {
+    public void opensWithTheDrawerGroupsAndTheFreeGridWithBadgesAndPaging() throws Exception {
         ExpandableDrawerAdapter drawer = (ExpandableDrawerAdapter) ((ExpandableListView) main.findViewById(R.id.left_drawer)).getExpandableListAdapter();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < drawer.getGroupCount(); i++) {
@@ -104,6 +104,14 @@ public class MainBrowsingTest {
         assertEquals(Arrays.asList(115, 113, 111, 110, 108, 106, 104, 102, 101), shown());
         assertTrue(adapter().getItemAt(0).selected && adapter().getItemAt(1).selected && !adapter().getItemAt(2).selected);
         assertFalse(adapter().getItemAt(0).visible);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) grid().getView().findViewById(R.id.swipe_container);
+        assertFalse(swipe.isRefreshing());
+        // pull to refresh loads the list again
+        grid().onRefresh();
+        AppStart.idle(main);
+        AppStart.idle(main);
+        assertEquals(Arrays.asList(115, 113, 111, 110, 108, 106, 104, 102, 101), shown());
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 
@@ -67,6 +68,7 @@ public class SubscriptionTest {
 
         Subscription subscription = (Subscription) AppStart.start(opened).get();
         AppStart.idle(subscription);
+        ShadowAlertDialog.reset();
         subscription.findViewById(R.id.buy_subscription).performClick();
         AppStart.idle(subscription);
         subscription.findViewById(R.id.buy_subscription_total).performClick();
@@ -93,5 +95,7 @@ public class SubscriptionTest {
         Main main = (Main) AppStart.launch();
         assertTrue(Subscription.isSubscribed(main));
         assertFalse(premium(main).getItemAt(0).visible);
+        // and no banner under the grid
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.ad_fml)).getChildCount());
     }
 }

@@ -33,6 +33,9 @@ public class MLApplication extends Application {
       public void onCreate() {
             super.onCreate();
             Analytics.initAnalytics(this);
+            // The opt-out chosen in settings holds at every start.
+            if (!android.preference.PreferenceManager.getDefaultSharedPreferences(this).getBoolean("sendappusageoption", true))
+                  Analytics.optOutAnalytics(this);
             // The queue built here is not stored, so requestQueue keeps its default null.
             if (AppConfig.sdkVersion > 8)
             	com.android.volley.toolbox.Volley.newRequestQueue(this.getApplicationContext(),

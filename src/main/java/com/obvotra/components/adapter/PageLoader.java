@@ -135,6 +135,9 @@ class PageLoader
               else if ((this.adapter.maxPages == 0) || (this.page <= this.adapter.maxPages))
               {
                 this.adapter.maxPages = (this.page - 1);
+                // tells the grid that the end is reached, so its refresh indicator stops
+                if ((this.adapter.activity != null) && (this.adapter.nextTask != null))
+                  this.adapter.activity.runOnUiThread(this.adapter.nextTask);
               }
             }
             else

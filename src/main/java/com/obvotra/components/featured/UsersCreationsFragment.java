@@ -159,10 +159,11 @@ public class UsersCreationsFragment extends BaseFragment {
         vto.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+            	// the observer taken before the view was attached is no longer alive: ask the view again
             	if (AppConfig.sdkVersion <= 15) 
-            		vto.removeGlobalOnLayoutListener(this);
+            		v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             	else 
-        			vto.removeOnGlobalLayoutListener(this);
+        			v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 
                 int hp = computeLeftPadding(ResourceIds.userscreations_gridview);
             	Utils.logDebug("setListLeftPadding", "column padding: " + hp);

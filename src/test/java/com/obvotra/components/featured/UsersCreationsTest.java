@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.obvotra.components.activities.ProgressBackgroundThread;
 import com.obvotra.components.adapter.LazyGridAdapter;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A video of effect 101 sent from DoneVideo to the users' creations, which Main's drawer then shows. */
@@ -44,6 +48,7 @@ public class UsersCreationsTest {
         MainLazyFragment grid = (MainLazyFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         LazyGridAdapter effects = (LazyGridAdapter) ((GridView) grid.getView().findViewById(R.id.gridview_fml)).getAdapter();
         grid.handleResult(effects.getItemAt(effects.getCount() - 1), false);
+        assertEquals("com.obvotra.pixanimator.Adjust", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // the photo that Adjust saves, handed to Options
         File photo = new File(main.getExternalCacheDir(), "adjusted.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -52,7 +57,9 @@ public class UsersCreationsTest {
         Options options = Robolectric.buildActivity(Options.class, new Intent().putExtra("chosenPhoto", photo.getPath())).setup().get();
         shadowOf(options).clickMenuItem(R.id.menu_go);
         DoneVideo video = Robolectric.buildActivity(DoneVideo.class, shadowOf(options).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 600 && !ProgressBackgroundThread.isFinished(); i++) idle();
+        VideoView view = video.findViewById(R.id.test_video_view);
+        for (int i = 0; i < 600 && shadowOf(view).getOnPreparedListener() == null; i++) idle();
+        shadowOf(view).getOnPreparedListener().onPrepared(new MediaPlayer());
 
         shadowOf(video).clickMenuItem(R.id.share_to_featured);
         SendToFeatured send = Robolectric.buildActivity(SendToFeatured.class, shadowOf(video).getNextStartedActivity()).setup().get();
@@ -74,6 +81,14 @@ public class UsersCreationsTest {
         CreationItem sent = adapter.getCreation(0);
         assertEquals("mp4 101 pixanimator", sent.ext + " " + sent.effectId + " " + sent.app);
         assertTrue(sent.preview, sent.preview.startsWith("http://cdn.server.example/cdn/images/creations/"));
+        // its card: use its effect, in this app
+        GridView cells = fragment.getView().findViewById(R.id.userscreations_gridview);
+        adapter.getView(0, null, cells).findViewById(R.id.usercreations_button_card).performClick();
+        ListView card = ShadowDialog.getLatestDialog().findViewById(R.id.card_list);
+        card.performItemClick(card.getAdapter().getView(2, null, card), 2, 2);
+        AppStart.idle(main);
+        Intent adjust = shadowOf(main).getNextStartedActivity();
+        System.out.println("DBG " + adjust + " " + (adjust != null ? adjust.getExtras() : null));
     }
 
     private static void idle() throws InterruptedException {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The drawer's settings item opens the settings screen, whose controls store the user's choices. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,8 @@ public class SettingsFragmentTest {
         assertEquals("market://details?id=com.obvotra.pixanimator", shadowOf(main).getNextStartedActivity().getDataString());
         settings.findViewById(R.id.setting_sendfeedback).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+        settings.findViewById(R.id.setting_clearcache).performClick();
+        assertEquals(main.getString(R.string.cache_cleared), ShadowToast.getTextOfLatestToast());
         settings.findViewById(R.id.setting_policy).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -9,7 +9,6 @@ import android.content.Context;
 import com.obvotra.components.util.AppConfig;
 import com.obvotra.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +20,10 @@ public class ServerResolverTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /** AppConfig's servers are static: earlier tests of this JVM may have resolved them already. */
     @Before
-    public void startServer() throws Exception {
+    public void startServerAndReset() throws Exception {
         StubServer.start(0);
-    }
-
-    @After
-    public void reset() {
         StubServer.down.clear();
         AppConfig.lbServer = "get_lb";
         AppConfig.apiServer = "get_api";

@@ -14,24 +14,33 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Build;
 import android.preference.PreferenceManager;
+import android.widget.ExpandableListView;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.obvotra.components.activities.MLApplication;
+import com.obvotra.components.network.DataStore;
+import com.obvotra.components.network.ServerResolver;
+import com.obvotra.components.notificationsAmazon.ADMMessageHandler;
 import com.obvotra.pixanimator.AppStart;
 import com.obvotra.pixanimator.Main;
 import com.obvotra.pixanimator.PixAnimatorIntentService;
+import com.obvotra.pixanimator.R;
 import com.obvotra.stubserver.StubServer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Push registration from Main's start on the server replacement, and the notification each message type shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +90,7 @@ public class PushNotificationsTest {
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
                 .putExtra("type", type).putExtra("message", "hello " + type).putExtra(extraName, extraValue);
         app.sendBroadcast(message);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         Intent toService = shadowOf(app).getNextStartedService();
         assertEquals(PixAnimatorIntentService.class.getName(), toService.getComponent().getClassName());
         Robolectric.buildIntentService(PixAnimatorIntentService.class, toService).handleIntent();
@@ -111,5 +120,29 @@ public class PushNotificationsTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("notifications_enabled", false).commit();
         for (String type : new String[] {"open", "market", "effid", "url", "job"})
             assertEquals(null, deliver(type, "url", "http://example.com/page"));
+    }
+
+    @Test
+    public void onAmazonDevicesTheSettingsSwitchRegistersThroughAdmAndMessagesShow() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Amazon");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("notifications_enabled", false).commit();
+        Main main = (Main) AppStart.launch();
+        ((ExpandableListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 8, 8);
+        AppStart.idle(main);
+        main.findViewById(R.id.toggle_notifications).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent registration = shadowOf(app).getNextStartedService();
+        assertEquals(ADMMessageHandler.class.getName(), registration.getComponent().getClassName());
+        Robolectric.buildIntentService(ADMMessageHandler.class, registration).create().handleIntent();
+        String reg = registration.getStringExtra("registration_id");
+        String token = String.format("%02d", Build.VERSION.SDK_INT) + "_" + GcmRegistrar.getDeviceHash(app);
+        String found = new DataStore().fetch(ServerResolver.getNotifServer(app) + "/devices/is_registered/" + reg + "/" + token);
+        assertTrue(new JSONObject(found).getBoolean("found"));
+
+        app.sendBroadcast(new Intent("com.amazon.device.messaging.intent.RECEIVE").putExtra("message", "hello amazon"));
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildIntentService(ADMMessageHandler.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("hello amazon", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
     }
 }
