@@ -27,7 +27,12 @@ public class CmdLine {
     public boolean execute(String[] args) {
         List<String> cmd = new ArrayList<>();
         cmd.add("ffmpeg");
-        cmd.addAll(Arrays.asList(args));
+        for (String arg : args) {
+            cmd.add(arg);
+            // the bundled library's concat read the absolute paths of the app's playlist; this ffmpeg wants -safe 0 for them
+            if (arg.equals("concat"))
+                cmd.addAll(Arrays.asList("-safe", "0"));
+        }
         return run(cmd) == 0;
     }
 

@@ -38,8 +38,8 @@ import java.util.List;
 public class DoneVideo extends DoneVideoActivity {
 
     /**
-     * These statuses are static and shared across instances. A new DoneVideo that skips a prepare
-     * step will see whatever value an earlier run left behind.
+     * These statuses are static and shared across instances; each start sets them back to
+     * Progress (setFinished), so a run never reads what an earlier one left behind.
      */
     static TaskStatus textureStatus = TaskStatus.Progress;
     static TaskStatus audioStatus = TaskStatus.Progress;
@@ -319,8 +319,7 @@ public class DoneVideo extends DoneVideoActivity {
     }
 
     /**
-     * Called when a download check fails: the next run downloads again instead of reading the
-     * statuses this one left.
+     * Sets the download statuses back to Progress: at each start, and when a download check fails.
      */
     void cleanUp() {
         textureStatus = audioStatus = daeStatus = TaskStatus.Progress;
@@ -804,6 +803,7 @@ public class DoneVideo extends DoneVideoActivity {
     protected void setFinished(boolean addToFavorites) {
 
         Utils.logDebug("DoneVideo","initOpenglVariables");
+        cleanUp();
 
         // Without an effect id there is nothing to download, so the activity closes.
         if (options.daeId == null) {

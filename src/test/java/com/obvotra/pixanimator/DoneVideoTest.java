@@ -128,14 +128,22 @@ public class DoneVideoTest {
 
     @Test
     public void makesTheVideoOnTheDevice() throws Exception {
+        // blender: the renderer's frames blended with the effect's texture, then the audio muxed in
+        localVideo();
+        // video texture: the texture repeated (concat) under the photo (overlay), then the audio
+        VideoOptions.getInstance(RuntimeEnvironment.getApplication()).extraResource = EffectType.VIDEO_TEXTURE;
+        localVideo();
+    }
+
+    private void localVideo() throws Exception {
         DoneVideo video = start(true);
         VideoView view = video.findViewById(R.id.test_video_view);
         waitFor(() -> shadowOf(view).getVideoURIString() != null, 120);
         String path = shadowOf(view).getVideoURIString();
         assertEquals(new File(video.getExternalCacheDir(), "out.mp4").getPath(), path);
-        // the renderer's frames blended with the effect's 2 s texture, the audio muxed in
         String streams = probe(path);
         assertTrue(streams, streams.contains("video,352,288\n") && streams.contains("audio\n"));
+        new File(path).delete();
     }
 
     private static String get(String url) {

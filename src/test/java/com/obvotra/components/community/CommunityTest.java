@@ -155,6 +155,29 @@ public class CommunityTest {
         System.out.println("TEXTS " + texts(own.getWindow().getDecorView()));
     }
 
+    @Test
+    public void profileEditPasswordPhotoAndLogout() throws Exception {
+        signUp("mia");
+        ProfileActivity mine = start(ProfileActivity.class, new Intent());
+        ProfileHolder me = (ProfileHolder) mine.fragment;
+        waitFor(() -> me.user != null, 10);
+        me.actionButton.performClick();
+        EditProfileActivity edit = next(mine, EditProfileActivity.class);
+        assertEquals("mia@example.com", ((TextView) edit.findViewById(R.id.email_edittext)).getText().toString());
+        edit.findViewById(R.id.option_edit_profile_bio).performClick();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        findEdit(dialog.getWindow().getDecorView()).setText("I paint cats");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        edit.findViewById(R.id.save_button).performClick();
+        waitFor(edit::isFinishing, 10);
+        shadowOf(mine).receiveResult(new Intent(mine, EditProfileActivity.class), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        System.out.println("DBG " + shadowOf(edit).getResultCode() + " " + ProfileHolder.profile.bio + " " + me.infoView.getText().toString().replace("\n", "/"));
+        waitFor(() -> me.infoView.getText().toString().contains("I paint cats"), 10);
+        System.out.println("TEXTS " + texts(mine.getWindow().getDecorView()));
+        waitFor(() -> false, 1);
+    }
+
     static EditText findEdit(View v) {
         if (v instanceof EditText) return (EditText) v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { EditText e = findEdit(((ViewGroup) v).getChildAt(i)); if (e != null) return e; }

@@ -66,6 +66,7 @@ public class UsersCreationsTest {
         ViewGroup form = (ViewGroup) ((ViewGroup) send.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText("Leaves on my cat");
         ((EditText) form.getChildAt(1)).setText("eva");
+        ((EditText) form.getChildAt(2)).setText("eva@example.com");
         shadowOf(send).clickMenuItem(R.id.menu_go);
         for (int i = 0; i < 100 && !send.isFinishing(); i++) idle();
         assertTrue(send.isFinishing());
@@ -88,7 +89,8 @@ public class UsersCreationsTest {
         card.performItemClick(card.getAdapter().getView(2, null, card), 2, 2);
         AppStart.idle(main);
         Intent adjust = shadowOf(main).getNextStartedActivity();
-        System.out.println("DBG " + adjust + " " + (adjust != null ? adjust.getExtras() : null));
+        assertEquals("com.obvotra.pixanimator.Adjust", adjust.getComponent().getClassName());
+        assertEquals("http://cdn.server.example/cdn/images/pa_previews/101.png", adjust.getStringExtra("chosenOverlay"));
     }
 
     private static void idle() throws InterruptedException {

@@ -83,6 +83,13 @@ public class PushNotificationsTest {
         assertNotEquals("", GcmRegistrar.getAppInDeviceId(app));
     }
 
+    /** The next service start of the class that the app asked for. */
+    Intent started(Class<?> service) {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; )
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(service.getName())) return intent;
+        throw new AssertionError(service.getSimpleName() + " not started");
+    }
+
     /** Delivers a message as the host does (a c2dm broadcast) and returns what the notification opens, or null. */
     Intent deliver(String type, String extraName, String extraValue) {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -91,8 +98,7 @@ public class PushNotificationsTest {
                 .putExtra("type", type).putExtra("message", "hello " + type).putExtra(extraName, extraValue);
         app.sendBroadcast(message);
         ShadowLooper.idleMainLooper();
-        Intent toService = shadowOf(app).getNextStartedService();
-        assertEquals(PixAnimatorIntentService.class.getName(), toService.getComponent().getClassName());
+        Intent toService = started(PixAnimatorIntentService.class);
         Robolectric.buildIntentService(PixAnimatorIntentService.class, toService).handleIntent();
         if (shadowOf(manager).getAllNotifications().isEmpty()) return null;
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
@@ -131,8 +137,7 @@ public class PushNotificationsTest {
         AppStart.idle(main);
         main.findViewById(R.id.toggle_notifications).performClick();
         ShadowLooper.idleMainLooper();
-        Intent registration = shadowOf(app).getNextStartedService();
-        assertEquals(ADMMessageHandler.class.getName(), registration.getComponent().getClassName());
+        Intent registration = started(ADMMessageHandler.class);
         Robolectric.buildIntentService(ADMMessageHandler.class, registration).create().handleIntent();
         String reg = registration.getStringExtra("registration_id");
         String token = String.format("%02d", Build.VERSION.SDK_INT) + "_" + GcmRegistrar.getDeviceHash(app);
@@ -141,7 +146,7 @@ public class PushNotificationsTest {
 
         app.sendBroadcast(new Intent("com.amazon.device.messaging.intent.RECEIVE").putExtra("message", "hello amazon"));
         ShadowLooper.idleMainLooper();
-        Robolectric.buildIntentService(ADMMessageHandler.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+        Robolectric.buildIntentService(ADMMessageHandler.class, started(ADMMessageHandler.class)).create().handleIntent();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("hello amazon", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
     }
