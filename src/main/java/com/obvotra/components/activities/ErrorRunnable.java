@@ -22,7 +22,7 @@ class ErrorRunnable implements Runnable{
     public void run(){
         Analytics.sendEvent("video","error",activity.sourceName);
 
-        if(AppConfig.showLogs)
+        if(AppConfig.debugDialog)
             LogDialog.showLogDialog("Error!", activity);
         // Null and empty messages show no toast.
         if (message != null && !message.equals(""))

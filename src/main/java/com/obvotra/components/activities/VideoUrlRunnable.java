@@ -31,7 +31,7 @@ class VideoUrlRunnable implements Runnable {
 
             activity.onProgress(true, 100);
 
-            if (AppConfig.showLogs)
+            if (AppConfig.debugDialog)
                 LogDialog.showLogDialog("Nice work", activity);
 
             if (AppConfig.remoteSave && !activity.localCreation)

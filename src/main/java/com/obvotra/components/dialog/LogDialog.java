@@ -1,5 +1,5 @@
 /*
- * Collects debug text in a shared static buffer through appendLog. In debug builds only,
+ * Collects debug text in a shared static buffer through appendLog. With the debug dialog setting on,
  * showLogDialog shows that text in an AlertDialog whose text can be copied with a long press, and
  * showing the dialog empties the buffer.
  */
@@ -31,14 +31,14 @@ public class LogDialog {
     @SuppressLint("NewApi")
     public static void showLogDialog(String title, Activity activity){
 
-        if (!AppConfig.debug) {
+        if (!AppConfig.debugDialog) {
             return;
         }
         if (activity==null || activity.isFinishing()) return;
         // isDestroyed exists only from SDK 17, so it is queried only on those versions.
         if (AppConfig.sdkVersion >= 17 && activity.isDestroyed()) return;
 
-        if (AppConfig.debug && activity!=null){
+        if (AppConfig.debugDialog && activity!=null){
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
             if (!title.equals("")){

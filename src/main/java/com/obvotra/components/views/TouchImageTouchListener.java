@@ -53,9 +53,11 @@ class TouchImageTouchListener implements View.OnTouchListener {
                     int xDiff = (int) Math.abs(curr.x - view.startPoint.x);
                     int yDiff = (int) Math.abs(curr.y - view.startPoint.y);
                     // Movement under 3 px in both directions from the down point counts as a
-                    // click.
-                    if (xDiff < 3 && yDiff < 3)
+                    // click (mode 3, which click listeners read).
+                    if (xDiff < 3 && yDiff < 3) {
+                        view.mode = 3;
                         view.performClick();
+                    }
                     break;
 
                 case MotionEvent.ACTION_POINTER_UP:
