@@ -20,7 +20,6 @@ public class AppConfig {
     public static boolean debug = false;
     public static boolean debugBuild = false;
     public static boolean debugMode = false;
-    public static boolean showLogs = false;
     public static boolean debugDialog, debugEffid, debugLeaks, debugMem, debugNotif, debugServer, debugVideo;
     public static boolean forceNewsCount = false;
 
