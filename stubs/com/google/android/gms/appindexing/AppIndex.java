@@ -24,19 +24,20 @@ import java.util.Set;
 public final class AppIndex {
 
 	public static final Api<Api.ApiOptions.NoOptions> APP_INDEX_API = new Api<Api.ApiOptions.NoOptions>(
-			"AppIndex.API", new ClientBuilder(), new Api.zzc<Client>());
+			"AppIndex.API", new ClientBuilder<Api.ApiOptions.NoOptions>(), new Api.zzc<Client>());
 
 	public static final AppIndexApi AppIndexApi = new AppIndexApi();
 
-	static final class ClientBuilder extends Api.zza<Client, Api.ApiOptions.NoOptions> {
+	/** Also serves the sign-in stand-in (com.google.android.gms.auth.api.Auth). */
+	public static final class ClientBuilder<O extends Api.ApiOptions> extends Api.zza<Client, O> {
 		@Override
-		public Client zza(Context context, Looper looper, zzf settings, Api.ApiOptions.NoOptions options,
+		public Client zza(Context context, Looper looper, zzf settings, O options,
 						  GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener listener) {
 			return new Client();
 		}
 	}
 
-	static final class Client implements Api.zzb {
+	public static final class Client implements Api.zzb {
 		boolean connected;
 
 		@Override

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
@@ -57,6 +58,52 @@ public class CommunityTest {
     @Before
     public void start() throws Exception {
         StubServer.start(0);
+    }
+
+    @Test
+    public void loginChecksItsFieldsThenSignsUpAndSignsIn() throws Exception {
+        ProfileActivity host = start(ProfileActivity.class, new Intent());
+        Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
+        LoginActivity login = start(LoginActivity.class, request);
+        login.findViewById(R.id.social_login_button).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(login.getString(R.string.invalid_username), ((TextInputLayout) login.findViewById(R.id.input_username_il)).getError());
+        assertEquals(login.getString(R.string.password_must_not_be_empty), ((TextInputLayout) login.findViewById(R.id.input_password_il)).getError());
+
+        login.findViewById(R.id.link_signup).performClick();
+        fill(login, R.id.input_new_email, "zoe@example.com", R.id.input_new_username, "zoe", R.id.input_new_password, "secret123",
+                R.id.input_confirm_password, "secret12");
+        login.findViewById(R.id.btn_signup).performClick();
+        assertEquals(login.getString(R.string.passwords_dont_match), ((TextInputLayout) login.findViewById(R.id.input_confirm_password_il)).getError());
+        fill(login, R.id.input_confirm_password, "secret123");
+        login.findViewById(R.id.btn_signup).performClick();
+        waitFor(login::isFinishing, 10);
+        shadowOf(host).receiveResult(request, Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        ProfileHolder profile = (ProfileHolder) host.fragment;
+        waitFor(() -> profile.user != null, 10);
+        assertEquals("zoe", ProfileHolder.profile.username);
+
+        // signed out: the name is taken, a wrong password is refused, the right one signs in
+        ApiClient.logout(host);
+        LoginActivity again = start(LoginActivity.class, request);
+        again.findViewById(R.id.link_signup).performClick();
+        fill(again, R.id.input_new_email, "zoe2@example.com", R.id.input_new_username, "zoe", R.id.input_new_password, "secret123",
+                R.id.input_confirm_password, "secret123");
+        again.findViewById(R.id.btn_signup).performClick();
+        waitFor(() -> again.getString(R.string.username_already_taken).equals(String.valueOf(((TextInputLayout) again.findViewById(R.id.input_new_username_il)).getError())), 10);
+        again.findViewById(R.id.link_signin).performClick();
+        fill(again, R.id.input_username, "zoe", R.id.input_password, "secret99");
+        again.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> again.getString(R.string.invalid_username_or_password).equals(String.valueOf(((TextInputLayout) again.findViewById(R.id.input_password_il)).getError())), 10);
+        fill(again, R.id.input_password, "secret123");
+        again.findViewById(R.id.btn_login).performClick();
+        waitFor(again::isFinishing, 10);
+        assertTrue(shadowOf(again).getResultIntent().getStringExtra("chosenPhoto") != null);
+    }
+
+    static void fill(Activity activity, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2)
+            ((TextView) activity.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
     }
 
     @Test
