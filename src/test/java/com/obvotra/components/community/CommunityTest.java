@@ -26,9 +26,6 @@ import android.widget.TextView;
 import com.obvotra.components.R;
 import com.obvotra.components.auth.AuthHelper;
 import com.obvotra.components.community.fragments.FragmentCommunity;
-import com.obvotra.components.network.FileDownloader;
-import com.obvotra.components.network.NameValuePair;
-import com.obvotra.components.network.ServerResponse;
 import com.obvotra.pixanimator.AppStart;
 import com.obvotra.pixanimator.SearchCommunity;
 import com.obvotra.stubserver.StubServer;
@@ -58,6 +55,8 @@ public class CommunityTest {
     @Before
     public void start() throws Exception {
         StubServer.start(0);
+        // Android creates the providers that the manifest declares when the app starts; Robolectric leaves that to the test
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.obvotra.pixanimator.FacebookInitProvider");
     }
 
     @Test
@@ -98,7 +97,8 @@ public class CommunityTest {
         fill(again, R.id.input_password, "secret123");
         again.findViewById(R.id.btn_login).performClick();
         waitFor(again::isFinishing, 10);
-        assertTrue(shadowOf(again).getResultIntent().getStringExtra("chosenPhoto") != null);
+        shadowOf(host).receiveResult(request, Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        waitFor(() -> ProfileHolder.profile != null && "zoe".equals(ProfileHolder.profile.username), 10);
     }
 
     static void fill(Activity activity, Object... idsAndTexts) {
@@ -172,6 +172,10 @@ public class CommunityTest {
         LikesListFragment followerList = (LikesListFragment) followers.fragment;
         waitFor(() -> followerList.adapter.getCount() == 1, 10);
         assertEquals("luis", followerList.adapter.getItem(0).username);
+        // she follows him back from the list
+        ((ViewGroup) followerList.adapter.getView(0, null, null)).getChildAt(1).performClick();
+        waitFor(() -> followerList.adapter.getCount() == 1 && followerList.adapter.getItem(0).following, 10);
+        assertEquals(mine.getString(R.string.unfollow), ((TextView) ((ViewGroup) followerList.adapter.getView(0, null, null)).getChildAt(1)).getText().toString());
         click(me.listView, 1);
         CreationImageActivity own = next(me, CreationImageActivity.class);
         waitFor(() -> "1".contentEquals(((TextView) own.findViewById(R.id.creation_like_number)).getText()), 10);
@@ -230,7 +234,7 @@ public class CommunityTest {
         shadowOf(mine).receiveResult(new Intent(mine, EditProfileActivity.class), Activity.RESULT_OK, shadowOf(again).getResultIntent());
         assertTrue(mine.isFinishing());
         assertEquals(null, AuthHelper.getToken(mine));
-        signIn("mia", "newsecret9");
+        signIn("mia", "newsecret9", false);
     }
 
     @Test
@@ -281,27 +285,33 @@ public class CommunityTest {
         return entries;
     }
 
-    void signUp(String name) throws Exception {
-        String base = "http://assets.server.example";
-        ServerResponse r = FileDownloader.post(base + "/users/native_sign_up", Arrays.asList(new NameValuePair("username", name),
-                new NameValuePair("email", name + "@example.com"), new NameValuePair("password", "secret123"), new NameValuePair("redirect_uri", "x://login")));
-        String code = r.getHeaders().stream().filter(p -> p.getName().equalsIgnoreCase("Location")).findFirst().get().getValue().split("code=")[1];
-        r = FileDownloader.post(base + "/oauth/token", Arrays.asList(new NameValuePair("code", code)));
-        AuthHelper.setToken(RuntimeEnvironment.getApplication(), new org.json.JSONObject(r.getContent()).getString("access_token"));
-        ProfileHolder.profile = null;
+    /** Signs in (or up) through the login screen that the own profile opens when nobody is signed in. */
+    static void signIn(String name, String password, boolean newAccount) throws Exception {
+        ApiClient.logout(RuntimeEnvironment.getApplication());
+        ProfileActivity host = start(ProfileActivity.class, new Intent());
+        Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
+        LoginActivity login = start(LoginActivity.class, request);
+        if (newAccount) {
+            login.findViewById(R.id.link_signup).performClick();
+            fill(login, R.id.input_new_email, name + "@example.com", R.id.input_new_username, name, R.id.input_new_password, password,
+                    R.id.input_confirm_password, password);
+            login.findViewById(R.id.btn_signup).performClick();
+        } else {
+            login.findViewById(R.id.social_login_button).performClick();
+            fill(login, R.id.input_username, name, R.id.input_password, password);
+            login.findViewById(R.id.btn_login).performClick();
+        }
+        waitFor(login::isFinishing, 10);
+        shadowOf(host).receiveResult(request, Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        waitFor(() -> ProfileHolder.profile != null && name.equals(ProfileHolder.profile.username), 10);
     }
 
-    void signIn(String name) throws Exception {
-        signIn(name, "secret123");
+    static void signUp(String name) throws Exception {
+        signIn(name, "secret123", true);
     }
 
-    void signIn(String name, String password) throws Exception {
-        ServerResponse r = FileDownloader.post("http://assets.server.example/users/native_sign_in", Arrays.asList(new NameValuePair("username", name),
-                new NameValuePair("login_method", "zentevan"), new NameValuePair("password", password), new NameValuePair("redirect_uri", "x://login")));
-        String code = r.getHeaders().stream().filter(p -> p.getName().equalsIgnoreCase("Location")).findFirst().get().getValue().split("code=")[1];
-        r = FileDownloader.post("http://assets.server.example/oauth/token", Arrays.asList(new NameValuePair("code", code)));
-        AuthHelper.setToken(RuntimeEnvironment.getApplication(), new org.json.JSONObject(r.getContent()).getString("access_token"));
-        ProfileHolder.profile = null;
+    static void signIn(String name) throws Exception {
+        signIn(name, "secret123", false);
     }
 
     static File picture(String name) throws Exception {
