@@ -28,17 +28,20 @@ class PageLoader implements Runnable {
 					int len = arr.length;
 					for (int i = 0; i < len; i++) {
 						CreationItem item = arr[i];
-						// Items are added on the UI thread, so the list may still be empty when
-						// the check below runs, even if items were fetched.
 						this.adapter.addOnMainThread(item);
 					}
 				} else {
 					this.adapter.hasMore = false;
 				}
 			}
-			if(this.adapter.creations.isEmpty() && this.adapter.noMoreCallback != null) {
-				((Activity)this.adapter.context).runOnUiThread(this.adapter.noMoreCallback);
-			}
+			// Checked on the UI thread, after the items posted above are added.
+			((Activity)this.adapter.context).runOnUiThread(new Runnable() {
+				public void run() {
+					if(adapter.creations.isEmpty() && adapter.noMoreCallback != null) {
+						adapter.noMoreCallback.run();
+					}
+				}
+			});
 		}
 	}
 

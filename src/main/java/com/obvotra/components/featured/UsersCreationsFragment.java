@@ -103,7 +103,7 @@ public class UsersCreationsFragment extends BaseFragment {
 		refreshLayout.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				reloadFirstPage();
+				refreshTask.run();
 			}
 		});
 		gridView = (GridView) rootView.findViewById(ResourceIds.userscreations_gridview);

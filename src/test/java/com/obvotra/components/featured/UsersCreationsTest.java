@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -79,6 +80,7 @@ public class UsersCreationsTest {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) titles.add(adapter.getCreation(i).title + " by " + adapter.getCreation(i).author);
         assertEquals(List.of("Leaves on my cat by eva", "Love by tom", "Beach waves by mia", "Birthday by luis", "My dog in snow by ana"), titles);
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.refresh_layout).getVisibility());
         CreationItem sent = adapter.getCreation(0);
         assertEquals("mp4 101 pixanimator", sent.ext + " " + sent.effectId + " " + sent.app);
         assertTrue(sent.preview, sent.preview.startsWith("http://cdn.server.example/cdn/images/creations/"));
