@@ -260,6 +260,8 @@ public class CommunityTest {
         signIn("tom");
         CreationImageActivity own = start(CreationImageActivity.class, new Intent().putExtra("creation_id", id));
         waitFor(() -> ((TextView) own.findViewById(R.id.creation_like_number)).getText().length() > 0, 10);
+        long settled = System.currentTimeMillis() + 2000; // the screen's other loads end first
+        waitFor(() -> System.currentTimeMillis() > settled, 10);
         assertEquals(own.getString(R.string.delete), card(own, 0).get(0));
         waitFor(own::isFinishing, 10);
         assertEquals(null, ApiClient.creationCache.get(id));
