@@ -26,6 +26,7 @@ import com.obvotra.stubserver.StubServer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,6 +124,19 @@ public class MainBrowsingTest {
         grid().handleResult(locked, false);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertTrue(next == null || !next.getComponent().getClassName().equals(Adjust.class.getName()));
+        // pull to refresh marks the newest premium effect; one published after it is counted and marked as new
+        grid().onRefresh();
+        AppStart.idle(main);
+        AppStart.idle(main);
+        List<Map<String, Object>> effects = StubServer.data("effects");
+        effects.add(Map.of("effid", 118, "title", "Night Sky", "tag", "premium", "frames", 130, "kind", "blender", "app", "pixanimator"));
+        grid().onRefresh();
+        AppStart.idle(main);
+        AppStart.idle(main);
+        effects.remove(effects.size() - 1);
+        assertEquals(Arrays.asList(118, 116), shown().subList(0, 2));
+        assertTrue(adapter().getItemAt(0).selected && !adapter().getItemAt(1).selected);
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(main).getInt("premium_count", 0));
 
         click(2);
         assertEquals(Arrays.asList(101, 103, 106, 113), shown());

@@ -209,8 +209,7 @@ class PageLoader
                       if (editor != null)
                       {
                         editor.putInt("premium_count", newCount);
-                        // Stores newsEffid rather than this entry's effid, unlike the news branch.
-                        editor.putInt("premium_effid", newsEffid);
+                        editor.putInt("premium_effid", effid);
                         editor.putLong("premium_count_lastModified", System.currentTimeMillis());
                         editor.putBoolean("news_flag", false);
                         editor.commit();

@@ -345,8 +345,7 @@ public class UsersCreationsFragment extends BaseFragment {
     
 	private void clearAdapter () {
         Utils.logDebug("clearAdapter", "fragment");
-        // Passes false for forceRefresh, so a reload never forces a refresh.
-        adapter = CreationsAdapter.obtain(getActivity(), refreshCallback, false);
+        adapter = CreationsAdapter.obtain(getActivity(), refreshCallback, true);
 		gridView.setAdapter(adapter);
 
 		adapter.notifyDataSetChanged();

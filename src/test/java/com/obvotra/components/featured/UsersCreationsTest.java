@@ -73,9 +73,15 @@ public class UsersCreationsTest {
         assertTrue(send.isFinishing());
         ProgressBackgroundThread.setInstance(null);
 
+        // opened while the assets server is down: the retry view; once it answers, Retry loads the creations
+        StubServer.down.add("assets.server.example");
         ((ExpandableListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 6, 6);
         AppStart.idle(main);
         UsersCreationsFragment fragment = (UsersCreationsFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.refresh_layout).getVisibility());
+        StubServer.down.clear();
+        fragment.getView().findViewById(R.id.refresh_layout).performClick();
+        AppStart.idle(main);
         CreationsAdapter adapter = (CreationsAdapter) ((GridView) fragment.getView().findViewById(R.id.userscreations_gridview)).getAdapter();
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) titles.add(adapter.getCreation(i).title + " by " + adapter.getCreation(i).author);
