@@ -628,7 +628,7 @@ public class Adjust extends BaseActivity implements
             onBackPressed();
             return true;
                 case R.id.menu_go:
-                    if (AppConfig.chooseServer) {
+                    if (AppConfig.debugServer) {
 
                         // The server dialog is created only once and is then shown again on later
                         // presses.
@@ -839,7 +839,7 @@ public class Adjust extends BaseActivity implements
                 if (overlayViews.size() > 0) {
 
                     currentView = (CustomDrawableView) overlayViews.get(currentIndex);
-                    scaleFactor = currentView.scale;
+                    scaleFactor = currentView.scaleX;
 
                     currentIndex = overlayViews.indexOf(currentView);
 
@@ -879,7 +879,7 @@ public class Adjust extends BaseActivity implements
      * @param currentView
      */
     private void syncSeekbars(CustomDrawableView currentView) {
-        ((SeekBar) findViewById(R.id.seekBarZ)).setProgress((Math.round(currentView.scale * 50)));
+        ((SeekBar) findViewById(R.id.seekBarZ)).setProgress((Math.round(currentView.scaleX * 50)));
         ((SeekBar) findViewById(R.id.seekBarR)).setProgress((Math.round(currentView.rotation + 180)));
         ((SeekBar) findViewById(R.id.seekBarB)).setProgress((Math.round(currentView.brightness + 100)));
         ((SeekBar) findViewById(R.id.seekBarC)).setProgress((Math.round((currentView.contrast - 1) * 100 + 50)));

@@ -198,7 +198,7 @@ public class PickText extends BaseActivity
 
 				textSettings.defaultLabel = text_label;
 
-				if (AppConfig.chooseServer)
+				if (AppConfig.debugServer)
 				{
 					if (dialog == null)
 					{

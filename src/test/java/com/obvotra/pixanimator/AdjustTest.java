@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.obvotra.stubserver.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,6 +121,8 @@ public class AdjustTest {
     @Test
     public void editsPhotoAndOpensOptions() throws Exception {
         File made = makePhoto();
+        // Settings' debug row "server", checked on an earlier run
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("debug_server_pref", true).commit();
         Adjust adjust = openAdjust();
         pickPhoto(adjust);
         CustomDrawableView photo = adjust.currentView;
@@ -133,6 +137,10 @@ public class AdjustTest {
         assertEquals(y + 20, photo.offsetY, 1);
 
         ((SeekBar) adjust.findViewById(R.id.seekBarZ)).setProgress(75);
+        assertEquals(1.5f, photo.scaleX, 0.01);
+        // a tap selects the photo and keeps its zoom
+        touch(frame, MotionEvent.ACTION_DOWN, x + 30, y + 20);
+        touch(frame, MotionEvent.ACTION_UP, x + 30, y + 20);
         assertEquals(1.5f, photo.scaleX, 0.01);
 
         // with the rotate bar open, two fingers turn the photo 45 degrees and spread it
@@ -163,11 +171,12 @@ public class AdjustTest {
         adjust.findViewById(R.id.undobar_button).performClick();
         assertEquals(photo, adjust.overlayViews.get(0));
 
-        // go, with the server choice on: OK on the server dialog goes on to Options
-        AppConfig.chooseServer = true;
+        // go, with the server choice on: the server picked in the dialog is the render server, OK goes on to Options
         shadowOf(adjust).clickMenuItem(R.id.menu_go);
-        AppConfig.chooseServer = false;
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), adjust.getString(R.string.ok)).performClick();
+        View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        withText(chooser, AppConfig.servers[1]).performClick();
+        withText(chooser, adjust.getString(R.string.ok)).performClick();
+        assertEquals(AppConfig.servers[1], AppConfig.renderServer);
         ShadowActivity.IntentForResult options = shadowOf(adjust).getNextStartedActivityForResult();
         assertEquals(Options.class.getName(), options.intent.getComponent().getClassName());
         assertEquals(888, options.requestCode);

@@ -51,7 +51,14 @@ public class PickPhotoTest {
         picker.findViewById(R.id.camera).performClick();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(picker).getNextStartedActivity().getAction());
         picker.findViewById(R.id.social).performClick();
-        assertEquals(SocialPhotos.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+        Intent social = shadowOf(picker).getNextStartedActivity();
+        assertEquals(SocialPhotos.class.getName(), social.getComponent().getClassName());
+        // it hands the sign-in to Facebook's activity; a cancelled sign-in returns to the picker
+        Activity photos = AppStart.start(social).get();
+        Intent signIn = shadowOf(photos).getNextStartedActivity();
+        assertEquals("com.facebook.FacebookActivity", signIn.getComponent().getClassName());
+        shadowOf(photos).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        assertTrue(photos.isFinishing());
 
         // back without a photo: Adjust stays empty and go asks for a photo
         picker.onBackPressed();

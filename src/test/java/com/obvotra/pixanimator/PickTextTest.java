@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.ToggleButton;
 
 import com.obvotra.components.richtext.RichEditText;
+import com.obvotra.components.util.AppConfig;
 import com.obvotra.stubserver.StubServer;
 
 import java.awt.image.BufferedImage;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** PickText as Adjust's text button opens it (request 32): bubble, preset, styled text, submit. */
@@ -67,7 +69,9 @@ public class PickTextTest {
         ((ToggleButton) pick.findViewById(R.id.button1)).setChecked(false);
         type(field, " you");
         int posted = StubServer.stored("superbanner").size();
+        AppConfig.debugServer = true; // Settings' debug row "server": the server dialog comes first
         shadowOf(pick).clickMenuItem(R.id.menu_go);
+        AdjustTest.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pick.getString(R.string.ok)).performClick();
         Pickers.waitFor(pick::isFinishing, 30);
 
         Map<String, Object> post = StubServer.stored("superbanner").get(posted);

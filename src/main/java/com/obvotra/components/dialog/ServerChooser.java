@@ -21,7 +21,7 @@ public class ServerChooser {
         for (int i = 0; i < AppConfig.servers.length; i++) {
             servers_buttons[i] = new RadioButton(activity);
             servers_buttons[i].setText(AppConfig.servers[i]);
-            servers_buttons[i].setTextColor(activity.getResources().getColor(ColorResourceIds.white));
+            servers_buttons[i].setTextColor(activity.getResources().getColor(ColorResourceIds.black));
             servers.addView(servers_buttons[i]);
         }
 

@@ -31,7 +31,6 @@ public class AppConfig {
     public static boolean remoteSave = false;
     public static boolean audioStartEnabled = true;
     public static boolean strictUrlCheck = true;
-    public static boolean chooseServer = false;
     public static boolean customServerEnabled = false;
     public static boolean showServerToasts = false;
     public static String[] testDeviceIds = {};
