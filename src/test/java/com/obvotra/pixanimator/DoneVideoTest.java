@@ -9,11 +9,14 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.VideoView;
 
 import com.obvotra.components.activities.ProgressBackgroundThread;
+import com.obvotra.components.adapter.LazyGridAdapter;
 import com.obvotra.components.featured.SendToFeatured;
 import com.obvotra.components.model.EffectType;
+import com.obvotra.components.model.EffectOption;
 import com.obvotra.stubserver.StubServer;
 
 import io.zentevan.opengl.ProgressBackgroundInterface.Status;
@@ -48,7 +51,7 @@ public class DoneVideoTest {
     public void setUp() throws Exception {
         StubServer.start(0);
         VideoOptions options = VideoOptions.getInstance(RuntimeEnvironment.getApplication());
-        options.daeId = "101";                       // "Falling Leaves": blender, 60 frames
+        options.daeId = "101";                       // "Falling Leaves": blender, 160 frames
         options.extraResource = EffectType.BLENDER;
         options.audioSourceType = 1;
         options.defaultAudioPath = "2";
@@ -89,8 +92,8 @@ public class DoneVideoTest {
         waitFor(() -> video.findViewById(R.id.wait_frame).getVisibility() == View.GONE, 30);
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "PixAnimator").listFiles();
         assertEquals(1, saved.length);
-        // 60 frames at 25 fps, 352x288, with the audio track
-        assertEquals("video,352,288\naudio\n2.400000\n", probe(saved[0].getPath()));
+        // 160 frames at 25 fps, 352x288, with the audio track
+        assertEquals("video,352,288\naudio\n6.400000\n", probe(saved[0].getPath()));
 
         shadowOf(video).clickMenuItem(R.id.share_more);
         waitFor(() -> shadowOf(video).peekNextStartedActivity() != null, 30);
@@ -105,6 +108,16 @@ public class DoneVideoTest {
         assertEquals(url, featured.getStringExtra("selected_work"));
         shadowOf(video).clickMenuItem(R.id.related_effects);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // a tap on a related effect opens it in this app
+        GridView related = ShadowDialog.getLatestDialog().findViewById(R.id.related_gridview);
+        waitFor(() -> related.getAdapter() != null && related.getAdapter().getCount() > 0, 30);
+        related.performItemClick(null, 0, 0);
+        assertTrue(shadowOf(video).getNextStartedActivity().getDataString().startsWith("com.zentevan.pixanimator://effid="));
+
+        // a second video renders and plays too
+        VideoView next = start(false).findViewById(R.id.test_video_view);
+        waitFor(() -> shadowOf(next).getOnPreparedListener() != null, 60);
+        assertTrue(!url.equals(shadowOf(next).getVideoURIString()));
     }
 
     @Test
@@ -128,7 +141,14 @@ public class DoneVideoTest {
 
     @Test
     public void makesTheVideoOnTheDevice() throws Exception {
-        // blender: the renderer's frames blended with the effect's texture, then the audio muxed in
+        // blender: the shortest free effect, as the grid hands it on; the renderer's frames blended with the
+        // effect's texture, then the audio muxed in with its fades
+        Main main = (Main) AppStart.launch();
+        LazyGridAdapter free = (LazyGridAdapter) ((GridView) main.findViewById(R.id.gridview_fml)).getAdapter();
+        EffectOption shortest = (EffectOption) free.getItemAt(0);
+        for (int i = 1; i < free.getCount(); i++)
+            if (((EffectOption) free.getItemAt(i)).order < shortest.order) shortest = (EffectOption) free.getItemAt(i);
+        ((MainLazyFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).handleResult(shortest, false);
         localVideo();
         // video texture: the texture repeated (concat) under the photo (overlay), then the audio
         VideoOptions.getInstance(RuntimeEnvironment.getApplication()).extraResource = EffectType.VIDEO_TEXTURE;

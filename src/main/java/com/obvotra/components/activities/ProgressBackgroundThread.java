@@ -185,6 +185,7 @@ public  abstract class ProgressBackgroundThread extends Thread {
         if (getListener() != null) {
             switch (status) {
                 case NULL:
+                case FINISH:
                     getListener().onCreateProcess(false);
                     break;
                 case INITIALIZED:
@@ -198,10 +199,6 @@ public  abstract class ProgressBackgroundThread extends Thread {
                     break;
                 case READY:
                     getListener().onDone( videoUrl,  rootUrl);
-                    break;
-                // FINISH is reported to the listener as a cancel.
-                case FINISH:
-                    getListener().onCancel();
                     break;
                 case ERROR:
                     getListener().onError(-1,null);
