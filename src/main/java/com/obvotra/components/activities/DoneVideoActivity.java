@@ -171,7 +171,7 @@ implements ProgressBackgroundInterface, AlertInterface{
 			String filename = extras.getString("prefix");
 
 			if (url != null && filename != null && !url.equals("") && !filename.equals("")) {
-				onDone(url+"/tmp/"+filename+"."+(getFormat().equals("MP4")?"mp4":"3gp"), url);
+				runOnUiThread(new VideoUrlRunnable(this, url+"/tmp/"+filename+"."+(getFormat().equals("MP4")?"mp4":"3gp"), null));
 				return;
 			}
 		}
@@ -399,7 +399,7 @@ implements ProgressBackgroundInterface, AlertInterface{
 		}
 		if (!localCreation) {
 			ProgressBackgroundThread backThread = ProgressBackgroundThread.getInstance();
-			if (backThread != null && backThread.getActivity() != null) {
+			if (backThread != null && backThread.getActivity() == this) {
 				backThread.setActivity((Activity) null);
 			}
 		} else {
