@@ -464,8 +464,9 @@ public class FingerPaintActivity extends BaseActivity {
                     areaFile = maskStore.getAreaFile(maskIndex);
                 }
                 resultIntent.putExtra("index", maskIndex);
+                FileOutputStream out = null;
                 try {
-                    FileOutputStream out = new FileOutputStream(maskFile);
+                    out = new FileOutputStream(maskFile);
                     // In this branch minRect is not recomputed; addMask receives whatever minRect
                     // currently holds.
                     if (useFullImage) {
@@ -480,6 +481,9 @@ public class FingerPaintActivity extends BaseActivity {
                         // originalBitmap instead.
                         if (AppConfig.sdkVersion >= 10) {
                             writePartialMaskFromOriginal(areaFile, out2);
+                            if (sampleSize == 0) {
+                                throw new IOException("area image not decoded");
+                            }
                         } else {
                             writePartialMask(areaFile, out2);
                         }
@@ -493,8 +497,17 @@ public class FingerPaintActivity extends BaseActivity {
                                     areaFile.getAbsolutePath(), minRect);
                         }
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     Utils.logError("fgpaint", "Error:file not found");
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    Toast.makeText(getBaseContext(), getString(StringResources.error_short), Toast.LENGTH_SHORT).show();
+                    saving = false;
+                    return;
                 }
 
                 resultIntent.putExtra("go", true);
@@ -672,7 +685,7 @@ public class FingerPaintActivity extends BaseActivity {
         Utils.logInfo("fingerpaint", "src w" + rr.width() + " h " + rr.height());
         Utils.logInfo("fingerpaint", "rect w" + bmw + " h " + bmh);
 
-        if (sampleSize != 0) {
+        if (sampleSize != 0 && bmRegion != null) {
             // Output size is the oriented region divided by sampleSize, at least 1 pixel. Example:
             // 2500×1800 with sampleSize 4 gives 625×450.
             Bitmap mydrawable = GlideHelper.createNamedBitmap(this, Math.max(1, bmw / sampleSize), Math.max(1, bmh / sampleSize), Bitmap.Config.ARGB_8888, areaFile.getName() + "temp");
@@ -684,8 +697,8 @@ public class FingerPaintActivity extends BaseActivity {
             Utils.logInfo("fingerpaint", "real_maxw " + real_maxw + " real_maxh " + real_maxh);
 
             try {
-                // A null region ends up here if decoding failed; the canvas then keeps only a
-                // transparent background, and masking continues.
+                // Only a decoded region reaches this point; it is scaled to fill the output
+                // bitmap before masking.
                 canvas1.drawBitmap(bmRegion, null, noRect, null);
             } catch (NullPointerException e) {
                 Utils.logError("fgpaint", "Error: NPE in drawing canvas");
@@ -702,6 +715,13 @@ public class FingerPaintActivity extends BaseActivity {
                 Utils.logError("fgpaint", "Error:IO exception");
             }
             resultIntent.putExtra("chosenPhoto", areaFile.toString());
+        } else {
+            try {
+                out2.close();
+            } catch (IOException e) {
+                Utils.logError("fgpaint", "Error:IO exception");
+            }
+            sampleSize = 0;
         }
     }
 
@@ -713,8 +733,9 @@ public class FingerPaintActivity extends BaseActivity {
     @TargetApi(10)
     private Bitmap decodeRegion(Rect rr, String path) {
         Bitmap bmRegion = null;
+        BitmapRegionDecoder decoder = null;
         try {
-            BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(path, true);
+            decoder = BitmapRegionDecoder.newInstance(path, true);
             BitmapFactory.Options options = new BitmapFactory.Options();
             int MaxRectSide = Math.max(rr.width(), rr.height());
             sampleSize = computeSampleSize(MaxRectSide);
@@ -729,6 +750,10 @@ public class FingerPaintActivity extends BaseActivity {
         } catch (Exception e) {
             Utils.logException(e);
             bmRegion = null;
+        } finally {
+            if (decoder != null) {
+                decoder.recycle();
+            }
         }
         return bmRegion;
     }
