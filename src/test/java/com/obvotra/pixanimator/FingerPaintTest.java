@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -62,6 +63,13 @@ public class FingerPaintTest {
         AdjustTest.touch(canvas, MotionEvent.ACTION_DOWN, 100, 100);
         AdjustTest.touch(canvas, MotionEvent.ACTION_MOVE, 150, 150);
         AdjustTest.touch(canvas, MotionEvent.ACTION_UP, 160, 160);
+        // measured again after a layout request, the view keeps the stroke
+        canvas.requestLayout();
+        canvas.measure(View.MeasureSpec.makeMeasureSpec(canvas.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(canvas.getHeight(), View.MeasureSpec.EXACTLY));
+        Bitmap drawn = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(drawn));
+        assertTrue(Color.alpha(drawn.getPixel(125, 125)) > 0);
 
         controller.pause().stop();
         assertTrue(MaskStore.getInstance(paint).getDefaultMaskFile().length() > 0);

@@ -76,16 +76,22 @@ public class FingerPaintView extends View{
         if (activity.maskIndex == -1 && !activity.maskSaved){
             Utils.logDebug("FingerPaint", "No mask saved, mask_bitmap size "+viewWidth+"x"+viewHeight);
 
-            activity.maskBitmap = GlideHelper.createBitmap(activity, viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
+            if (activity.maskBitmap == null || activity.maskBitmap.getWidth() != viewWidth
+                    || activity.maskBitmap.getHeight() != viewHeight) {
+                activity.maskBitmap = GlideHelper.createBitmap(activity, viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
+            }
         	tempCanvas.setBitmap(activity.maskBitmap);
             activity.maskCanvas = tempCanvas;
         }
         else{
 
             Utils.logInfo("FingerPaint", "Mask saved");
-            // A new mask bitmap is allocated on every measure pass, so any earlier painting is
-            // replaced by the reloaded mask.
-            activity.maskBitmap = GlideHelper.createBitmap(activity, viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
+            // A new mask bitmap is allocated only when the view size changes, so painting done
+            // since the mask was reloaded stays under the reloaded mask.
+            if (activity.maskBitmap == null || activity.maskBitmap.getWidth() != viewWidth
+                    || activity.maskBitmap.getHeight() != viewHeight) {
+                activity.maskBitmap = GlideHelper.createBitmap(activity, viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
+            }
             Utils.logInfo("FingerPaint", "maskBitmap: "+ activity.maskBitmap);
             Utils.logInfo("FingerPaint", "lImageMaskCanvas: "+maskCanvas);
         	maskCanvas.setBitmap(activity.maskBitmap);
