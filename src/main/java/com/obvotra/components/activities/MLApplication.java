@@ -36,9 +36,9 @@ public class MLApplication extends Application {
             // The opt-out chosen in settings holds at every start.
             if (!android.preference.PreferenceManager.getDefaultSharedPreferences(this).getBoolean("sendappusageoption", true))
                   Analytics.optOutAnalytics(this);
-            // The queue built here is not stored, so requestQueue keeps its default null.
+            // The queue built here is stored in requestQueue for getRequestQueue.
             if (AppConfig.sdkVersion > 8)
-            	com.android.volley.toolbox.Volley.newRequestQueue(this.getApplicationContext(),
+            	requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this.getApplicationContext(),
 						new NetworkStack(new com.squareup.okhttp.OkHttpClient()));
             LeakFixes.fixStaticLeaks(this);
             LeakFixes.fixContextLeaks(this);
