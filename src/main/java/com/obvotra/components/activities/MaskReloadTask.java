@@ -58,6 +58,7 @@ public class MaskReloadTask implements Runnable{
         if(x == 0 && y == 0 && w == 0 && z == 0){
             Utils.logDebug("ERROR", "IMAGE NOT LOADED YET!!!");
             activity.paintView.postDelayed(this, 1000);
+            return;
         }
 
         if (lMask != null) {
