@@ -762,13 +762,16 @@ public abstract class NavigationDrawerActivity extends BaseActivity implements
                                     String count = Utils.getStringOrDefault(data.getJSONObject(i), "count", "");
                                     if (!id.equals("") && !id.equals("all")) {
                                         // A count that is not a number throws
-                                        // NumberFormatException. It passes the inner catch, so the
-                                        // outer catch stops the loop and nothing is committed.
+                                        // NumberFormatException; that entry is skipped and the
+                                        // other counts are still committed.
                                         editorPrefs.putInt(id + "_count", Integer.parseInt(count));
                                         Utils.logDebug("MainActivity", id + ": " + count);
                                     }
                                 }
                                 catch (JSONException e){
+                                    Utils.logException(e);
+                                }
+                                catch (NumberFormatException e){
                                     Utils.logException(e);
                                 }
                             }
