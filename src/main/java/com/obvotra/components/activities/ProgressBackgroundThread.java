@@ -293,6 +293,9 @@ public  abstract class ProgressBackgroundThread extends Thread {
 
                 Utils.logDebug("video_url", videoUrl);
 
+                if (status != ProgressBackgroundInterface.Status.UPLOADING)
+                    return;
+
                 // Upload is complete at 30 percent; polling adds the rest.
                 progress = 30;
                 if (getListener() != null)
@@ -353,7 +356,7 @@ public  abstract class ProgressBackgroundThread extends Thread {
         try {
             int count = 0;
             // Polls at most 20 times, 2 seconds apart, about 40 seconds. If the limit is reached
-            // without "done", it still falls through to READY.
+            // without "done", it ends as an error.
             while (!response.equals("done") && count < 20) {
 
                 updateProgress(count);
@@ -373,6 +376,11 @@ public  abstract class ProgressBackgroundThread extends Thread {
                     setError(null);
                     return;
                 }
+            }
+
+            if (!response.equals("done")) {
+                setError(null);
+                return;
             }
 
             // done
