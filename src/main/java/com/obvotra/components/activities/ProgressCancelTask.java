@@ -21,10 +21,12 @@ class ProgressCancelTask implements Runnable {
     public void run() {
         try{
             if (owner.postCancel(prefix)) {
-                // The extension after the last dot is replaced, for example .mp4 becomes .status.
-                final String ext = owner.videoUrl.substring(owner.videoUrl.lastIndexOf("."));
+                // The extension after the last dot of the file name is replaced, for example .mp4 becomes .status.
+                final int dot = owner.videoUrl.lastIndexOf(".") > owner.videoUrl.lastIndexOf("/")
+                        ? owner.videoUrl.lastIndexOf(".") : owner.videoUrl.length();
+                final String ext = owner.videoUrl.substring(dot);
                 Utils.logDebug("ProgressBackgroundThread", "ext: "+ext);
-                String statusUrlCancel = owner.videoUrl.replace(ext, ".status");
+                String statusUrlCancel = owner.videoUrl.substring(0, dot) + ".status";
                 DataStore datastore = new DataStore();
                 String statusResponse = datastore.fetch(statusUrlCancel);
                 Utils.logDebug("ProgressBackgroundThread", "status: " + statusResponse);
