@@ -60,18 +60,27 @@ class VideoDownloadTask implements Runnable {
             }
 
             InputStream input = new BufferedInputStream(is);
-            OutputStream output = new FileOutputStream(file);
-            byte[] data = new byte[1024];
-            while ((count = input.read(data)) != -1) {
-                output.write(data, 0, count);
+            OutputStream output = null;
+            try {
+                output = new FileOutputStream(file);
+                byte[] data = new byte[1024];
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+            } finally {
+                try {
+                    input.close();
+                } finally {
+                    if (output != null) {
+                        output.close();
+                    }
+                }
             }
-
-            output.close();
             // Only reached once the whole file is written and closed.
             activity.runOnUiThread(activity.progressRunnable);
             activity.processing = true;
             //GALLERY
-            String mime = activity.getFormat().equals("3GP") ? "video/3gpp" : "video/mp4";
+            String mime = "3GP".equals(activity.getFormat()) ? "video/3gpp" : "video/mp4";
             // The MIME type is video/3gpp only for format "3GP", otherwise video/mp4; the scan
             // makes the file visible to galleries.
             MediaScannerConnection.scanFile(activity.getApplicationContext(),
