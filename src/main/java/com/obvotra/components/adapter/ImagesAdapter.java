@@ -51,13 +51,12 @@ public class ImagesAdapter extends BaseAdapter {
      * The Public Constructor
      */
     public ImagesAdapter(Activity a, List files, int dpSize){
-        // An empty list leaves inflater and files null, so getView, getFile, clear and
-        // loadNextPage throw afterwards.
+        // An empty list leaves inflater null and visibleCount at 0, so getView is never reached.
+        this.files = files;
         if(files.size() == 0){
             Utils.logError("ImagesAdapter","No Files in List");
         } else {
             this.inflater = (LayoutInflater)a.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-            this.files = files;
             // Starts with the first page: 40 files show 15, 5 files show 5.
             this.visibleCount = Math.min(pageSize, this.files.size());
             thumbSizeDp = dpSize;
@@ -67,6 +66,7 @@ public class ImagesAdapter extends BaseAdapter {
 
     public void clear() {
         files.clear();
+        visibleCount = 0;
         inflater = null;
     }
 
