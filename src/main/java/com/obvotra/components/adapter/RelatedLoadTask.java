@@ -71,15 +71,25 @@ class RelatedLoadTask implements Runnable {
 
 					Utils.logDebug("GET XML", "waiting lock");
 					// Items are copied into the adapter only when it is not already marked
-					// loading, and the flag is set inside the same lock. The lock belongs to this
-					// task, so it only orders callers of this one task.
-					synchronized (lock) {
-						if (!adapter.isLoading()) {
-							for (int i = 0; i < items.size(); i++)
-								adapter.items.add(items.get(i));
-							adapter.setLoading(true);
-							if (adapter.activity != null)
-								adapter.activity.runOnUiThread(adapter.onLoaded);
+					// loading, and the flag is set in the same step. With an activity this runs on
+					// the UI thread, so it is ordered with the list's reads and with other tasks.
+					final Runnable publish = new Runnable() {
+						@Override
+						public void run() {
+							if (!adapter.isLoading()) {
+								for (int i = 0; i < items.size(); i++)
+									adapter.items.add(items.get(i));
+								adapter.setLoading(true);
+								if (adapter.activity != null)
+									adapter.onLoaded.run();
+							}
+						}
+					};
+					if (adapter.activity != null) {
+						adapter.activity.runOnUiThread(publish);
+					} else {
+						synchronized (lock) {
+							publish.run();
 						}
 					}
 				}
