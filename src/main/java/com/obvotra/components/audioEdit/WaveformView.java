@@ -449,8 +449,10 @@ public class WaveformView extends View {
     protected void onMeasure(int i, int j) {
         super.onMeasure(i, j);
         // The fit depends on the measured width, so gains are rebuilt on each measure.
-        if (soundFile != null)
+        if (soundFile != null) {
             computeGains();
+            lineHeights = null;
+        }
     }
 
     private void computeLineHeights() {
