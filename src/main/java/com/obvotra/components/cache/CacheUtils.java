@@ -230,11 +230,11 @@ public class CacheUtils {
             if (files != null && files.length > 0) {
                 for (int i = 0 ; i < files.length; i++){
                 	File file = files[i];
-                    // The first file that cannot be read or written stops the whole pass, so the
-                    // files after it stay.
+                    // A file that cannot be read or written is skipped, and the pass goes on
+                    // with the files after it.
                     if(file==null||!file.canRead() || !file.canWrite()){
                         Utils.logError("FileCache", "Cache File not deleted " + file + " maybe in use");
-                        break;
+                        continue;
                     }
                     // Subdirectories are emptied first, because a directory that still holds files
                     // cannot be deleted.
