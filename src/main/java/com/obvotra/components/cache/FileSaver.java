@@ -152,13 +152,13 @@ import java.util.Locale;
 		} catch (IOException e) {
 			Utils.logException(e);
 		}
-		// Rotation: at index maxFiles, slots 0 to maxFiles/2-1 are deleted; at maxFiles/2, slots
-		// maxFiles/2+1 to maxFiles-1. With maxFiles 10, index 10 clears 0-4 and index 5 clears
-		// 6-9, so the lower half is free again before the count climbs back to the upper one.
+		// Rotation: at index maxFiles, slots 0 to maxFiles/2 are deleted; at maxFiles/2, slots
+		// maxFiles/2+1 to maxFiles. With maxFiles 10, index 10 clears 0-5 and index 5 clears
+		// 6-10, so the lower half is free again before the count climbs back to the upper one.
 		if(i == maxFiles)
-			deleteTempFiles(path, prefix, extension, 0, maxFiles/2);
+			deleteTempFiles(path, prefix, extension, 0, maxFiles/2 + 1);
 		else if (i == maxFiles/2)
-			deleteTempFiles(path, prefix, extension, maxFiles/2 + 1, maxFiles);
+			deleteTempFiles(path, prefix, extension, maxFiles/2 + 1, maxFiles + 1);
 		Utils.logDebug("save", "tmp path " + outputFile.getAbsolutePath());
 		return outputFile.getAbsolutePath();
 	}
@@ -292,13 +292,20 @@ import java.util.Locale;
 		try {
 			inChannel = new FileInputStream(src).getChannel();
 			outChannel = new FileOutputStream(dst).getChannel();
-			// A single transferTo call; the return value, which may be below the size, is not
-			// checked.
-			inChannel.transferTo(0, inChannel.size(), outChannel);
+			// transferTo may move fewer bytes than asked, so it is repeated until the whole size
+			// is copied.
+			long size = inChannel.size();
+			long position = 0;
+			while (position < size) {
+				long moved = inChannel.transferTo(position, size - position, outChannel);
+				if (moved <= 0)
+					throw new IOException("incomplete copy of " + src.getAbsolutePath());
+				position += moved;
+			}
 		} catch (IOException ioe) {
-			// Open and transfer errors are logged and swallowed, so callers only see exceptions
-			// thrown while closing.
+			// Open and transfer errors are logged and passed on to the caller.
 			Utils.logException(ioe);
+			throw ioe;
 		} finally {
 			// The channels are closed in the finally block, which also closes their underlying
 			// streams.
