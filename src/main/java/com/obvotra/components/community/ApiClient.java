@@ -224,8 +224,14 @@ public class ApiClient {
 			public void run() {
 				final Reply reply = request(url, params);
 				if (reply.code / 100 == 2) {
-					store(reply.body);
-					post(runOk);
+					post(new Runnable() {
+						@Override
+						public void run() {
+							store(reply.body);
+							if (runOk != null)
+								runOk.run();
+						}
+					});
 				} else if (reply.code == 401) {
 					AuthHelper.setToken(activity, null);
 					post(new Runnable() {
