@@ -31,6 +31,12 @@ public class CommunityActivity extends BaseActivity {
 		String creations = ApiClient.getCreationsUrl(ApiClient.getServerUrl(this));
 		tabs[0] = FragmentCommunity.newInstance(creations, getString(R.string.search_empty_description));
 		tabs[1] = FragmentCommunity.newInstance(creations + "?feed=following", getString(R.string.search_empty_description));
+		for (int i = 0; i < tabs.length; i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.community_pager + ":" + i);
+			if (restored != null) {
+				tabs[i] = restored;
+			}
+		}
 		final String[] titles = {getString(R.string.explore), getString(R.string.tab_following)};
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
