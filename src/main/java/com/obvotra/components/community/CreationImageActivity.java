@@ -637,8 +637,8 @@ public class CreationImageActivity extends BaseActivity implements CardDialog.Ca
     public void refreshCreation() {
         // A creation id of 0 means no id was passed, so the cache lookup is skipped.
         if (creationId != 0) {
-            if (ApiClient.creationCache != null) {
-                // A cache miss sets currentCreation to null, and binding is then skipped.
+            if (ApiClient.creationCache != null && ApiClient.creationCache.get(creationId) != null) {
+                // A cache miss keeps the current creation.
                 currentCreation = ApiClient.creationCache.get(creationId);
             }
             if (currentCreation != null) {
