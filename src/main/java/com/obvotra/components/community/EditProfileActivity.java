@@ -326,7 +326,7 @@ public class EditProfileActivity extends BaseActivity {
 					final String old_text = emailView.getText().toString();
 					AlertDialog alertDialog = createEditDialog(EditProfileActivity.this, emailView,
 							getString(ComponentResources.string.email), emailView.getText().toString(),
-							InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+							InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
 							new Runnable() {
 								@Override
 								public void run() {
@@ -367,10 +367,10 @@ public class EditProfileActivity extends BaseActivity {
 						@Override
 						public void setNewImageInfo(String chosenPhoto) {
 							Utils.logDebug("EditProfile", "setNewImageInfo chosenPhoto: " + chosenPhoto);
-							Utils.logDebug("EditProfile", "setNewImageInfo chosenPhoto: " + new File(chosenPhoto).exists());
-							Utils.logDebug("EditProfile", "setNewImageInfo chosenPhoto: " + new File(chosenPhoto).length());
 
 							if (chosenPhoto != null) {
+								Utils.logDebug("EditProfile", "setNewImageInfo chosenPhoto: " + new File(chosenPhoto).exists());
+								Utils.logDebug("EditProfile", "setNewImageInfo chosenPhoto: " + new File(chosenPhoto).length());
 
 								progressDialog = new ProgressDialog(EditProfileActivity.this,
 										ComponentResources.style.Theme_ProgressDialogStyle);
