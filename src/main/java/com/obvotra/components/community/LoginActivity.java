@@ -738,6 +738,8 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 response = FileDownloader.get(location, headermap);
                 if (response == null) {
                     Utils.logError(TAG, "ERROR response null");
+                    cancel(true);
+                    return null;
                 }
                 Utils.logDebug(TAG, "redirect response code " + response.getResponseCode());
                 Utils.logDebug(TAG, "redirect response headers " + response.getHeaders());
@@ -847,6 +849,10 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             String login_url = ServerConfig.getBaseUrl(contextRef.get()) + "/users/native_sign_in";
             ServerResponse response = null;
             response = FileDownloader.post(login_url, rp);
+            if (response == null) {
+                cancel(true);
+                return null;
+            }
             Utils.logDebug(TAG, "login to " + login_url);
             Utils.logDebug(TAG, "response code " + response.getResponseCode());
             Utils.logDebug(TAG, "response headers " + response.getHeaders());
@@ -879,6 +885,8 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 response = FileDownloader.get(location, headermap);
                 if (response == null) {
                     Utils.logError(TAG, "ERROR response null");
+                    cancel(true);
+                    return null;
                 }
                 Utils.logDebug(TAG, "response code " + response.getResponseCode());
                 Utils.logDebug(TAG, "response headers " + response.getHeaders());
@@ -900,6 +908,10 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         @Override
         protected void onPostExecute(String login_code) {
             super.onPostExecute(login_code);
+            if (login_code == null) {
+                onCancelled();
+                return;
+            }
             Utils.logDebug(TAG, "Login successful");
             if (getIntent() != null) {
                 getIntent().putExtra("chosenPhoto", login_code);
@@ -975,6 +987,10 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
             String login_url = ServerConfig.getBaseUrl(contextRef.get()) + "/users/native_sign_in";
             ServerResponse response = null;
             response = FileDownloader.post(login_url, rp);
+            if (response == null) {
+                cancel(true);
+                return null;
+            }
             Utils.logDebug(TAG, "login to " + login_url);
             Utils.logDebug(TAG, "response code " + response.getResponseCode());
             Utils.logDebug(TAG, "response headers " + response.getHeaders());
@@ -1007,6 +1023,8 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                 response = FileDownloader.get(location, headermap);
                 if (response == null) {
                     Utils.logError(TAG, "ERROR response null");
+                    cancel(true);
+                    return null;
                 }
                 Utils.logDebug(TAG, "response code " + response.getResponseCode());
                 Utils.logDebug(TAG, "response headers " + response.getHeaders());
@@ -1026,6 +1044,10 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         @Override
         protected void onPostExecute(String login_code) {
             super.onPostExecute(login_code);
+            if (login_code == null) {
+                onCancelled();
+                return;
+            }
             Utils.logDebug(TAG, "Login successful");
             if (getIntent() != null) {
                 getIntent().putExtra("chosenPhoto", login_code);
@@ -1132,6 +1154,10 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                     LinkedHashMap<String, String> headermap = new LinkedHashMap<String, String>();
                     headermap.put("Cookie", cookie);
                     response = FileDownloader.get(location, headermap);
+                    if (response == null) {
+                        cancel(true);
+                        return null;
+                    }
 
                     try {
                         Utils.logDebug(TAG, "response code " + response.getResponseCode());
@@ -1149,6 +1175,8 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
                     Utils.logError(TAG, "Error in login");
                     cancel(true);
                 }
+            } else {
+                cancel(true);
             }
             return extractLoginCode(location);
         }
@@ -1156,6 +1184,10 @@ public class LoginActivity extends BaseActivity implements GoogleApiClient.OnCon
         @Override
         protected void onPostExecute(String login_code) {
             super.onPostExecute(login_code);
+            if (login_code == null) {
+                onCancelled();
+                return;
+            }
             Utils.logDebug(TAG, "Login successful");
             if (getIntent() != null) {
                 getIntent().putExtra("chosenPhoto", login_code);

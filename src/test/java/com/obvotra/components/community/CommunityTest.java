@@ -91,6 +91,18 @@ public class CommunityTest {
         again.findViewById(R.id.btn_signup).performClick();
         waitFor(() -> again.getString(R.string.username_already_taken).equals(String.valueOf(((TextInputLayout) again.findViewById(R.id.input_new_username_il)).getError())), 10);
         again.findViewById(R.id.link_signin).performClick();
+        // with the server unreachable the login is refused and the screen stays, with no crash
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        StubServer.stop();
+        fill(again, R.id.input_username, "zoe", R.id.input_password, "secret123");
+        again.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> again.getString(R.string.invalid_username_or_password).equals(String.valueOf(((TextInputLayout) again.findViewById(R.id.input_password_il)).getError())), 10);
+        assertTrue(!again.isFinishing());
+        assertEquals(List.of(), crashes);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        StubServer.start(0);
         fill(again, R.id.input_username, "zoe", R.id.input_password, "secret99");
         again.findViewById(R.id.btn_login).performClick();
         waitFor(() -> again.getString(R.string.invalid_username_or_password).equals(String.valueOf(((TextInputLayout) again.findViewById(R.id.input_password_il)).getError())), 10);
