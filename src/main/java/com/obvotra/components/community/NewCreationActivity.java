@@ -495,15 +495,16 @@ public class NewCreationActivity extends BaseActivity
             if (imagePath != null) {
                 if (InternetUtils.isOnline(this)) {
                     if (!styleMode) {
-                        // Clearing originalImage when the user turns the switch off means the
+                        // Passing no original when the user turns the switch off means the
                         // upload task gets no original to send.
+                        String original = originalImage;
                         if (updateOriginalSwitch != null && !updateOriginalSwitch.isChecked())
-                            originalImage = null;
+                            original = null;
 
                         // The refilter flag is derived from refilterType. The finished upload
                         // reaches onUploaded through the OnUploadListener interface this activity
                         // implements.
-                        new SendToFeatured.UploadTask(this, imagePath, originalImage, isVideoImage, isVideoOriginal,
+                        new SendToFeatured.UploadTask(this, imagePath, original, isVideoImage, isVideoOriginal,
                                 refilterType != null, upload).execute();
                     } else
                         submitStyle();
