@@ -67,7 +67,7 @@ public class AppRater {
                 editor.putLong("date_firstlaunch", firstLaunch.longValue());
             }
             // at least 20 launches and 10 days since the first launch
-            if ((launchCount >= 20L) && (System.currentTimeMillis() >= 864000000L + firstLaunch.longValue())) {
+            if ((launchCount >= 20L) && (launchCount != 100L) && (System.currentTimeMillis() >= 864000000L + firstLaunch.longValue())) {
                 buildDialog(activity, editor).show();
             }
             editor.commit();

@@ -76,5 +76,11 @@ public class StartDialogsTest {
         ShadowDialog.reset();
         AppStart.launch();
         assertEquals(null, ShadowDialog.getLatestDialog() instanceof CustomDialog ? "rating prompt again" : null);
+
+        // the 100th launch of a user who never said no thanks shows the prompt once, not twice
+        prefs.edit().putLong("launch_count", 99).putBoolean("dont_show_again", false).commit();
+        ShadowDialog.reset();
+        AppStart.launch();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CustomDialog && d.isShowing()).count());
     }
 }
