@@ -37,9 +37,9 @@ public class ColorPickerDialog extends Dialog {
         super.onCreate(savedInstanceState);
         ColorPickerCloser closer = new ColorPickerCloser(this);
         Display display = ((WindowManager) getContext().getSystemService("window")).getDefaultDisplay();
-        // Height is read into screenWidth and width into screenHeight.
-        screenWidth = Utils.getDisplayHeight(display);
-        screenHeight = Utils.getDisplayWidth(display);
+        // The shorter side is read into screenWidth, so the picker fits in portrait and landscape.
+        screenWidth = Math.min(Utils.getDisplayWidth(display), Utils.getDisplayHeight(display));
+        screenHeight = Utils.getDisplayHeight(display);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
         params.gravity = 1;
         String okText = getContext().getString(StringResources.ok2);
