@@ -155,8 +155,8 @@ class ColorPickerView extends View {
 
 	/**
 	 * Paints the palette as about 125 horizontal lines, with curY running from 0 to below 1 in
-	 * steps of 0.008. Each line gets its own four-stop LinearGradient at saturation 0, 0.25, 0.5
-	 * and 0.75 and value curY, so the lines darken toward the top. A line sits at y = left +
+	 * steps of 0.008. Each line gets its own four-stop LinearGradient at saturation 0, 1/3, 2/3
+	 * and 1 and value curY, so the lines darken toward the top. A line sits at y = left +
 	 * size*curY; for size 200 and curY 0.5 that is y 0 with value 0.5.
 	 */
 	private void drawGradientBars(Canvas canvas){
@@ -166,7 +166,7 @@ class ColorPickerView extends View {
 			float curX=0;
 			for (int i=0;i<Math.round(4);i++){
 				grayColors[i]=hsvToColor(hue, curX, curY);
-				curX+= (float)1/(float)4;
+				curX+= (float)1/(float)3;
 			}
 
 			gradientShader = new LinearGradient(left,0, right, 0, grayColors, null, Shader.TileMode.CLAMP);
