@@ -67,11 +67,12 @@ public class UndoBar {
         bar.setVisibility(View.VISIBLE);
         if (AppConfig.sdkVersion >= 16) {
             if (immediate) {
+                animator.setListener(null).cancel();
                 bar.setAlpha(1.0F);
                 return;
             }
             // Cancels a running fade-out so its end listener cannot hide the bar just shown.
-            animator.cancel();
+            animator.setListener(null).cancel();
             // The null listener drops the hide listener a previous fade-out may have left on the
             // shared animator.
             animator.alpha(1.0F).setDuration(bar.getResources().getInteger(android.R.integer.config_shortAnimTime)).
