@@ -216,9 +216,14 @@ public class CreationPreviewFragment extends Fragment {
       }
 
       this.commentLink.setOnClickListener(creationLinkClickListener);
-      // The comment count arrives as a string. Empty or non-numeric text throws
-      // NumberFormatException here.
-      int numComments = Integer.parseInt(this.commentCount);
+      // The comment count arrives as a string. Empty, missing or non-numeric text counts as no
+      // comments.
+      int numComments;
+      try {
+         numComments = Integer.parseInt(this.commentCount);
+      } catch (NumberFormatException e) {
+         numComments = 0;
+      }
       if (numComments > 0) {
          this.commentCountView.setText(this.commentCount);
          this.commentCountView.setVisibility(View.VISIBLE);
