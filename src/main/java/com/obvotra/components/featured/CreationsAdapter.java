@@ -242,7 +242,7 @@ public class CreationsAdapter extends BaseAdapter {
 							}
 						}         
 					} else {
-						Utils.logError("getUsersCreations", "Error getting data xml page " + this.page);
+						Utils.logError("getUsersCreations", "Error getting data xml page " + (this.page - 1));
 						// An empty array makes PageLoader mark that there are no more pages.
 						items = new CreationItem[0];
 					}
