@@ -22,6 +22,7 @@ import com.squareup.okhttp.MultipartBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,7 +51,7 @@ public class SendToFeatured extends BaseActivity {
 		form.setOrientation(LinearLayout.VERTICAL);
 		titleInput = addInput(form, R.string.title, InputType.TYPE_CLASS_TEXT);
 		nameInput = addInput(form, R.string.your_name, InputType.TYPE_CLASS_TEXT);
-		mailInput = addInput(form, R.string.email, InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		mailInput = addInput(form, R.string.email, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		setContentView(form);
 		Utils.setActionBarTitle(this, getString(R.string.share_to_featured), 0);
 		Utils.setDisplayHomeAsUp(this, true);
@@ -104,8 +105,10 @@ public class SendToFeatured extends BaseActivity {
 				form.addFormDataPart("file", new File(path).getName(), RequestBody.create(MediaType.parse("application/octet-stream"), new File(path)));
 			else
 				form.addFormDataPart("url", path);
-			posted = new OkHttpClient().newCall(new Request.Builder().url(server + "/main/send_to_featured").post(form.build()).build())
-					.execute().isSuccessful();
+			Response response = new OkHttpClient().newCall(new Request.Builder().url(server + "/main/send_to_featured").post(form.build()).build())
+					.execute();
+			posted = response.isSuccessful();
+			response.body().close();
 		} finally {
 			runOnUiThread(new FeaturedDismisser(this));
 		}
