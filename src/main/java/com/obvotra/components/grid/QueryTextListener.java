@@ -27,7 +27,11 @@ public class QueryTextListener implements SearchView.OnQueryTextListener
 	{
 		Analytics.sendEvent("item", "search", queryText);
 
-		return fragmentRef.get().submitSearch(queryText, LazyMenuAbs.searchCategory, searchView);
+		LazyMenuAbs fragment = fragmentRef.get();
+		if(fragment == null){
+			return false;
+		}
+		return fragment.submitSearch(queryText, LazyMenuAbs.searchCategory, searchView);
 	}
 
 	/**
@@ -38,6 +42,9 @@ public class QueryTextListener implements SearchView.OnQueryTextListener
 	{
 		// Becomes null once the fragment has been collected.
 		LazyMenuAbs fragment =  fragmentRef.get();
+		if(fragment == null){
+			return false;
+		}
 		if(fragment.chosenCat == LazyMenuAbs.searchCategory && queryText.equals("")){
 			fragment.hideRefresh();
 			fragment.chosenCat = LazyMenuAbs.previousCategory;
