@@ -55,6 +55,7 @@ public class FrameAnimation {
         // again while one is already running.
         if (!scheduled) {
             FrameTicker frameTicker = new FrameTicker(this);
+            scheduled = true;
             handler.post(frameTicker);
         }
     }
