@@ -106,7 +106,7 @@ public class GlideHelper {
      */
     public static void loadResourceThumbFragment(Fragment f, int resId, final ImageView image_view) {
         Utils.logDebugIf("GlideHelper", "Loading resource thumb " + resId + " into " + image_view + " (" + image_view.getWidth() + "x" + image_view.getHeight() + ") with fragment " + f, AppConfig.DEBUG);
-        CacheUtils.logMemoryStats(f.getActivity());
+        CacheUtils.logMemoryStats(f != null ? f.getActivity() : null);
         if (!isFragmentInvalid(f)) {
             if (AppConfig.sdkVersion > 8) {
                 Glide.with(f).load(Integer.valueOf(resId)).into(image_view);
@@ -196,9 +196,8 @@ public class GlideHelper {
 
     public static void loadImageUrlMaximized(Activity a, String image, ImageView image_view) {
         CacheUtils.logMemoryStats(a);
-        // The && binds before ||, so a null image passes the first clause when strictUrlCheck is
-        // off. image.equals is then evaluated on null and throws NullPointerException.
-        if (AppConfig.strictUrlCheck && image == null || image.equals("") || image_view == null || a == null) {
+        // A null or empty url, a null view or a null activity is logged as an error.
+        if (image == null || image.equals("") || image_view == null || a == null) {
             Utils.logError("GlideHelper", "Error glide url " + image + " image_view " + image_view + (image_view != null ? " (" + image_view.getWidth() + "x" + image_view.getHeight() + ")" : "") + " activity " + a);
         } else {
             Utils.logDebugIf("GlideHelper", "Loading image url maximazing " + image + " into " + image_view + " (" + image_view.getWidth() + "x" + image_view.getHeight() + ") with activity " + a, AppConfig.DEBUG);
