@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.obvotra.components.util.Utils;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Copies one source image to a fixed destination path off the main thread, then runs the callback
@@ -19,8 +20,8 @@ public class ImageCopyTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // The raw AsyncTask type passes Object[], which is cast to String[].
-        return copyToFile((String[]) params);
+        // The raw AsyncTask type passes Object[], which is copied into a String[].
+        return copyToFile(Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
