@@ -20,6 +20,7 @@ import com.obvotra.components.util.Utils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -77,7 +78,12 @@ public class ImageUtils {
         // Bounds-only decode reads outWidth and outHeight without allocating pixels.
         props.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(file)), null, props);
+            InputStream in = new BufferedInputStream(new FileInputStream(file));
+            try {
+                BitmapFactory.decodeStream(in, null, props);
+            } finally {
+                closeQuietly(in);
+            }
         } catch (FileNotFoundException x) {
             Utils.logError("imageutils", "PreImage file not found " + file);
             // Returns 0 for a missing file, which is not a valid power-of-two sample size, so
@@ -113,7 +119,12 @@ public class ImageUtils {
         BitmapFactory.Options props = new BitmapFactory.Options();
         props.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(file)), null, props);
+            InputStream in = new BufferedInputStream(new FileInputStream(file));
+            try {
+                BitmapFactory.decodeStream(in, null, props);
+            } finally {
+                closeQuietly(in);
+            }
         } catch (FileNotFoundException x) {
             Utils.logError("imageutils", "PreImage file not found " + file);
             return 0;
@@ -138,7 +149,7 @@ public class ImageUtils {
 
     /**
      * Decodes at a coarse sample size, scales the longer side down to exactly maxSize, then
-     * applies the EXIF rotation. Returns null when the rotation step cannot read EXIF.
+     * applies the EXIF rotation. An unreadable EXIF block leaves the bitmap unrotated.
      */
     public static Bitmap decodeBitmapToMaxSize(String path, int maxSize) {
         File file = new File(path);
@@ -155,11 +166,12 @@ public class ImageUtils {
                 width = b.getWidth();
             }
         } catch (OutOfMemoryError e) {
-            // The retry doubles the sample size to fit in memory; b is dereferenced without a null
-            // check here.
+            // The retry doubles the sample size to fit in memory; it may return null.
             b = decodeSampled(file, scale*2);
-            height = b.getHeight();
-            width = b.getWidth();
+            if (b != null) {
+                height = b.getHeight();
+                width = b.getWidth();
+            }
             Utils.logError("ImageUtils", "OUT OF MEMORY b = " + b);
         }
 
@@ -207,6 +219,17 @@ public class ImageUtils {
         return GlideHelper.decodeSampledFile(file, scale);
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            // ignored
+        }
+    }
+
     public static Bitmap resizeBitmap(Bitmap bitmap, int w, int h) {
         return GlideHelper.scaleBitmap(null, bitmap, w, h, true);
     }
@@ -222,7 +245,12 @@ public class ImageUtils {
             BitmapFactory.Options props = new BitmapFactory.Options();
             props.inJustDecodeBounds = true;
             try {
-                BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(path)), null, props);
+                InputStream in = new BufferedInputStream(new FileInputStream(path));
+                try {
+                    BitmapFactory.decodeStream(in, null, props);
+                } finally {
+                    closeQuietly(in);
+                }
             } catch (FileNotFoundException x) {
                 Utils.logError("imageutils", "PreImage file not found " + path);
                 return null;
@@ -282,8 +310,8 @@ public class ImageUtils {
             }
         } catch (IOException e) {
             Utils.logError("exif", "Error in exif reader");
-            // An EXIF read failure returns null even though the bitmap itself is valid.
-            return null;
+            // An EXIF read failure leaves the valid bitmap unrotated.
+            return bitmap;
         }
 
         Matrix matrix = new Matrix();
@@ -509,9 +537,11 @@ public class ImageUtils {
     protected static boolean copyFromContentUri(Context context, String pathIn, String pathOut) {
         boolean result = false;
 
+        InputStream input = null;
+        OutputStream output = null;
         try {
-            InputStream input = context.getContentResolver().openInputStream(Uri.parse(pathIn));
-            OutputStream output = new BufferedOutputStream(new FileOutputStream(pathOut));
+            input = context.getContentResolver().openInputStream(Uri.parse(pathIn));
+            output = new BufferedOutputStream(new FileOutputStream(pathOut));
 
             byte data[] = new byte[2048];
             int count;
@@ -529,6 +559,9 @@ public class ImageUtils {
             Utils.logErrorWithThrowable("ImageUtils", "File not found " + pathOut, fnf);
         } catch (Exception e) {
             Utils.logErrorWithThrowable("ImageUtils", "Exception " + pathOut + " uri " + pathIn, e);
+        } finally {
+            closeQuietly(input);
+            closeQuietly(output);
         }
         return result;
     }
@@ -539,14 +572,17 @@ public class ImageUtils {
     protected static boolean copyFromFileDescriptor(Context context, String pathIn, String pathOut) {
         boolean result = false;
 
+        ParcelFileDescriptor parcelFileDescriptor = null;
+        InputStream input = null;
+        OutputStream output = null;
         try {
-            ParcelFileDescriptor parcelFileDescriptor =
+            parcelFileDescriptor =
                     context.getContentResolver().openFileDescriptor(Uri.parse(pathIn), "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 
-            InputStream input = new FileInputStream(fileDescriptor);
+            input = new FileInputStream(fileDescriptor);
             BufferedInputStream bif = new BufferedInputStream(input);
-            OutputStream output = new BufferedOutputStream(new FileOutputStream(pathOut));
+            output = new BufferedOutputStream(new FileOutputStream(pathOut));
 
             byte data[] = new byte[2048];
             int count;
@@ -566,6 +602,16 @@ public class ImageUtils {
             Utils.logErrorWithThrowable("ImageUtils", "File not found " + pathOut, fnf);
         } catch (Exception e) {
             Utils.logErrorWithThrowable("ImageUtils", "Exception " + pathOut + " uri " + pathIn, e);
+        } finally {
+            closeQuietly(input);
+            closeQuietly(output);
+            if (parcelFileDescriptor != null) {
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException e) {
+                    // ignored
+                }
+            }
         }
         return result;
     }
