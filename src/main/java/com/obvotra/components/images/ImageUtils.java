@@ -24,6 +24,7 @@ import com.obvotra.components.util.AppConfig;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -112,8 +113,12 @@ public class ImageUtils {
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inJustDecodeBounds = true;
     try {
-      BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(image)), null,
-          options);
+      FileInputStream fis = new FileInputStream(image);
+      try {
+        BitmapFactory.decodeStream(new BufferedInputStream(fis), null, options);
+      } finally {
+        closeQuietly(fis);
+      }
     } catch (
         FileNotFoundException e) {
       Utils.logError("ImageUtils", "PreImage file not found " + image);
@@ -148,8 +153,12 @@ public class ImageUtils {
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inJustDecodeBounds = true;
     try {
-      BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(image)), null,
-          options);
+      FileInputStream fis = new FileInputStream(image);
+      try {
+        BitmapFactory.decodeStream(new BufferedInputStream(fis), null, options);
+      } finally {
+        closeQuietly(fis);
+      }
     } catch (
         FileNotFoundException e) {
       Utils.logError("ImageUtils", "PreImage file not found " + image);
@@ -255,6 +264,16 @@ public class ImageUtils {
     return BitmapHelper.decodeSampled(image_file, inSampleSize);
   }
 
+  private static void closeQuietly(Closeable closeable) {
+    if (closeable == null)
+      return;
+    try {
+      closeable.close();
+    } catch (IOException e) {
+      Utils.logException(e);
+    }
+  }
+
   public static Bitmap resizeBitmap(Bitmap bmp, int size_width, int size_height) {
     return BitmapHelper.createScaledBitmap(null, bmp, size_width, size_height, true);
   }
@@ -292,6 +311,8 @@ public class ImageUtils {
     } catch (Exception e) {
       Utils.logError("bmp", "Error in obtaining size");
       Utils.logException(e);
+    } finally {
+      closeQuietly(fis);
     }
     return size;
   }
@@ -333,9 +354,8 @@ public class ImageUtils {
       Utils.logDebug("exif", "orientation " + orientation);
     } catch (IOException e) {
       Utils.logError("exif", "Error in exif reader");
-      // An unreadable EXIF block yields null, not the input bitmap; callers lose the image in that
-      // case.
-      return null;
+      // An unreadable EXIF block leaves the input bitmap unrotated.
+      return bmp;
     }
     Matrix m = new Matrix();
     if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
@@ -441,30 +461,39 @@ public class ImageUtils {
       // applyAlpha first.
       if (alpha < 255) {
         Bitmap alpha_bitmap = Utils.setBitmapAlpha(bmp, alpha);
-        if (alpha_bitmap == null)
+        if (alpha_bitmap == null) {
+          closeQuietly(out);
           return false;
+        }
         try {
           alpha_bitmap.compress(compress_format, compress_quality, out);
         } catch (IllegalStateException i) {
           Utils.logErrorWithThrowable("ImageUtils", "ERROR compress!! bmp " + bmp + " cf " + compress_format
               + " cq " + compress_quality + " out " + out_file, i);
+          closeQuietly(out);
           return false;
         }
       } else {
-        if (bmp == null)
+        if (bmp == null) {
+          closeQuietly(out);
           return false;
+        }
 
         try {
-          bmp.compress(compress_format, compress_quality, out);
+          if (!bmp.compress(compress_format, compress_quality, out)) {
+            closeQuietly(out);
+            return false;
+          }
         } catch (IllegalStateException i) {
           Utils.logErrorWithThrowable("ImageUtils", "ERROR compress!! bmp " + bmp + " cf " + compress_format + " cq "
               + compress_quality + " out " + out_file, i);
+          closeQuietly(out);
           return false;
         }
       }
       Utils.logDebug("ImageUtils", "saved bitmap" + bmp + " to " + out_file.getAbsolutePath()
           + " format " + compress_format + " quality " + compress_quality);
-      // The stream is closed only on the success path; early returns above leave it open.
+      // Early returns above close the stream themselves; this closes it on the success path.
       out.close();
     } catch (FileNotFoundException e) {
       Utils.logError("scaleImg", "File not found");
@@ -686,10 +715,12 @@ public class ImageUtils {
   }
 
   protected static boolean copyUriToFile(Context context, String uripath, String filepath) {
+    InputStream inputStream = null;
+    BufferedOutputStream outStream = null;
     try {
-      InputStream inputStream = context.getContentResolver().openInputStream(Uri.parse(uripath));
+      inputStream = context.getContentResolver().openInputStream(Uri.parse(uripath));
 
-      BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(filepath));
+      outStream = new BufferedOutputStream(new FileOutputStream(filepath));
 
       byte[] buf = new byte[2048];
       int len;
@@ -704,25 +735,31 @@ public class ImageUtils {
       Utils.logErrorWithThrowable("ImageUtils", "File not found " + filepath, e);
     } catch (Exception e) {
       Utils.logErrorWithThrowable("ImageUtils", "Exception " + filepath + " uri " + uripath, e);
+    } finally {
+      closeQuietly(inputStream);
+      closeQuietly(outStream);
     }
     return false;
   }
 
   protected static boolean copyContentUriToFile(Context context, String uripath, String filepath) {
+    ParcelFileDescriptor parcelFileDescriptor = null;
+    InputStream inputStream = null;
+    BufferedOutputStream outStream = null;
     try {
       Uri photouri = Uri.parse(uripath);
       Utils.logDebug("ImageUtils", "photo stringuri " + uripath + " Uri " + photouri.getPath()
           + " authority " + photouri.getAuthority());
 
       // May return null for some providers, which surfaces as a NullPointerException caught below.
-      ParcelFileDescriptor parcelFileDescriptor =
+      parcelFileDescriptor =
           context.getContentResolver().openFileDescriptor(photouri, "r");
       FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 
-      InputStream inputStream = new FileInputStream(fileDescriptor);
+      inputStream = new FileInputStream(fileDescriptor);
       BufferedInputStream reader = new BufferedInputStream(inputStream);
 
-      BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(filepath));
+      outStream = new BufferedOutputStream(new FileOutputStream(filepath));
 
       byte[] buf = new byte[2048];
       int len;
@@ -738,6 +775,10 @@ public class ImageUtils {
       Utils.logErrorWithThrowable("ImageUtils", "File not found uri " + uripath + " dest " + filepath, e);
     } catch (Exception e) {
       Utils.logErrorWithThrowable("ImageUtils", "Exception uri " + uripath + " dest " + filepath, e);
+    } finally {
+      closeQuietly(inputStream);
+      closeQuietly(outStream);
+      closeQuietly(parcelFileDescriptor);
     }
     return false;
   }
