@@ -33,11 +33,12 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Void>{
     protected Void doInBackground(String... url) {
         this.url = url[0];
         InputStream input = null;
+        FileOutputStream output = null;
         try {
             URL downloadUrl = new URL(this.url);
             URLConnection connection = downloadUrl.openConnection();
-            // Can be -1 when the server sends no length, which makes the fraction in
-            // reportProgress negative.
+            // Can be -1 when the server sends no length; reportProgress then sends no
+            // fraction.
             contentLength = connection.getContentLength();
             publishProgress(0);
             // download the file
@@ -45,7 +46,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Void>{
             input = connection.getInputStream();
 
             BufferedInputStream bis = new BufferedInputStream(input);
-            FileOutputStream output = new FileOutputStream(target);
+            output = new FileOutputStream(target);
 
             byte data[] = new byte[1024];
             for (;;) {
@@ -65,6 +66,17 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Void>{
         } catch (Exception e) {
             Utils.logException(e);
             failed = true;
+        } finally {
+            try {
+                if (output != null) output.close();
+            } catch (Exception e) {
+                Utils.logException(e);
+            }
+            try {
+                if (input != null) input.close();
+            } catch (Exception e) {
+                Utils.logException(e);
+            }
         }
 
         return null;
@@ -85,7 +97,8 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Void>{
         super.onProgressUpdate(progress);
         // Reports a fraction from 0 to 1, unlike CallbackProgressListener which reports a
         // percentage from 0 to 100.
-        listener.onProgress2(downloadedBytes / (float) contentLength);
+        if (contentLength > 0)
+            listener.onProgress2(downloadedBytes / (float) contentLength);
     };
 
     protected void reportComplete (Void v){
