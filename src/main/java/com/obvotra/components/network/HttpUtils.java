@@ -14,6 +14,7 @@ import com.obvotra.components.util.AppConfig;
 import com.obvotra.components.util.Utils;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -27,7 +28,8 @@ import java.util.zip.GZIPInputStream;
 
 public class HttpUtils {
 
-    private static String contentEncoding;
+    // Per thread, so concurrent calls to get do not read each other's encoding.
+    private static final ThreadLocal<String> contentEncoding = new ThreadLocal<String>();
 
     public static ServerResponse post(String url,List nameValuePairs){
 
@@ -213,9 +215,8 @@ public class HttpUtils {
     InputStream is = null;
     try {
 
-        // contentEncoding is a shared static set by openStream, so concurrent calls to get can
-        // read each other's encoding.
-        contentEncoding = "";
+        // contentEncoding is set by openStream for the calling thread only.
+        contentEncoding.set("");
 
         if ( AppConfig.sdkVersion > 8 )
             is = openStream(url, true);
@@ -226,10 +227,10 @@ public class HttpUtils {
         if ( is == null)
             return "";
 
-        if ( contentEncoding != null && contentEncoding.equals("gzip")) {
+        if ( contentEncoding.get() != null && contentEncoding.get().equals("gzip")) {
             Utils.logDebug("HttpUtils", "Decoding gzip stream of "+url);
             result = readGzipText(is);
-            contentEncoding = "";
+            contentEncoding.set("");
         }
         else {
             Utils.logDebug("HttpUtils", "Decoding byte stream of "+url);
@@ -283,9 +284,9 @@ public class HttpUtils {
             // can be read as content.
             inputStream = response.body().byteStream();
             if ( gzip )
-                contentEncoding = response.header("Content-Encoding");
+                contentEncoding.set(response.header("Content-Encoding"));
             else
-                contentEncoding = "";
+                contentEncoding.set("");
 
             return inputStream;
 
@@ -347,6 +348,8 @@ public class HttpUtils {
             	// the reader stays null when the gzip header could not be read
             	if ( r!=null )
             		r.close();
+            	else
+            		is.close();
             }
             catch( IOException e ){
                 Utils.logError("HttpUtils", "Error in closing r");
@@ -386,12 +389,13 @@ public class HttpUtils {
         // not descended into.
         for ( String name : orig.list(null) ){
             Utils.logDebug("HttpUtils", "filename: "+orig.getAbsolutePath()+"/"+name);
-            InputStream in;
+            InputStream in = null;
+            OutputStream out = null;
             try {
                 in = new FileInputStream(orig.getAbsolutePath()+"/"+name);
-                OutputStream out = new FileOutputStream(new File(dest.getAbsolutePath()+"/"+name));
+                out = new FileOutputStream(new File(dest.getAbsolutePath()+"/"+name));
 
-                // If copying fails, both streams are left open.
+                // If copying fails, both streams are closed in the finally block.
                 copyStream(in, out, bufferSize);
 
                 in.close();
@@ -400,8 +404,21 @@ public class HttpUtils {
 
             } catch ( IOException e ) {
                 Utils.logErrorWithThrowable("tag", "Failed to copy file: " + name, e);
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
             }
 
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                Utils.logError("HttpUtils", "Error in closing stream");
+            }
         }
     }
 
@@ -420,8 +437,9 @@ public class HttpUtils {
      */
     public static boolean download(String url, String saveFilePath) {
         boolean retour = false;
+        InputStream input = null;
+        FileOutputStream fileout = null;
         try {
-            InputStream input;
             if ( AppConfig.sdkVersion > 8 )
                 input = openStream(url, false);
             else
@@ -429,7 +447,7 @@ public class HttpUtils {
 
             File fullFilePath = new File(saveFilePath);
 
-            FileOutputStream fileout = new FileOutputStream(fullFilePath);
+            fileout = new FileOutputStream(fullFilePath);
 
             // input is null when opening failed; the resulting exception is caught below and false
             // is returned.
@@ -443,6 +461,13 @@ public class HttpUtils {
             Utils.logErrorWithThrowable("HttpUtils", "IO Exception " + saveFilePath + " url " + url, e);
         } catch (Exception e) {
             Utils.logErrorWithThrowable("HttpUtils", "Exception " + saveFilePath + " url " + url, e);
+        } finally {
+            if (!retour) {
+                closeQuietly(fileout);
+                closeQuietly(input);
+                if (fileout != null)
+                    new File(saveFilePath).delete();
+            }
         }
         return retour;
     }
@@ -456,7 +481,11 @@ public class HttpUtils {
         Request request = new Request.Builder().url(ServerResolver.getRenderServer(null) + "/main/upload_file").post(body).build();
         try {
             Response resp = new OkHttpClient().newCall(request).execute();
-            return resp.isSuccessful() ? resp.body().string() : "error";
+            if (!resp.isSuccessful()) {
+                resp.body().close();
+                return "error";
+            }
+            return resp.body().string();
         } catch (IOException e) {
             Utils.logErrorWithThrowable("HttpUtils", "Error uploading " + file, e);
             return "error";
