@@ -46,7 +46,7 @@ public class NameValuePair implements
 
 
     /**
-     * Pairs are equal when their names match; the values are ignored. hashCode is not overridden
+     * Pairs are equal when both their names and their values match. hashCode is overridden
      * to match.
      */
     public boolean equals(Object object) {
@@ -55,10 +55,15 @@ public class NameValuePair implements
         if ((object instanceof NameValuePair)) {
             NameValuePair that = (NameValuePair) object;
 
-            return this.name.equals(that.name);
+            return this.name.equals(that.name)
+                    && (this.value == null ? that.value == null : this.value.equals(that.value));
         }
 
         return false;
+    }
+
+    public int hashCode() {
+        return 31 * this.name.hashCode() + (this.value == null ? 0 : this.value.hashCode());
     }
 
 
