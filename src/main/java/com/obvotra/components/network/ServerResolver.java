@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * 
  * Each server is requested to the current LB server (or lb1 for the LB server
  * itself); if it does not respond, the request is repeated on lb2. Error flags
- * add "?error=true" or "?server=errorServerUrl" to the request.
+ * add "&error=true" or "&server=errorServerUrl" to the request.
  * 
  * Resolved servers are saved in shared preferences and used as fallback.
  */
@@ -249,11 +249,11 @@ public class ServerResolver {
     private static String getErrorSuffix(String serverType) {
         String param = "";
         if (serverType.equals("LB") && AppConfig.forceLbRequestError || !serverType.equals("LB") && AppConfig.forceLbError){
-            param =  "?error=true";
+            param =  "&error=true";
         } else if((AppConfig.lbServerFailed || ( AppConfig.lb1ServerFailed && serverType.equals("LB"))) && AppConfig.forceErrorOnFailure) {
-            param =  "?error=true";
+            param =  "&error=true";
         } else if(hasServerError(serverType)) {
-            param =  "?server=http://error.server.example";
+            param =  "&server=http://error.server.example";
         }
         return param;
     }
