@@ -139,6 +139,8 @@ public class GcmRegistrar {
 					Utils.logError("GCMNotifications", "regid " + regId);
 			}		
 			
+			if (!regId.equals(""))
+				return;
 			Utils.logDebug("GCMNotifications", "6 mAppContext to null");
 			appContext = null;			
 			return;
@@ -181,7 +183,8 @@ public class GcmRegistrar {
 			// With an id but no server confirmation, only the server registration is retried; the
 			// GCM id is reused.
 			if (notificationsEnabled && !isRegistrationConfirmed()) {
-				appContext = context.getApplicationContext();
+				if (context != null)
+					appContext = context.getApplicationContext();
 				
 				Utils.logDebug("GCMNotifications", "Notifications enabled, reg_id not empty but server confirmation not found");
 				//confirm registration in server
