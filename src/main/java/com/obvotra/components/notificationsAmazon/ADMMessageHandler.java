@@ -100,7 +100,11 @@ public class ADMMessageHandler extends ADMMessageHandlerBase {
         {
             Utils.logError(TAG, "Error trying to get response from server. URL: "+CREATE_URL);
             Utils.logException(ioe);
-        }       
+        }
+        finally
+        {
+            if (conn != null) conn.disconnect();
+        }
     }
 
     @Override
@@ -134,6 +138,10 @@ public class ADMMessageHandler extends ADMMessageHandlerBase {
         catch(IOException ioe)
         {
             Utils.logException(ioe);    
+        }
+        finally
+        {
+            if (conn != null) conn.disconnect();
         }
     }
 
