@@ -27,7 +27,7 @@ class BubbleLoadRunnable implements Runnable {
                 for ( int i = 0; i < bubbles.length; i++ ) {
                     // With nothing chosen yet, the first bubble of page 1 becomes the result, so
                     // backing out still returns a bubble.
-                    if ( i == 0 && owner.page == 1 && owner.selectedId.equals("none") ) {
+                    if ( i == 0 && owner.page == 1 && owner.selectedId.equals("none") && bubbles[i] != null ) {
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("selected_id", bubbles[i].effectId);
                         returnIntent.putExtra("selected_name", bubbles[i].title);
