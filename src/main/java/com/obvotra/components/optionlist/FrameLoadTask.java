@@ -14,6 +14,7 @@ class FrameLoadTask implements Runnable {
 	public void run() {
 
 		// Once loading is false, further runs do nothing until startLoading sets it again.
+		synchronized (owner) {
 		if (owner.loading) {
 
 			final FrameItem fonts[] = owner.loadFrames(owner.pageIndex);
@@ -33,6 +34,7 @@ class FrameLoadTask implements Runnable {
 			else {
 				owner.loading = false;
 			}
+		}
 		}
 	}
 }
