@@ -74,10 +74,13 @@ public class Favorites {
             if (!f.exists() || f.length() <= 0) {
                 File checkifdownloaded = new File(activity.getApplication().getExternalCacheDir() + "/" + appname);
                 // The lookup uses the plain cachedFile name, but the returned path keeps the "HD_"
-                // prefix. The whole directory is copied and filepath is kept even if the copy does
+                // prefix. The whole directory is copied and filepath is set to null if the copy does
                 // not produce the file.
                 if (checkifdownloaded.exists() && Arrays.asList(checkifdownloaded.list()).contains(cachedFile)) {
                     HttpUtils.copyDirectory(checkifdownloaded, externalSavepath, 1024);
+                    if (!f.exists() || f.length() <= 0) {
+                        filepath = null;
+                    }
                 } else {
                     filepath = null;
                 }
@@ -223,8 +226,8 @@ public class Favorites {
 
         boolean err = false;
 
-        // The unmounted case only shows the error toast. A failed write is only logged and shows
-        // no toast.
+        // The unmounted case only shows the error toast. A failed write is logged and also shows
+        // the error toast.
         if (isExternalStorageMounted())
         {
             try {
@@ -234,10 +237,14 @@ public class Favorites {
                 FileOutputStream fout = new FileOutputStream(fav_file);
                 // The backup format is comma-separated ids, written with the platform default
                 // charset. restoreFavorites reads it back through parseFavIds.
-                fout.write(stringFavs.getBytes());
-                fout.close();
+                try {
+                    fout.write(stringFavs.getBytes());
+                } finally {
+                    fout.close();
+                }
             } catch (IOException e) {
                 Utils.logException(e);
+                err = true;
             }
         }
         else
