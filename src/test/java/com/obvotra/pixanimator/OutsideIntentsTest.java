@@ -44,6 +44,9 @@ public class OutsideIntentsTest {
         Intent adjust = shadowOf(main).getNextStartedActivity();
         assertEquals(Adjust.class.getName(), adjust.getComponent().getClassName());
         assertTrue(adjust.getStringExtra("chosenOverlay").endsWith("/cdn/images/pa_previews/113.png"));
+        // a query after the id, as shared links carry, opens the same effect
+        main = start(new Intent(Intent.ACTION_VIEW, Uri.parse("com.zentevan.pixanimator://effid=113?ref=share")));
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("chosenOverlay").endsWith("/pa_previews/113.png"));
     }
 
     @Test
@@ -76,5 +79,8 @@ public class OutsideIntentsTest {
     public void notificationPreferencesOpenTheSettings() throws Exception {
         Main main = start(new Intent(Intent.ACTION_MAIN).addCategory(android.app.Notification.INTENT_CATEGORY_NOTIFICATION_PREFERENCES));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
+        // a plain MAIN, with no category, opens the grid
+        main = start(new Intent(Intent.ACTION_MAIN));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MainLazyFragment);
     }
 }

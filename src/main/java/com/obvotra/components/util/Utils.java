@@ -93,7 +93,7 @@ public class Utils {
 				int[] argb = new int[size[0]*size[1]];
 				bmap.getPixels(argb, 0, size[0], 0, 0, size[0], size[1]);
 				String str = "";
-				for (int i=0; i<10; i++){
+				for (int i=0; i<10 && i<argb.length; i++){
 					str = str + " " + argb[i];
 				}
 				logDebug("Utils", "argb: "+str);
@@ -506,10 +506,10 @@ public class Utils {
 	 */
 	@SuppressLint("NewApi")
 	public static void setActionBarTitle(final BaseActivity a, final String title, final int hide_view) {
-   		a.getSupportActionBar().setDisplayShowTitleEnabled(true);
-   		a.getSupportActionBar().setDisplayShowHomeEnabled(false);
 
 		if(a.getSupportActionBar()!=null){
+			a.getSupportActionBar().setDisplayShowTitleEnabled(true);
+			a.getSupportActionBar().setDisplayShowHomeEnabled(false);
 			a.getSupportActionBar().setDisplayUseLogoEnabled(false);
 			// An empty title hides the title instead of setting it. A null title throws here.
 			if(title.equals("")){
@@ -612,11 +612,14 @@ public class Utils {
 				cursor.moveToFirst();
 	        	logDebug("Utils", "uri getpath "+uri.getPath()+" cursor count "+cursor.getCount()+" column index "+column_index);
 				if(cursor.getCount() > 0){
-					return cursor.getString(column_index);
+					final String path = cursor.getString(column_index);
+					cursor.close();
+					return path;
 				} 
 			}
+			cursor.close();
 		}
-		// The cursor is not closed on any path.
+		// The cursor is closed on every path that obtained one.
 		if (uri != null) return uri.getPath();
 		else return null;
     }
@@ -637,6 +640,14 @@ public class Utils {
 			fis.close();
 		} catch (IOException e) {
 			logException(e);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					logException(e);
+				}
+			}
 		}
 		return result;
 	}
@@ -811,8 +822,8 @@ public class Utils {
 		
 		if(url!=null){
 			String cat="";
-			final int i = url.lastIndexOf('=');
 			final int index_param = url.indexOf('?');
+			final int i = index_param == -1 ? url.lastIndexOf('=') : url.lastIndexOf('=', index_param);
 			if(index_param == -1){
 				cat = url.substring(i+1, url.length());
 			}
@@ -857,7 +868,7 @@ public class Utils {
         final Set<String> categories = intent.getCategories();
         // categories may be null when the intent has none. The ACTION_MAIN check is evaluated
         // first.
-        if(Intent.ACTION_MAIN.equals(action)&& categories.contains(android.app.Notification.INTENT_CATEGORY_NOTIFICATION_PREFERENCES)){
+        if(Intent.ACTION_MAIN.equals(action)&& categories != null && categories.contains(android.app.Notification.INTENT_CATEGORY_NOTIFICATION_PREFERENCES)){
 			return true;
         }
         else return false;
@@ -1110,7 +1121,7 @@ public class Utils {
 	 
 	public static List findImageFiles(final File list[]){
 		List<File> images_list = new ArrayList<File>();
-		if(list.length!=0){
+		if(list!=null && list.length!=0){
 			for(final File file : list){
 				// Hidden directories (names starting with '.') are skipped. Only readable files
 				// with a non-zero length and an image extension are kept.
