@@ -34,12 +34,18 @@ public class ShareUtils {
 			shared.getParentFile().mkdirs();
 			if (!shared.equals(source)) {
 				InputStream in = new FileInputStream(source);
-				OutputStream out = new FileOutputStream(shared);
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) > 0; )
-					out.write(buffer, 0, n);
-				in.close();
-				out.close();
+				try {
+					OutputStream out = new FileOutputStream(shared);
+					try {
+						byte[] buffer = new byte[8192];
+						for (int n; (n = in.read(buffer)) > 0; )
+							out.write(buffer, 0, n);
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
+				}
 			}
 		} catch (IOException e) {
 			Utils.logException(e);
