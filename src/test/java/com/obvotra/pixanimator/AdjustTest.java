@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -157,6 +158,9 @@ public class AdjustTest {
         ((SeekBar) adjust.findViewById(R.id.seekBarC)).setProgress(70);
         assertEquals(50f, photo.brightness, 0.01);
         assertEquals(1.2f, photo.contrast, 0.01);
+        // each applies once: red's empty green channel shows as 1.2 * 0 + 50
+        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        assertEquals(50, Color.green(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)), 3);
 
         // the remove button (drawn at the selection's corner) removes the photo, undo brings it back
         adjust.findViewById(R.id.bring_front).performClick();

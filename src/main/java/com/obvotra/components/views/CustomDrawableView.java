@@ -69,7 +69,7 @@ public class CustomDrawableView extends ImageView {
 	}
 
 	/**
-	 * Builds a thumbnail whose longer side is 48dp and keeps the aspect ratio, using integer
+	 * Builds a thumbnail whose longer side is 48dp and keeps the aspect ratio, using floating
 	 * percent math. For example 96px against a 400px width gives scale 24, so a 300px height
 	 * becomes 72px. Returns null when no drawable bitmap is set.
 	 */
@@ -88,12 +88,12 @@ public class CustomDrawableView extends ImageView {
 			int width = drawableBitmap.getWidth();
 			int height = drawableBitmap.getHeight();
 			if (width >= height) {
-				float scale = Utils.dpToPx(getContext(), 48) * 100 / width;
-				int scaledheight = height * (int) scale / 100;
+				float scale = Utils.dpToPx(getContext(), 48) * 100f / width;
+				int scaledheight = (int) (height * scale / 100);
 				bitmap = ImageUtils.resizeBitmap(drawableBitmap, Utils.dpToPx(getContext(), 48), scaledheight);
 			} else {
-				float scale = Utils.dpToPx(getContext(), 48) * 100 / height;
-				int scaledwidth = width * (int) scale / 100;
+				float scale = Utils.dpToPx(getContext(), 48) * 100f / height;
+				int scaledwidth = (int) (width * scale / 100);
 				bitmap = ImageUtils.resizeBitmap(drawableBitmap, scaledwidth, Utils.dpToPx(getContext(), 48));
 			}
 		}
@@ -286,8 +286,9 @@ public class CustomDrawableView extends ImageView {
 					offsetY += h / 2;
 				}
 
-				// postTranslate adds to whatever the matrix already holds, so a second load shifts
-				// the image again rather than resetting it.
+				// The matrix is reset first, so a second load places the image afresh rather than
+				// shifting it again.
+				imageMatrix.reset();
 				imageMatrix.postTranslate(offsetX, offsetY);
 				imageMatrix.postTranslate(-imageWidth / 2, -imageHeight / 2);
 
@@ -372,6 +373,7 @@ public class CustomDrawableView extends ImageView {
 				offsetX = w / 2;
 				offsetY = h / 2;
 
+				imageMatrix.reset();
 				imageMatrix.postTranslate(offsetX, offsetY);
 				imageMatrix.postTranslate(-imageWidth / 2, -imageHeight / 2);
 
@@ -549,21 +551,21 @@ public class CustomDrawableView extends ImageView {
     }
 	
 	/**
-	 * Both brightness and contrast matrices are built from the current fields. Each scales RGB by
-	 * contrast and adds brightness as an offset on the 0–255 scale, so the default brightness of 1
-	 * adds 1 per channel.
+	 * Both brightness and contrast matrices are built from the current fields. The brightness
+	 * matrix adds brightness as an offset on the 0–255 scale, so the default brightness of 1
+	 * adds 1 per channel; the contrast matrix scales RGB by contrast.
 	 */
 	public ColorMatrix brightnessMatrix(float value) {
         brightness = value;
         ColorMatrix brightnessMatrix = new ColorMatrix();
-        brightnessMatrix.set(new float[] { contrast, 0, 0, 0, brightness, 0, contrast, 0, 0, brightness, 0, 0, contrast, 0, brightness, 0, 0, 0, 1, 0 });
+        brightnessMatrix.set(new float[] { 1, 0, 0, 0, brightness, 0, 1, 0, 0, brightness, 0, 0, 1, 0, brightness, 0, 0, 0, 1, 0 });
         return brightnessMatrix;
     }
 
 	public ColorMatrix contrastMatrix(float value) {
         contrast = value;
         ColorMatrix contrastMatrix = new ColorMatrix();
-        contrastMatrix.set(new float[] { contrast, 0, 0, 0, brightness, 0, contrast, 0, 0, brightness, 0, 0, contrast, 0, brightness, 0, 0, 0, 1, 0 });
+        contrastMatrix.set(new float[] { contrast, 0, 0, 0, 0, 0, contrast, 0, 0, 0, 0, 0, contrast, 0, 0, 0, 0, 0, 1, 0 });
         return contrastMatrix;
     }
 	
@@ -617,9 +619,11 @@ public class CustomDrawableView extends ImageView {
 
 		ColorMatrix combinedColorMatrix = new ColorMatrix();
 
-		combinedColorMatrix.postConcat(brightnessMatrix(brightness));
-
+		// Contrast scales first and brightness is added after it, so the result is
+		// contrast * x + brightness.
 		combinedColorMatrix.postConcat(contrastMatrix(contrast));
+
+		combinedColorMatrix.postConcat(brightnessMatrix(brightness));
 
 		combinedColorMatrix.postConcat(hueMatrix(hue));
 
