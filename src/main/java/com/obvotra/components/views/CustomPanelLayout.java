@@ -86,8 +86,8 @@ public class CustomPanelLayout  extends FrameLayout implements  View.OnTouchList
 		// The drag detector sees every event before the press state is checked.
 		gestureDetector.onTouchEvent(event);
 		Utils.logDebug("CustomPanelLayout", "ON_TOUCH");
-		if (event.getAction() == MotionEvent.ACTION_UP) {
-			// An UP is consumed only if this layout took the matching DOWN.
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+			// An UP or CANCEL is consumed only if this layout took the matching DOWN.
 			if (touchPressed){
 				if(!moveMode){					
 					// A release within 1s of pressing the toggle cancels the delayed open.
@@ -109,7 +109,7 @@ public class CustomPanelLayout  extends FrameLayout implements  View.OnTouchList
 		} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			Utils.logDebug("CustomPanelLayout", "on_Touch: ACTION_DOWN");
 			// The move button is checked first and must be visible; touchPressed blocks a second
-			// DOWN until UP.
+			// DOWN until UP or CANCEL.
 			if (buttonPanel.hitTest(event,buttonPanel.findViewById(ResourceIds.move_button)) && buttonPanel.findViewById(ResourceIds.move_button).getVisibility() == VISIBLE && !touchPressed){
 				Utils.logDebug("CustomPanelLayout", "on_Touch: ACTION_DOWN_MOVE");
 				touchPressed = true;
