@@ -77,8 +77,7 @@ public class ExpandablePanel extends FrameLayout{
     private boolean enabled = true;
     private boolean locked = false;
     /**
-     * True between expand and collapse; expand only sets it when attached right, so other states
-     * can call expand again.
+     * True between expand and collapse, whichever side the panel is attached to.
      */
     boolean expanded = false;
     private View panelView;
@@ -136,6 +135,8 @@ public class ExpandablePanel extends FrameLayout{
         // AccelerateDecelerateInterpolator in updateAnimations.
         if (AppConfig.sdkVersion > 20)
             interpolador = AnimationUtils.loadInterpolator(ctxt.getApplicationContext(), android.R.interpolator.fast_out_slow_in);
+        // Built for the initial side, so an expand before the first snapToEdge has animations.
+        updateAnimations(horizontalState);
         Button togglButon = (Button) panelView.findViewById(ResourceIds.toggle_button);
         togglButon.setOnClickListener(new ToggleClickListener(this));
 
@@ -242,8 +243,8 @@ public class ExpandablePanel extends FrameLayout{
 
             if (horizontalState == HorizontalState.ATTACH_RIGHT) {
                 setX(getX() - slideDistance);
-                expanded = true;
             }
+            expanded = true;
 
             content.setVisibility(View.VISIBLE);
             if (panelView.findViewById(ResourceIds.move_button).getVisibility() != View.GONE)
@@ -397,9 +398,9 @@ public class ExpandablePanel extends FrameLayout{
             if (horizontalState != HorizontalState.ATTACH_RIGHT) {
                 updateAnimations(HorizontalState.ATTACH_RIGHT);
             }
-            // Adding slideDistance offsets the shift expand is about to make, so the expanded
-            // panel ends flush with the right edge.
-            setX(parentWidth - getWidth() + slideDistance);
+            // When collapsed, adding slideDistance offsets the shift expand is about to make, so
+            // the expanded panel ends flush with the right edge.
+            setX(expanded ? parentWidth - getWidth() : parentWidth - getWidth() + slideDistance);
 
             snapVertically(parentHeight);
             expand();
