@@ -162,7 +162,7 @@ public class TouchImageView extends ImageView {
         //
         // Rescales image on rotation
         //
-        if ((previousHeight != viewWidth || previousHeight != viewHeight) && viewWidth != 0 && viewHeight != 0) {
+        if ((previousWidth != viewWidth || previousHeight != viewHeight) && viewWidth != 0 && viewHeight != 0) {
             previousHeight = viewHeight;
             previousWidth = viewWidth;
 
@@ -175,6 +175,8 @@ public class TouchImageView extends ImageView {
                 // Without a drawable or with a zero intrinsic size there is nothing to fit, and
                 // dividing by it would give an infinite scale.
                 if (null == drawable || drawable.getIntrinsicWidth() == 0 || drawable.getIntrinsicHeight() == 0) {
+                    previousWidth = 0;
+                    previousHeight = 0;
                     return;
                 }
 
