@@ -929,8 +929,7 @@ public class Adjust extends BaseActivity implements
                 // to the front. Mode 3 views also carry their photoPath forward.
                 currentIndex = 0;
                 CustomDrawableView view = (CustomDrawableView) overlayViews.get(currentIndex);
-                view.select();
-                view.bringToFront();
+                bringViewToFront(view);
                 if (view.mode == 3)
                     photoPath = view.photoPath;
             }
