@@ -53,7 +53,7 @@ class AudioPreviewClickListener implements View.OnClickListener {
             // prepare() must finish before seekTo and start.
             owner.mediaPlayer.prepare();
             // audioStart is in seconds; for example, 3 becomes 3000 ms for seekTo.
-            owner.mediaPlayer.seekTo((int)owner.settings.audioStart*1000);
+            owner.mediaPlayer.seekTo((int)(owner.settings.audioStart*1000));
             Utils.logDebug("Options", "audio_start: " + (int)owner.settings.audioStart);
             owner.mediaPlayer.start();
             owner.audioTimer.start();
