@@ -840,8 +840,11 @@ public class DoneVideo extends DoneVideoActivity {
 		{
 			File playlistData = new File(getExternalCacheDir()+"/playlist.data");
 	        FileOutputStream fout = new FileOutputStream(playlistData);
-	        fout.write(playlist.getBytes());
-	        fout.close();
+	        try {
+	            fout.write(playlist.getBytes());
+	        } finally {
+	            fout.close();
+	        }
 		}
 		catch(IOException e)
 		{
