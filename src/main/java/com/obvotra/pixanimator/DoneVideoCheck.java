@@ -48,8 +48,8 @@ class DoneVideoCheck implements Runnable {
         }
         // A BLENDER effect counts as failed when the upload result is null, empty or "error"; any
         // effect fails when the video task did not succeed.
-        if (!Thread.currentThread()
-                .isInterrupted() && ((video.options.extraResource == EffectType.BLENDER
+        if (Thread.currentThread()
+                .isInterrupted() || ((video.options.extraResource == EffectType.BLENDER
                 && (video.daeResult == null || video.daeResult.equals("") || video.daeResult.equals("error")))
                 || DoneVideo.textureStatus != TaskStatus.Successfull)) {
             video.onError(-1, video.getString(R.string.fail_retrieve_videos));
