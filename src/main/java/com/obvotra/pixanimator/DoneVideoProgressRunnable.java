@@ -57,9 +57,11 @@ class DoneVideoProgressRunnable implements Runnable {
                 }
             } catch (InterruptedException e) {
                 logException(e);
+                Thread.currentThread().interrupt();
+                return;
             }
             if(doneVideo.getProgressBar()  == null)
-                Thread.interrupted();
+                return;
         }
     }
 }
