@@ -130,12 +130,13 @@ public class OptionsText extends BaseActivity {
 
 	/**
 	 * Assumes the activity handles configuration changes itself instead of being recreated.
-	 * screenWidth still holds the old width here, so the padding is computed from it.
+	 * screenWidth is re-read first here, so the padding is computed from the new width.
 	 * refreshOptions then re-reads the width and rebuilds all controls.
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		screenWidth = Utils.getDisplayWidth(getWindowManager().getDefaultDisplay());
 
 		if (Utils.isTablet(OptionsText.this) || Utils.isPhablet(OptionsText.this) || Utils.isLandscape(OptionsText.this)) {
 			int padding = Math.round(screenWidth * 0.1f);
