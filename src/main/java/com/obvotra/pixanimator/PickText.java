@@ -119,7 +119,7 @@ public class PickText extends BaseActivity
 			nameValuePairs.add(new NameValuePair("text[bubble_id]", textSettings.text));		
 		}
 
-		if (textSettings.defaultLabel!=null && !textSettings.defaultLabel.equals("") && textSettings.defaultLabel.length() <= 250)
+		if (textSettings.defaultLabel!=null && !textSettings.defaultLabel.equals("") && textSettings.defaultLabel.length() - richText.ignoredCharCount <= 250)
 		{
 			nameValuePairs.add(new NameValuePair("text[text]", textSettings.defaultLabel));		
 			nameValuePairs.add(new NameValuePair("get_url", "yes"));
@@ -141,7 +141,7 @@ public class PickText extends BaseActivity
 			{
 				if (!textSettings.textureName.equals(""))
 					nameValuePairs.add(new NameValuePair("text[texture]", textSettings.textureName));
-				else nameValuePairs.add(new NameValuePair("text[color]", Integer.toHexString(textSettings.color1)));
+				else nameValuePairs.add(new NameValuePair("text[color]", Integer.toHexString(textSettings.color1).substring(2)));
 			}
 
 			nameValuePairs.add(new NameValuePair("text[transparency]", textSettings.minPercent.substring(0, textSettings.minPercent.lastIndexOf('%')))); 
