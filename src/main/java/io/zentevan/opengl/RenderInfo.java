@@ -142,9 +142,12 @@ public class RenderInfo {
         	 // name.
         	 f = File.createTempFile("ppm", files.size() + "");
         	 debugStream = new FileOutputStream(f);
-             debugStream.write(header.getBytes());
-             debugStream.write(imgData);
-             debugStream.close();
+        	 try {
+                 debugStream.write(header.getBytes());
+                 debugStream.write(imgData);
+        	 } finally {
+                 debugStream.close();
+        	 }
              // Only added when the whole file was written; on IOException nothing is added.
              addBordererImage(f.getPath(), imgSizeX, imgSizeY);
         } catch (IOException e) {
