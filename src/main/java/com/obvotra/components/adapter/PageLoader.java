@@ -32,13 +32,13 @@ class PageLoader
   public PageLoader(LazyGridAdapter adapter, int page)
   {
     this.adapter = adapter;
-    this.lock = new Object();
+    this.lock = adapter;
     this.page = page;
   }
 
   /**
-   * Synchronized on this loader, not on the adapter; ordering between loaders for different pages
-   * comes from the currentPage check below, not from this lock.
+   * Synchronized on this loader; loaders for different pages are ordered by the currentPage check
+   * below, under the adapter-wide lock, and their items are added on the UI thread.
    */
   public synchronized void run()
   {
@@ -303,15 +303,22 @@ class PageLoader
                   if (this.adapter.currentPage == this.page - 1)
                   {
                     Utils.logDebug("LazyAdapterGridAdvanced", "bsize: " + pageItems.size());
-                    for (int i2 = 0; i2 < pageItems.size(); i2++)
-                      this.adapter.items.add(pageItems.get(i2));
-
                     this.adapter.currentPage = this.page;
-                    if ((this.adapter.activity != null) && (this.adapter.nextTask != null))
+                    // Added on the UI thread, which reads the list; posts keep page order.
+                    final List loaded = pageItems;
+                    Runnable publish = new Runnable()
                     {
-                      Utils.logDebug("LazyAdapterGridAdvanced", "size: " + this.adapter.items.size());
-                      this.adapter.activity.runOnUiThread(this.adapter.nextTask);
-                    }
+                      public void run()
+                      {
+                        adapter.items.addAll(loaded);
+                        if ((adapter.activity != null) && (adapter.nextTask != null))
+                          adapter.nextTask.run();
+                      }
+                    };
+                    if (this.adapter.activity != null)
+                      this.adapter.activity.runOnUiThread(publish);
+                    else
+                      publish.run();
                     return;
                   }
                   // A page at or below currentPage was already appended by another loader and is
