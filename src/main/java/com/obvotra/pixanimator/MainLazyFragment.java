@@ -519,10 +519,10 @@ public class MainLazyFragment extends LazyMenuAbs {
 
 
     @Override
-    public void prepareMenu(Menu menu, boolean drawerOpen) {
-        // While the drawer is closed, the fragment's items are hidden and search is collapsed;
-        // refreshContent restores them when it opens.
-        if(!drawerOpen)
+    public void prepareMenu(Menu menu, boolean visible) {
+        // While the drawer is open, the fragment's items are hidden and search is collapsed;
+        // refreshContent restores them when it closes.
+        if(!visible)
         {
             menu.findItem(R.id.menu_favs).setVisible(false);
             menu.findItem(R.id.select_tag).setVisible(false);

@@ -161,12 +161,12 @@ public abstract class NavigationDrawerActivity extends BaseActivity implements
 
 	protected abstract void setDrawerOpen(boolean isDrawerOpened);
 
-    protected void updateMenuForDrawer(Menu menu, boolean reverseDrawerState){
-        Utils.logDebug("changeMenu", "Entro " + reverseDrawerState);
+    protected void updateMenuForDrawer(Menu menu, boolean drawerOpen){
+        Utils.logDebug("changeMenu", "Entro " + drawerOpen);
         // The menu is prepared with the opposite of the passed flag; a null menu or no current
         // fragment makes this do nothing.
         if (menu != null && currentFragment != null) {
-            currentFragment.prepareMenu(menu, !reverseDrawerState);
+            currentFragment.prepareMenu(menu, !drawerOpen);
         }
     }
 

@@ -373,10 +373,10 @@ public class UsersCreationsFragment extends BaseFragment {
 	}
 
     @Override
-    public void prepareMenu(Menu menu, boolean pause) {
+    public void prepareMenu(Menu menu, boolean visible) {
         Utils.logDebug("showHideMenu", menu + " ! " + menu.findItem(ResourceIds.userscreations_change_size));
 
-        if (sizeMenuItem != null) sizeMenuItem.setVisible(pause);
+        if (sizeMenuItem != null) sizeMenuItem.setVisible(visible);
     }
 
     @Override

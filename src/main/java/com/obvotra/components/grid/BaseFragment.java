@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment implements ProgressBackgroun
 		
 	}
 	
-	public void prepareMenu(Menu menu, boolean hideOptions){
+	public void prepareMenu(Menu menu, boolean visible){
 		
 	}
 
