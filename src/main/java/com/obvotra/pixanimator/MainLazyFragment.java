@@ -670,7 +670,7 @@ public class MainLazyFragment extends LazyMenuAbs {
     }
 
     @Override
-    public Boolean isFavorites() {
+    public Boolean isSearchList() {
         return chosenCat == 5;
     }
 

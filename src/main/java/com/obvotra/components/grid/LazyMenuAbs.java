@@ -565,11 +565,11 @@ public abstract class  LazyMenuAbs extends BaseFragment implements SwipeRefreshL
         if (rootView != null) {
             Utils.logDebug("LazyMenuAbs", "showRefresh");
             // The retry panel is shown only when there is nothing to display and the list is not
-            // in the empty or favorites state; for favorites the empty panel switches to the
-            // search texts.
-            if ((adapter != null && !adapter.isEmpty()) || isEmptyState() || isFavorites()) {
+            // the favorites or the search list; for search the favorites' empty panel switches to
+            // the search texts.
+            if ((adapter != null && !adapter.isEmpty()) || isEmptyState() || isSearchList()) {
                 refreshLayout.setVisibility(View.GONE);
-                if (isFavorites()) {
+                if (isSearchList()) {
                     rootView.findViewById(ResourceIds.favorites_empty).setVisibility(View.VISIBLE);
 
                     ((TextView) rootView.findViewById(ResourceIds.favorites_empty_title)).setText(StringResources.search_empty_title);
@@ -587,8 +587,8 @@ public abstract class  LazyMenuAbs extends BaseFragment implements SwipeRefreshL
         Utils.logDebug("LazyMenuAbs", "hideRefresh");
         refreshLayout.setVisibility(View.GONE);
 
-        // Switches the favorites empty panel back to its favorites texts.
-        if (isFavorites()) {
+        // After a search, switches the favorites empty panel back to its favorites texts.
+        if (isSearchList()) {
             rootView.findViewById(ResourceIds.favorites_empty).setVisibility(View.GONE);
 
             ((TextView) rootView.findViewById(ResourceIds.favorites_empty_title)).setText(StringResources.no_fav1);
@@ -830,9 +830,9 @@ public abstract class  LazyMenuAbs extends BaseFragment implements SwipeRefreshL
     @Override
     public boolean handleBackPressed(List validEffects) {
         boolean result;
-        // While showing favorites or an expanded search, the list is reset instead of being
+        // While showing the search list or an expanded search, the list is reset instead of being
         // filtered.
-        if (isFavorites() || (searchMenuItem != null && MenuItemCompat.isActionViewExpanded(searchMenuItem))) {
+        if (isSearchList() || (searchMenuItem != null && MenuItemCompat.isActionViewExpanded(searchMenuItem))) {
             reset();
             result = true;
         } else  result = super.handleBackPressed(validEffects);
@@ -844,8 +844,8 @@ public abstract class  LazyMenuAbs extends BaseFragment implements SwipeRefreshL
 
     public abstract com.obvotra.components.model.OptionItem parseResult(org.json.JSONObject effectJson, boolean translate);
     protected abstract void handleResult(OptionItem model, boolean translate);
-    public abstract Boolean isFavorites();
+    public abstract Boolean isSearchList();
 
-    public boolean badgesDisabled() { return isFavorites(); }
+    public boolean badgesDisabled() { return isSearchList(); }
 
 }
