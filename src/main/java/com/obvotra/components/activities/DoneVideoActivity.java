@@ -365,7 +365,7 @@ implements ProgressBackgroundInterface, AlertInterface{
 		if (!localCreation) {
 			ProgressBackgroundThread backThread = ProgressBackgroundThread.getInstance();
 			if (backThread != null && backThread.getActivity() != null) {
-				backThread.setActivity((Activity) null);
+				backThread.setActivity(null);
 			}
 		}
 		super.onBackPressed();
@@ -400,7 +400,7 @@ implements ProgressBackgroundInterface, AlertInterface{
 		if (!localCreation) {
 			ProgressBackgroundThread backThread = ProgressBackgroundThread.getInstance();
 			if (backThread != null && backThread.getActivity() == this) {
-				backThread.setActivity((Activity) null);
+				backThread.setActivity(null);
 			}
 		} else {
 			removeOpenGlView();

@@ -799,7 +799,7 @@ public class FingerPaintActivity extends BaseActivity {
         Rect rr = new Rect();
         rr.set(xp, yp, xp + wp, yp + hp);
 
-        rotateRect(exiftag, rr, (int) options.outWidth, (int) options.outHeight);
+        rotateRect(exiftag, rr, options.outWidth, options.outHeight);
 
         return rr;
     }

@@ -106,7 +106,7 @@ public  abstract class ProgressBackgroundThread extends Thread {
     public void kill(){
         Utils.logDebug("ProgressBackgroundThread", "Kill");
         status = ProgressBackgroundInterface.Status.NULL;
-        setActivity((Activity)null);
+        setActivity(null);
         if (isAlive())
             interrupt();
     }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -285,7 +284,7 @@ public class CreationPreviewFragment extends Fragment {
          this.videoView.start();
          // Passing null removes the media controller, so the on-screen controls are the custom
          // play button only.
-         this.videoView.setMediaController((MediaController)null);
+         this.videoView.setMediaController(null);
          this.videoView.setOnPreparedListener(new VideoPreparedListener(this));
          this.videoView.setOnCompletionListener(new VideoCompletionListener(this));
          this.videoView.setOnErrorListener(new VideoErrorListener(this));

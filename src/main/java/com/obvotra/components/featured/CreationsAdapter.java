@@ -137,13 +137,13 @@ public class CreationsAdapter extends BaseAdapter {
 				convertView = inflater.inflate(LayoutRes.creationgrid_md, rt, false);
 				View frame = convertView.findViewById(ResourceIds.usercreations_frame);
 				frame.setLayoutParams(new AbsListView.LayoutParams(this.columnWidth, AbsListView.LayoutParams.WRAP_CONTENT));
-				View view = (View) convertView.findViewById(ResourceIds.usercreations_image);
+				View view = convertView.findViewById(ResourceIds.usercreations_image);
 				view.setLayoutParams(new LinearLayout.LayoutParams(this.columnWidth - 5, this.columnWidth - 5));
 			} else {
 				convertView = inflater.inflate(LayoutRes.creationgrid, rt, false);
 				View frame = convertView.findViewById(ResourceIds.usercreations_frame);
 				frame.setLayoutParams(new AbsListView.LayoutParams(this.columnWidth, this.columnWidth));
-				View view = (View) convertView.findViewById(ResourceIds.usercreations_image);
+				View view = convertView.findViewById(ResourceIds.usercreations_image);
 				view.setLayoutParams(new FrameLayout.LayoutParams(this.columnWidth, this.columnWidth));
 			}
 			

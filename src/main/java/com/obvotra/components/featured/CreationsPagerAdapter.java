@@ -38,7 +38,7 @@ public class CreationsPagerAdapter extends FragmentStatePagerAdapter {
 			   creations.loadWithCallback(new PagerUpdateCallback(this));
 		}
 		Utils.logDebug("PageAdapter", position + " " + getCount());
-	    CreationItem item = (CreationItem)this.creations.getCreation(position);
+	    CreationItem item = this.creations.getCreation(position);
 	    Utils.logDebug("PageAdapter", "getItem");
 	    return CreationPreviewFragment.newInstance(item);
 	  }

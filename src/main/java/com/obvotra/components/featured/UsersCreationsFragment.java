@@ -191,8 +191,8 @@ public class UsersCreationsFragment extends BaseFragment {
 
 		Utils.logDebug("setListLeftPadding", "dw: " + dw);
 
-		int num = (int) (dw / Utils.dpToPx(getActivity(), thumbSize));
-		int rest = (int) (dw % (Utils.dpToPx(getActivity(), thumbSize)));
+		int num = dw / Utils.dpToPx(getActivity(), thumbSize);
+		int rest = dw % (Utils.dpToPx(getActivity(), thumbSize));
 		
 		int padding, left_padding;
 		// With one column or none there are no gaps between columns, so all the leftover width

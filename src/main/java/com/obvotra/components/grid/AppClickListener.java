@@ -23,11 +23,11 @@ class AppClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Runnable r = new UrlOpenTask(((UploadTask)adapter.items.get(position)).statsUrl);
+        Runnable r = new UrlOpenTask(adapter.items.get(position).statsUrl);
         new Thread(r).start();
         // Failure to open the link is only logged, for example when no activity handles the URL.
         try {
-            intent.setData(Uri.parse(((UploadTask)adapter.items.get(position)).followUrl));
+            intent.setData(Uri.parse(adapter.items.get(position).followUrl));
             ((Activity) adapter.activityRef.get()).startActivity(intent);
         } catch (Exception e) {
             Utils.logError("market", "Error launching market app otherapps");

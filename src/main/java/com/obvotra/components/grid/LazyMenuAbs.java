@@ -745,7 +745,7 @@ public abstract class  LazyMenuAbs extends BaseFragment implements SwipeRefreshL
         if (pbt != null) {
             // The background thread is detached from the activity so it does not keep a paused
             // activity alive.
-            if (pbt.getActivity() != null) pbt.setActivity((Activity) null);
+            if (pbt.getActivity() != null) pbt.setActivity(null);
         }
 
         if (progressDialog != null) progressDialog.dismiss();
@@ -757,7 +757,7 @@ public abstract class  LazyMenuAbs extends BaseFragment implements SwipeRefreshL
         Utils.logDebug("LazyMenuAbs", "onDestroy");
         ProgressBackgroundThread pbt = ProgressBackgroundThread.getInstance();
         if (pbt != null) {
-            if (pbt.getActivity() != null) pbt.setActivity((Activity) null);
+            if (pbt.getActivity() != null) pbt.setActivity(null);
         }
 
 

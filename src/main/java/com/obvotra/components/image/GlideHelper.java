@@ -57,7 +57,7 @@ public class GlideHelper {
         // Both thumb loaders share the same placeholder and a 1 ms crossfade. They differ only in
         // the disk cache strategy they pick.
         RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL);
-        RequestOptions options2 = (RequestOptions) options.placeholder(placeholder);
+        RequestOptions options2 = options.placeholder(placeholder);
         DrawableTransitionOptions crossFadeFactory = DrawableTransitionOptions.withCrossFade(1);
         manager.load(url).apply(options2).transition(crossFadeFactory).into(image_view);
     }
@@ -72,7 +72,7 @@ public class GlideHelper {
 
     private static void loadThumbAltRequest(RequestManager manager, String url, final ImageView image_view, int placeholder) {
         RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA);
-        RequestOptions options2 = (RequestOptions) options.placeholder(placeholder);
+        RequestOptions options2 = options.placeholder(placeholder);
         DrawableTransitionOptions crossFadeFactory = DrawableTransitionOptions.withCrossFade(1);
         manager.load(url).apply(options2).transition(crossFadeFactory).into(image_view);
     }
@@ -82,8 +82,8 @@ public class GlideHelper {
         if (!isContextInvalid(c)) {
             // Loads the large image and uses the small thumb as a thumbnail request in the
             // meantime, so the small one shows until the large one is ready.
-            RequestOptions options1 = (RequestOptions) ((RequestOptions) RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).placeholder(placeholder)).centerCrop();
-            RequestOptions options2 = (RequestOptions) RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).centerCrop();
+            RequestOptions options1 = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).placeholder(placeholder).centerCrop();
+            RequestOptions options2 = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).centerCrop();
             Glide.with(c).load(large_thumb).apply(options1).thumbnail(Glide.with(c).load(small_thumb).apply(options2)).into(image_view);
         }
     }
@@ -176,8 +176,8 @@ public class GlideHelper {
         if (!isActivityInvalid(a)) {
             // Full-size loads prefer ARGB_8888 so colour depth is kept rather than falling back to
             // a smaller pixel format.
-            RequestOptions options1 = (RequestOptions) RequestOptions.fitCenterTransform().encodeQuality(100);
-            options1 = (RequestOptions) options1.format(DecodeFormat.PREFER_ARGB_8888);
+            RequestOptions options1 = RequestOptions.fitCenterTransform().encodeQuality(100);
+            options1 = options1.format(DecodeFormat.PREFER_ARGB_8888);
             Glide.with(a).load(f).apply(options1).into(image_view);
         }
     }
@@ -186,8 +186,8 @@ public class GlideHelper {
         CacheUtils.logMemoryStats(c);
         Utils.logDebugIf("GlideHelper", "Loading image file maximazing " + f + " into " + image_view + " (" + image_view.getWidth() + "x" + image_view.getHeight() + ") with context " + c, AppConfig.DEBUG);
         if (!isContextInvalid(c)) {
-            RequestOptions options1 = (RequestOptions) RequestOptions.fitCenterTransform().encodeQuality(100);
-            options1 = (RequestOptions) options1.format(DecodeFormat.PREFER_ARGB_8888);
+            RequestOptions options1 = RequestOptions.fitCenterTransform().encodeQuality(100);
+            options1 = options1.format(DecodeFormat.PREFER_ARGB_8888);
             // The target runs afterLoad once the drawable is set on the view, or onError if the
             // load fails.
             Glide.with(c).load(f).apply(options1).into(new DrawableLoadTarget(image_view, f, image_view, afterLoad, onError));
@@ -202,8 +202,8 @@ public class GlideHelper {
         } else {
             Utils.logDebugIf("GlideHelper", "Loading image url maximazing " + image + " into " + image_view + " (" + image_view.getWidth() + "x" + image_view.getHeight() + ") with activity " + a, AppConfig.DEBUG);
             if (!isActivityInvalid(a)) {
-                RequestOptions options1 = (RequestOptions) RequestOptions.fitCenterTransform().encodeQuality(100);
-                options1 = (RequestOptions) options1.format(DecodeFormat.PREFER_ARGB_8888);
+                RequestOptions options1 = RequestOptions.fitCenterTransform().encodeQuality(100);
+                options1 = options1.format(DecodeFormat.PREFER_ARGB_8888);
                 Glide.with(a).load(image).apply(options1).into(image_view);
             }
         }

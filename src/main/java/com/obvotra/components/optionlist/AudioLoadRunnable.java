@@ -20,7 +20,7 @@ class AudioLoadRunnable implements Runnable {
         // loading is cleared after an empty or failed page, so later calls do nothing until
         // startLoading.
         if ( owner.loading ) {
-            AudioEntry[] audios = owner.loadAudios(((AudioOptionList)owner).page);
+            AudioEntry[] audios = owner.loadAudios(owner.page);
 
             if ( audios != null && audios.length > 0 ) {
                 for ( int i = 0; i < audios.length; i++ ) {
@@ -34,7 +34,7 @@ class AudioLoadRunnable implements Runnable {
                     }
                 }
 
-                ((AudioOptionList)owner).page++;
+                owner.page++;
             } else {
                 owner.loading = false;
             }

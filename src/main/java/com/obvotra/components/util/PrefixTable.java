@@ -100,7 +100,7 @@ public class PrefixTable {
 				if (row != null) {
 					// Missing fields come back as 0 or empty strings, which addRowIfValid then
 					// rejects.
-					long timestamp = (long) row.optLong("last_modified");
+					long timestamp = row.optLong("last_modified");
 					String imagePath = row.optString("image_path");
 					String prefix = row.optString("prefix");
 					String rootUrl = row.optString("root_url");
