@@ -27,8 +27,10 @@ import com.obvotra.components.util.Favorites;
 import com.obvotra.components.util.Utils;
 
 import io.zentevan.opengl.AnimationInfo;
+import io.zentevan.opengl.AnimationKind;
 import io.zentevan.opengl.OpenglView;
 import io.zentevan.opengl.RenderInfo;
+import io.zentevan.opengl.RenderKind;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -205,11 +207,11 @@ public class DoneVideo extends DoneVideoActivity {
             Utils.logDebug("DoneVideo", "ppm: "+ppmPath);
             Utils.logDebug("DoneVideo", "audio_start: "+audioStart);
 
-            AnimationInfo ai = new AnimationInfo(2,0);
+            AnimationInfo ai = new AnimationInfo(AnimationInfo.DYNAMIC_TEXTURE_ANIMATOR, AnimationKind.DAE);
             ai.setDae(daePath);
             // The frame count is duration times 25, so a 10 second clip renders 250 frames.
             RenderInfo ri = new RenderInfo(duration*25, size * 352, size * 288, videoOutput);
-            ri.setType(2);
+            ri.setType(RenderKind.DYNAMIC_TEXTURE);
             ri.setBackground(1,1,1);
             // The offscreen framebuffer is only turned off when the display is strictly larger
             // than the video in both dimensions. Otherwise rendering goes through the framebuffer.

@@ -268,7 +268,7 @@ public  abstract class ProgressBackgroundThread extends Thread {
         try {
 
             // Upload takes the range 0 to 30 percent; the upload listener scales its value by 0.3.
-            progress = 0;
+            progress = ProgressBackgroundInterface.PROGRESS_MIN_VALUE;
             if (getListener() != null)
                 getListener().onProgress(false,progress);
 
@@ -297,7 +297,7 @@ public  abstract class ProgressBackgroundThread extends Thread {
                     return;
 
                 // Upload is complete at 30 percent; polling adds the rest.
-                progress = 30;
+                progress = ProgressBackgroundInterface.PROGRESS_UPLOAD_VALUE;
                 if (getListener() != null)
                     getListener().onUploaded(url, progress);
 
@@ -388,7 +388,7 @@ public  abstract class ProgressBackgroundThread extends Thread {
             status = ProgressBackgroundInterface.Status.READY;
 
             if (getListener() != null) {
-                getListener().onProgress(true, 100);
+                getListener().onProgress(true, ProgressBackgroundInterface.PROGRESS_MAX_VALUE);
                 getListener().onDone(videoUrl, rootUrl);
             }
 

@@ -7,6 +7,8 @@ import com.obvotra.components.network.ServerResolver;
 import com.obvotra.components.util.AppConfig;
 import com.obvotra.components.util.Utils;
 
+import io.zentevan.opengl.ProgressBackgroundInterface;
+
 /**********************************************************************
  * Runnable that notifies that rendering is done
  *****************/
@@ -29,7 +31,7 @@ class VideoUrlRunnable implements Runnable {
             activity.uploadUrl = videoUrl;
             Utils.logDebug("DoneVideoActivity", "ENTRO EN VIDEO_URL: " + videoUrl);
 
-            activity.onProgress(true, 100);
+            activity.onProgress(true, ProgressBackgroundInterface.PROGRESS_MAX_VALUE);
 
             if (AppConfig.debugDialog)
                 LogDialog.showLogDialog("Nice work", activity);

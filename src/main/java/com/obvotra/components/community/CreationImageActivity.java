@@ -804,7 +804,7 @@ public class CreationImageActivity extends BaseActivity implements CardDialog.Ca
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         stateSaved = false;
         // Only request 101 with RESULT_OK reaches super; other results are not passed on.
-        if (resultCode == RESULT_OK && requestCode == 101) {
+        if (resultCode == RESULT_OK && requestCode == ApiClient.LOGIN_REQUEST) {
             ApiClient.handleActivityResult(this, new Runnable() {
                 @Override
                 public void run() {

@@ -82,7 +82,7 @@ public class ExploreActivity extends SingleFragmentActivity implements CardDialo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 101 with OK refreshes the feed once handleActivityResult runs its success
         // callback.
-        if (resultCode == RESULT_OK && requestCode == 101) {
+        if (resultCode == RESULT_OK && requestCode == ApiClient.LOGIN_REQUEST) {
             ApiClient.handleActivityResult(this, new Runnable() {
                 @Override
                 public void run() {

@@ -60,7 +60,7 @@ public class FollowedFollowingActivity extends SingleFragmentActivity {
         if (resultCode == RESULT_OK) {
             // For 101, the fragment refreshes first, then 150 ms later receives the inner request
             // code carried in the data, or -100 if it is absent.
-            if (requestCode == 101) {
+            if (requestCode == ApiClient.LOGIN_REQUEST) {
                 ApiClient.handleActivityResult(this, new Runnable() {
                     @Override
                     public void run() {

@@ -655,7 +655,7 @@ public class NewCreationActivity extends BaseActivity
             // dispatched again through this method. Example: a stored request_code of 100 leads to
             // the branch below with the same data. A missing key yields 0, which matches neither
             // branch, so nothing happens.
-            if (requestCode == 101) {
+            if (requestCode == ApiClient.LOGIN_REQUEST) {
                 ApiClient.handleActivityResult(NewCreationActivity.this, new Runnable() {
                     @Override
                     public void run() {

@@ -66,7 +66,7 @@ public class ProfileActivity extends SingleFragmentActivity
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		// Only RESULT_OK results reach the fragment; super is called in every case.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 101) {
+			if (requestCode == ApiClient.LOGIN_REQUEST) {
 				// On login success the fragment, which must implement CommunityModels.Refreshable for
 				// this cast, is reloaded. No failure action is given.
 				ApiClient.handleActivityResult(ProfileActivity.this, new Runnable() {
