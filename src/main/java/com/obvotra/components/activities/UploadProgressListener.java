@@ -14,9 +14,9 @@ class UploadProgressListener implements ProgressListener2{
     }
 
     @Override
-    public void onProgress2(float news) {
-        Utils.logDebug("ProgressBackgroundThread", "Upload progress " + news);
+    public void onProgress2(float percent) {
+        Utils.logDebug("ProgressBackgroundThread", "Upload progress " + percent);
         if (owner.getListener() != null)
-            owner.getListener().onProgress(false,Math.round(0.3F * news));
+            owner.getListener().onProgress(false,Math.round(0.3F * percent));
     }
 }

@@ -14,9 +14,9 @@ class ShowStatusRunnable implements Runnable {
     final LazyMenuAbs fragment;
     final boolean processing;
 
-    ShowStatusRunnable(LazyMenuAbs lazyMenuAbs, boolean z) {
+    ShowStatusRunnable(LazyMenuAbs lazyMenuAbs, boolean processing) {
         this.fragment = lazyMenuAbs;
-        this.processing = z;
+        this.processing = processing;
     }
 
     public void run() {

@@ -20,12 +20,12 @@ final class DrawableLoadTarget
     final Runnable afterLoad;
     final Runnable onError;
 
-    DrawableLoadTarget(ImageView imageView, File file, ImageView imageView2, Runnable runnable, Runnable runnable2) {
-        super(imageView);
+    DrawableLoadTarget(ImageView view, File file, ImageView imageView, Runnable afterLoad, Runnable onError) {
+        super(view);
         this.file = file;
-        this.imageView = imageView2;
-        this.afterLoad = runnable;
-        this.onError = runnable2;
+        this.imageView = imageView;
+        this.afterLoad = afterLoad;
+        this.onError = onError;
     }
 
     @Override

@@ -13,7 +13,7 @@ final class CallbackProgressListener implements ProgressListener {
     public void onProgress(long progress, long max) {
         // Percentage from 0 to 100, e.g. 512 of 2048 bytes gives 25.0; a max of 0 gives NaN or
         // infinity.
-        float admix = 100.0f * progress / max;
-        callback.onProgress2(admix);
+        float percent = 100.0f * progress / max;
+        callback.onProgress2(percent);
     }
 }

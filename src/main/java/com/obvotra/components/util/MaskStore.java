@@ -133,13 +133,13 @@ public class MaskStore {
 	}
 	
 	private void deleteMaskFiles(MaskEntry mask) {
-		File maskfisk = new File(mask.maskPath);
-		if(maskfisk != null) {
-			maskfisk.delete();
+		File maskFile = new File(mask.maskPath);
+		if(maskFile != null) {
+			maskFile.delete();
 		}
-		File areafisk = new File(mask.areaPath);
-		if(areafisk != null) {
-			areafisk.delete();
+		File areaFile = new File(mask.areaPath);
+		if(areaFile != null) {
+			areaFile.delete();
 		}
 	}
 
