@@ -62,7 +62,7 @@ class UploadTask extends ProgressBackgroundThread {
     }
 
     @Override
-    public String getFormat2() {
+    public String getFormat() {
         return video.options.outputFormat;
     }
 

@@ -323,18 +323,18 @@ public  abstract class ProgressBackgroundThread extends Thread {
 
     protected abstract String parseVideoUrl(ServerResponse serverresponse);
 
-    public abstract String getFormat2();
+    public abstract String getFormat();
 
     /**
      * Derives the status URL from the video URL, for example a/b.mp4 becomes a/b.status, then
      * polls it.
      */
     public void pollStatus() {
-        Utils.logDebug("ProgressBackgroundThread", "getFormat(): " + getFormat2());
+        Utils.logDebug("ProgressBackgroundThread", "getFormat(): " + getFormat());
 
         String statusPath = "";
         // A 3gp request can still come back as mp4, so both extensions are replaced.
-        if(getFormat2().equalsIgnoreCase("3gp")){
+        if(getFormat().equalsIgnoreCase("3gp")){
             Utils.logDebug("ProgressBackgroundThread", "ENTRO 3GP");
             statusPath = videoUrl.replace(".3gp", ".status");
             if(statusPath.contains(".mp4")){
