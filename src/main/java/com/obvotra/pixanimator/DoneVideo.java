@@ -858,13 +858,13 @@ public class DoneVideo extends DoneVideoActivity {
 	 * Actualiza el porcentaje de progreso de todo el proceso
 	 */
 	@Override
-	public void onProgress(boolean finished, int progress) 
+	public void onProgress(boolean processing, int progress) 
 	{
 		// Updates of 5 or less are dropped, so the bar only moves once more than 5 percent is
 		// reported.
 		if(progress>5)
 		{
-			super.onProgress(finished, progress);
+			super.onProgress(processing, progress);
 		}
 	}
 	

@@ -16,8 +16,8 @@ public interface ProgressBackgroundInterface {
 		CANCEL
 	}
 	
-	public void onProgress(boolean up, int progress);
-	public void onUploaded(String effect_path, int progress);
+	public void onProgress(boolean processing, int progress);
+	public void onUploaded(String url, int progress);
 	public void onCreateProcess(boolean create);
 	public void onStartProcess();
 	public void onDone(String effect_path, String dae_path);

@@ -440,17 +440,17 @@ implements ProgressBackgroundInterface, AlertInterface{
 
 
 	@Override
-	public void onUploaded(String url, int file) {
+	public void onUploaded(String url, int progress) {
 		uploadUrl = url;
-		onProgress(false, file);
+		onProgress(false, progress);
 	}
 
 	@Override
-	public void onProgress(boolean upload, int result) {
+	public void onProgress(boolean processing, int progress) {
 	    runOnUiThread(
                 new ProgressUpdateRunnable(
                         this,
-                        result));
+                        progress));
 	}
 
 	@Override

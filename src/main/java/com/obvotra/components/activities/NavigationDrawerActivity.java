@@ -693,8 +693,8 @@ public abstract class NavigationDrawerActivity extends BaseActivity implements
      * The progress callbacks assume currentFragment is set and throw if it is null.
      */
     @Override
-    public void onProgress(boolean show, int p) {
-        currentFragment.onProgress(show, p);
+    public void onProgress(boolean processing, int progress) {
+        currentFragment.onProgress(processing, progress);
     }
 
     @Override
@@ -713,8 +713,8 @@ public abstract class NavigationDrawerActivity extends BaseActivity implements
     }
 
     @Override
-    public void onUploaded(String desc, int size) {
-        currentFragment.onUploaded(desc, size);
+    public void onUploaded(String url, int progress) {
+        currentFragment.onUploaded(url, progress);
     }
 
     @Override

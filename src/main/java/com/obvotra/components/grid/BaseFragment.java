@@ -72,10 +72,10 @@ public abstract class BaseFragment extends Fragment implements ProgressBackgroun
 	public void onStartProcess() {}
 
 	@Override
-	public void onUploaded(String url, int id) {}
+	public void onUploaded(String url, int progress) {}
 
 	@Override
-	public void onProgress(boolean includeIntro, int progress) {}
+	public void onProgress(boolean processing, int progress) {}
 	
 	@Override
 	public void onDone(String result, String mode) {}

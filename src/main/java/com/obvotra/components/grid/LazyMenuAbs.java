@@ -808,13 +808,13 @@ public abstract class  LazyMenuAbs extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onUploaded(String effectName, int effectId) {
-        onProgress(false, effectId);
+    public void onUploaded(String url, int progress) {
+        onProgress(false, progress);
     }
 
     @Override
-    public void onProgress(boolean dismissOnCompletion, int mediaId) {
-        if (getActivity() != null) getActivity().runOnUiThread(new ShowStatusRunnable(this, dismissOnCompletion));
+    public void onProgress(boolean processing, int progress) {
+        if (getActivity() != null) getActivity().runOnUiThread(new ShowStatusRunnable(this, processing));
     }
 
     @Override
