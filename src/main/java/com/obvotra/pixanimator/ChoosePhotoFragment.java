@@ -95,15 +95,15 @@ public class ChoosePhotoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void setLoading(boolean loading) {
+	public void setLoading(boolean ready) {
 		if (gridView != null)
-			gridView.setEnabled(loading);
+			gridView.setEnabled(ready);
 		if(cameraButton != null)
-			cameraButton.setEnabled(loading);
+			cameraButton.setEnabled(ready);
 		if(galleryButton != null)
-			galleryButton.setEnabled(loading);
+			galleryButton.setEnabled(ready);
 		if(socialButton != null)
-			socialButton.setEnabled(loading);
+			socialButton.setEnabled(ready);
 	
 	}
 

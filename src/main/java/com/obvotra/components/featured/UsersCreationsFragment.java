@@ -367,9 +367,9 @@ public class UsersCreationsFragment extends BaseFragment {
 	}
 
 	@Override
-	public void setLoading(boolean isLoad) {
+	public void setLoading(boolean ready) {
 		if (gridView != null)
-			gridView.setEnabled(isLoad);
+			gridView.setEnabled(ready);
 	}
 
     @Override

@@ -28,7 +28,7 @@ public abstract class BaseFragment extends Fragment implements ProgressBackgroun
     	this.active = active;
 	}
 
-	public void setLoading(boolean mLoading) {
+	public void setLoading(boolean ready) {
 		
 	}
 	

@@ -788,8 +788,8 @@ public abstract class  LazyMenuAbs extends BaseFragment implements SwipeRefreshL
     boolean scaleTriggered = false;
 
     @Override
-    public void setLoading(boolean isLoading) {
-        if (gridView != null) gridView.setEnabled(isLoading);
+    public void setLoading(boolean ready) {
+        if (gridView != null) gridView.setEnabled(ready);
     }
 
     @Override
