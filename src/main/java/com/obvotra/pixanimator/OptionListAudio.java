@@ -28,14 +28,14 @@ public class OptionListAudio extends AudioOptionList {
      */
     @Override
     public int iconFor(String genre) {
-        return previewUrl(genre);
+        return iconForGenre(genre);
     }
 
     /**
-     * Returns an icon resource id, not a URL. It relies on genres being parallel to iconIds and no
+     * Returns the genre's icon resource id. It relies on genres being parallel to iconIds and no
      * longer than it; unknown genres get the default play icon.
      */
-    public static int previewUrl(String genre) {
+    public static int iconForGenre(String genre) {
         // A null genre throws here because equals is called on it.
         for (int i = 0; i < genres.length; i++) {
             if (genre.equals(genres[i])) {
