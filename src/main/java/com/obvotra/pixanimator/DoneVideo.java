@@ -41,7 +41,7 @@ public class DoneVideo extends DoneVideoActivity {
 
     /**
      * These statuses are static and shared across instances; each start sets them back to
-     * Progress (setFinished), so a run never reads what an earlier one left behind.
+     * Progress (initOpenglVariables), so a run never reads what an earlier one left behind.
      */
     static TaskStatus textureStatus = TaskStatus.Progress;
     static TaskStatus audioStatus = TaskStatus.Progress;
@@ -687,15 +687,15 @@ public class DoneVideo extends DoneVideoActivity {
 
     /**
      * Prepare the .dae file for the video.
-     * If addToFavorites is true, the download runnable is started in a new thread instead.
-     * @param addToFavorites whether to run the download runnable in a new thread.
+     * If remake is true, the download runnable is started in a new thread instead.
+     * @param remake whether to run the download runnable in a new thread.
      */
-    private void prepareDae(boolean addToFavorites)
+    private void prepareDae(boolean remake)
     {
         // A .dae is prepared only for BLENDER effects. Other types leave daeStatus unchanged.
         if(options.extraResource == EffectType.BLENDER)
         {
-            if(!addToFavorites)
+            if(!remake)
             {
                 daePath = Favorites.getFavCachePath(this, options.daeId, "dae.dae", false);
                 if( daePath == null)
@@ -721,12 +721,12 @@ public class DoneVideo extends DoneVideoActivity {
 
     /**
      * Prepare the texture video for the video.
-     * If addToFavorites is true, the download runnable is started in a new thread instead.
-     * @param addToFavorites whether to run the download runnable in a new thread.
+     * If remake is true, the download runnable is started in a new thread instead.
+     * @param remake whether to run the download runnable in a new thread.
      */
-    private void prepareTexture(boolean addToFavorites)
+    private void prepareTexture(boolean remake)
     {
-        if(!addToFavorites) {
+        if(!remake) {
             // The last argument picks the large-quality texture variant, so a favorite cached at
             // one size is not reused for the other.
             texturePath = Favorites.getFavCachePath(this, options.daeId, "texture.mp4", options.quality.equals("large"));
@@ -751,15 +751,15 @@ public class DoneVideo extends DoneVideoActivity {
 
     /**
      * Prepare the audio files for the video.
-     * If addToFavorites is true and a default audio is set, the download runnable is started in a new thread instead.
-     * @param addToFavorites whether to run the download runnable in a new thread.
+     * If remake is true and a default audio is set, the download runnable is started in a new thread instead.
+     * @param remake whether to run the download runnable in a new thread.
      */
-    private void prepareAudio(boolean addToFavorites)
+    private void prepareAudio(boolean remake)
     {
         if(options.audioSourceType==1 ) {
             if( !options.defaultAudioPath.equals("")) {
 
-                if (!addToFavorites) {
+                if (!remake) {
                     // round the duration up to tens, at most 100
                     int maxDuration = duration;
                     // Rounds to the nearest ten and adds one more ten, so the audio runs past the
@@ -802,7 +802,7 @@ public class DoneVideo extends DoneVideoActivity {
  * Initialize the open gl variables.
  */
     @Override
-    protected void setFinished(boolean addToFavorites) {
+    protected void initOpenglVariables(boolean remake) {
 
         Utils.logDebug("DoneVideo","initOpenglVariables");
         cleanUp();
@@ -814,9 +814,9 @@ public class DoneVideo extends DoneVideoActivity {
         }
         else
         {
-            prepareDae(addToFavorites);
-            prepareTexture(addToFavorites);
-            prepareAudio(addToFavorites);
+            prepareDae(remake);
+            prepareTexture(remake);
+            prepareAudio(remake);
 
             Utils.logDebug("DoneVideo", "after download all");
             // The GL thread starts right after the prepare calls, even while "launch" downloads

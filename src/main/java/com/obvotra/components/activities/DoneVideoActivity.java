@@ -336,7 +336,7 @@ implements ProgressBackgroundInterface, AlertInterface{
 
 	public abstract String getFormat();
 
-	protected abstract void setFinished(boolean finished);
+	protected abstract void initOpenglVariables(boolean remake);
 	
 	final void initVideoView() {
         if(videoView==null) {

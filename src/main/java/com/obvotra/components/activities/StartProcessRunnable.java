@@ -9,11 +9,11 @@ import io.zentevan.opengl.ProgressBackgroundInterface;
  **********************/
 class StartProcessRunnable implements Runnable {
     final DoneVideoActivity activity;
-    final boolean flag;
+    final boolean remake;
 
-    StartProcessRunnable(DoneVideoActivity activity, boolean flag){
+    StartProcessRunnable(DoneVideoActivity activity, boolean remake){
         this.activity = activity;
-        this.flag = flag;
+        this.remake = remake;
     }
 
     @Override
@@ -45,9 +45,9 @@ class StartProcessRunnable implements Runnable {
 
             }
         } else {
-            // Local creation skips the server and finishes at once, using the flag.
+            // Local creation skips the server and prepares the OpenGL rendering here.
             ProgressBackgroundThread.status = ProgressBackgroundInterface.Status.NULL;
-            activity.setFinished(flag);
+            activity.initOpenglVariables(remake);
         }
     }
 }
