@@ -273,7 +273,7 @@ public class DoneVideo extends DoneVideoActivity {
      * The queue flag and app info are always sent. The other parameters are added only when the
      * options call for them.
      */
-    void addRequestParams(List<NameValuePair> params, boolean favoriteCreation) {
+    void addRequestParams(List<NameValuePair> params, boolean notifyWhenDone) {
 
         params.add(new NameValuePair("queue", "true"));
         Utils.addAppInfoParamsWithFlag(this, params, Subscription.isSubscribed(this));
