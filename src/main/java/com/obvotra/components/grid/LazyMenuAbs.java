@@ -337,14 +337,14 @@ public abstract class  LazyMenuAbs extends BaseFragment implements SwipeRefreshL
         searchView.setOnQueryTextListener(new QueryTextListener(this, search, searchComp));
     }
 
-    public boolean submitSearch(String search, int search1, SearchAutoComplete searchAutoCompleteTextView) {
+    public boolean submitSearch(String search, int searchCat, SearchAutoComplete searchAutoCompleteTextView) {
         try {
             // The old category and query are remembered only when switching category, so repeated
             // searches keep the first pre-search state.
-            if (chosenCat != search1) {
+            if (chosenCat != searchCat) {
                 previousCategory = chosenCat;
                 previousQuery = query;
-                chosenCat = search1;
+                chosenCat = searchCat;
             }
             
             // An empty query returns false without refreshing, but a category switch above has
