@@ -27,7 +27,7 @@ public class OptionListPresets extends PresetOptionList {
     }
 
     @Override
-    public void applyPreset(PresetItem entry, Intent verify) {
+    public void applyPreset(PresetItem entry, Intent result) {
         settings.applyPresets(this, entry);
     }
 

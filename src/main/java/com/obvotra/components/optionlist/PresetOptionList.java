@@ -258,7 +258,7 @@ public abstract class PresetOptionList extends BaseOptionListActivity {
 	}
 
 
-	public abstract void applyPreset(PresetItem preset, Intent activity);
+	public abstract void applyPreset(PresetItem preset, Intent result);
 
 
 	@Override
