@@ -32,13 +32,13 @@ class NewsLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object aobj[]) {
-		return parseNews((String[]) aobj);
+	protected Object doInBackground(Object urls[]) {
+		return parseNews((String[]) urls);
 	}
 
 	@Override
-	protected void onPostExecute(Object obj) {
-		showNews((List) obj);
+	protected void onPostExecute(Object news) {
+		showNews((List) news);
 	}
 
 	protected List parseNews(String... params) {
@@ -85,12 +85,12 @@ class NewsLoadTask extends AsyncTask {
 		return newsTasks;
 	}
 
-	protected void showNews(List obj) {
+	protected void showNews(List news) {
 		int maxNewsId = 0;
 
 		// Integer.parseInt throws on a non-numeric id, ending the loop and skipping the saved
 		// maximum.
-		for (UploadTask uploadTask: (List<UploadTask>)obj) {
+		for (UploadTask uploadTask: (List<UploadTask>)news) {
 			maxNewsId = Math.max(Integer.parseInt(uploadTask.id), maxNewsId);
 			handleNewsItem(uploadTask);
 		}
@@ -140,14 +140,14 @@ class NewsLoadTask extends AsyncTask {
 
 	private boolean isTargetedAtThisApp(String s) {
 		boolean isTarget = false;
-		StringTokenizer localStringTokenizer = new StringTokenizer(s, ",");
+		StringTokenizer targets = new StringTokenizer(s, ",");
 		String appName = owner.context.getString(StringResources.package_name);
 		// A package name such as "a.b.photo" gives appName "photo".
 		appName = appName.substring(appName.lastIndexOf('.') + 1);
 
-		while (localStringTokenizer.hasMoreElements()) {
-			String str2 = (String)localStringTokenizer.nextElement();
-			if (str2.equals("all") || str2.equals("android") || str2.equals(appName+"@android")) {
+		while (targets.hasMoreElements()) {
+			String target = (String)targets.nextElement();
+			if (target.equals("all") || target.equals("android") || target.equals(appName+"@android")) {
 				isTarget = true;
 				break;
 			}
