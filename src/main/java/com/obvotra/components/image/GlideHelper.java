@@ -56,10 +56,9 @@ public class GlideHelper {
     private static void loadThumbRequest(RequestManager manager, String url, final ImageView image_view, int placeholder) {
         // Both thumb loaders share the same placeholder and a 1 ms crossfade. They differ only in
         // the disk cache strategy they pick.
-        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL);
-        RequestOptions options2 = options.placeholder(placeholder);
+        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL).placeholder(placeholder);
         DrawableTransitionOptions crossFadeFactory = DrawableTransitionOptions.withCrossFade(1);
-        manager.load(url).apply(options2).transition(crossFadeFactory).into(image_view);
+        manager.load(url).apply(options).transition(crossFadeFactory).into(image_view);
     }
 
     public static void loadThumbActivityAlt(Activity a, String url, ImageView image_view, int placeholder) {
@@ -71,10 +70,9 @@ public class GlideHelper {
     }
 
     private static void loadThumbAltRequest(RequestManager manager, String url, final ImageView image_view, int placeholder) {
-        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA);
-        RequestOptions options2 = options.placeholder(placeholder);
+        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA).placeholder(placeholder);
         DrawableTransitionOptions crossFadeFactory = DrawableTransitionOptions.withCrossFade(1);
-        manager.load(url).apply(options2).transition(crossFadeFactory).into(image_view);
+        manager.load(url).apply(options).transition(crossFadeFactory).into(image_view);
     }
 
     public static void loadLargeThumb(Context c, String small_thumb, String large_thumb, final ImageView image_view, int placeholder) {

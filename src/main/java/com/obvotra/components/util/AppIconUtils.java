@@ -21,8 +21,7 @@ public class AppIconUtils {
         pathtemp = path.substring(0, path.lastIndexOf('/') + 1) + pathtemp;
         // Looks only for a dot after the last slash; a file name with no dot makes indexOf return
         // -1 and substring throws.
-        String pathtemp2 = pathtemp.substring(0, pathtemp.indexOf('.', pathtemp.lastIndexOf('/'))) + suffix + pathtemp.substring(pathtemp.indexOf('.', pathtemp.lastIndexOf('/')));
-        return pathtemp2;
+        return pathtemp.substring(0, pathtemp.indexOf('.', pathtemp.lastIndexOf('/'))) + suffix + pathtemp.substring(pathtemp.indexOf('.', pathtemp.lastIndexOf('/')));
     }
 
     public static String buildPreviewPath(String appName, String path, String name, String suffix){
