@@ -318,7 +318,7 @@ public class GlideHelper {
         }
     }
 
-    public static Bitmap decodeScaledFile(File f, int maxSize, boolean applyRotation) {
+    public static Bitmap decodeScaledFile(File f, int maxSize, boolean inMutable) {
         BufferedInputStream stream;
         try {
             stream = new BufferedInputStream(new FileInputStream(f));
