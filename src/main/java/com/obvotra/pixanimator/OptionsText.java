@@ -240,10 +240,10 @@ public class OptionsText extends BaseActivity {
 			send_adapter(s,android.R.layout.simple_list_item_1,textValues);
 		}
 
-		// When extraInfo matches neither "center" nor "right", the spinner stays at position 0,
+		// When alignment matches neither "center" nor "right", the spinner stays at position 0,
 		// which is "left".
-		if (settings.extraInfo.equals(values[1])) s.setSelection(1);
-		else if (settings.extraInfo.equals(values[2])) s.setSelection(2);
+		if (settings.alignment.equals(values[1])) s.setSelection(1);
+		else if (settings.alignment.equals(values[2])) s.setSelection(2);
 
 		s.setOnItemSelectedListener(new OptionsTextShadowSpinnerListener(this, values));
 	}
@@ -361,10 +361,10 @@ public class OptionsText extends BaseActivity {
 		if (screenWidth <= 480) send_adapter(s,R.layout.spinner,textValues);
 		else send_adapter(s,android.R.layout.simple_list_item_1,textValues);
 
-		// The shadow spinner is backed by settings.textStyle. The match ignores case, but
+		// The shadow spinner is backed by settings.shadowType. The match ignores case, but
 		// updateShadowVisibility compares case-sensitively.
-		if (settings.textStyle.equalsIgnoreCase(values[1])) s.setSelection(1);
-		else if (settings.textStyle.equalsIgnoreCase(values[2])) s.setSelection(2);
+		if (settings.shadowType.equalsIgnoreCase(values[1])) s.setSelection(1);
+		else if (settings.shadowType.equalsIgnoreCase(values[2])) s.setSelection(2);
 
 		updateShadowVisibility();
 
@@ -372,14 +372,14 @@ public class OptionsText extends BaseActivity {
 	}
 
 	/**
-	 * When textStyle is anything other than "blur", "solid" or "none", the shadow rows keep their
+	 * When shadowType is anything other than "blur", "solid" or "none", the shadow rows keep their
 	 * current visibility.
 	 */
 	protected void updateShadowVisibility(){
-		if (settings.textStyle.equals("blur") || settings.textStyle.equals("solid")) {
+		if (settings.shadowType.equals("blur") || settings.shadowType.equals("solid")) {
 			OptionsText.this.findViewById(R.id.option_shadowcolor).setVisibility(View.VISIBLE);
 			OptionsText.this.findViewById(R.id.option_shadowsize).setVisibility(View.VISIBLE);
-		} else if (settings.textStyle.equals("none")) {
+		} else if (settings.shadowType.equals("none")) {
 			OptionsText.this.findViewById(R.id.option_shadowcolor).setVisibility(View.GONE);
 			OptionsText.this.findViewById(R.id.option_shadowsize).setVisibility(View.GONE);
 		}
@@ -393,10 +393,10 @@ public class OptionsText extends BaseActivity {
 		if (screenWidth <= 480) send_adapter(s,R.layout.spinner,textValues);
 		else send_adapter(s,android.R.layout.simple_list_item_1,textValues);
 
-		// The shadow size spinner is backed by settings.textAlign. If nothing matches, it stays at
+		// The shadow size spinner is backed by settings.shadowSize. If nothing matches, it stays at
 		// "small".
-		if (settings.textAlign.equalsIgnoreCase(values[1])) s.setSelection(1);
-		else if (settings.textAlign.equalsIgnoreCase(values[2])) s.setSelection(2);
+		if (settings.shadowSize.equalsIgnoreCase(values[1])) s.setSelection(1);
+		else if (settings.shadowSize.equalsIgnoreCase(values[2])) s.setSelection(2);
 
 
 		s.setOnItemSelectedListener(new OptionsTextSecondCaseSpinnerListener(this, values));
@@ -458,7 +458,7 @@ public class OptionsText extends BaseActivity {
 	private void setupGlossyCheckbox() {
 		
 		CheckBox check = (CheckBox) findViewById(R.id.checkbox_glossy);
-		if(settings.shadowVisible){
+		if(settings.glossy){
 			check.setChecked(true);
 		}
 		else{

@@ -21,7 +21,7 @@ class OptionsTextCaseSpinnerListener implements AdapterView.OnItemSelectedListen
                                long id) {
         // Lowercased with Locale.US so the stored value does not change with the device language;
         // shadow visibility depends on this style.
-        text.settings.textStyle = values[pos].toLowerCase(Locale.US);
+        text.settings.shadowType = values[pos].toLowerCase(Locale.US);
         text.updateShadowVisibility();
     }
 

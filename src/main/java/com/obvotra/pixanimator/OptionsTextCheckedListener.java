@@ -12,6 +12,6 @@ class OptionsTextCheckedListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        text.settings.shadowVisible = isChecked;
+        text.settings.glossy = isChecked;
     }
 }

@@ -19,9 +19,9 @@ class OptionsTextSecondCaseSpinnerListener implements AdapterView.OnItemSelected
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos,
                                long id) {
-        // Stored lowercased with Locale.US, as textStyle is; this spinner does not refresh any
+        // Stored lowercased with Locale.US, as shadowType is; this spinner does not refresh any
         // other control.
-        text.settings.textAlign = values[pos].toLowerCase(Locale.US);
+        text.settings.shadowSize = values[pos].toLowerCase(Locale.US);
     }
 
     @Override

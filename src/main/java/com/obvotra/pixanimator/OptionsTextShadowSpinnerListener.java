@@ -16,9 +16,9 @@ class OptionsTextShadowSpinnerListener implements AdapterView.OnItemSelectedList
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-        // The shadow spinner's choice is stored in extraInfo; values must be in the same order as
+        // The alignment spinner's choice is stored in alignment; values must be in the same order as
         // the spinner entries.
-        text.settings.extraInfo = values[pos];
+        text.settings.alignment = values[pos];
     }
 
     @Override

@@ -127,7 +127,7 @@ public class PickText extends BaseActivity
 
 			nameValuePairs.add(new NameValuePair("no_bg", "true"));
 			nameValuePairs.add(new NameValuePair("newlines", "false"));
-			nameValuePairs.add(new NameValuePair("text[alignment]", textSettings.extraInfo));
+			nameValuePairs.add(new NameValuePair("text[alignment]", textSettings.alignment));
 			nameValuePairs.add(new NameValuePair("text[font]", textSettings.sourceName));
 
 			if (textSettings.fillType.equals("fill"))
@@ -146,10 +146,10 @@ public class PickText extends BaseActivity
 
 			nameValuePairs.add(new NameValuePair("text[transparency]", textSettings.minPercent.substring(0, textSettings.minPercent.lastIndexOf('%')))); 
 
-			if (!textSettings.textStyle.equalsIgnoreCase("none"))
+			if (!textSettings.shadowType.equalsIgnoreCase("none"))
 			{
-				nameValuePairs.add(new NameValuePair("text[shadow]", textSettings.textStyle));
-				nameValuePairs.add(new NameValuePair("text[shadow_size]", textSettings.textAlign));
+				nameValuePairs.add(new NameValuePair("text[shadow]", textSettings.shadowType));
+				nameValuePairs.add(new NameValuePair("text[shadow_size]", textSettings.shadowSize));
 				nameValuePairs.add(new NameValuePair("text[shadow_color]", Integer.toHexString(textSettings.shadowColor).substring(2)));
 			}
 
@@ -159,7 +159,7 @@ public class PickText extends BaseActivity
 				nameValuePairs.add(new NameValuePair("text[strokecolor]", Integer.toHexString(textSettings.strokeColor).substring(2)));
 			}
 
-			nameValuePairs.add(new NameValuePair("text[glossy]", textSettings.shadowVisible?"yes":"no"));
+			nameValuePairs.add(new NameValuePair("text[glossy]", textSettings.glossy?"yes":"no"));
 		}
 		else {
 			logError("AddText", "failed to create text: " + textSettings.defaultLabel);

@@ -27,11 +27,11 @@ public class VideoOptions {
 	int color2;
 	int strokeColor;
 	int strokeWidth;
-	String extraInfo;
-	String textStyle;
-	String textAlign;
+	String alignment;
+	String shadowType;
+	String shadowSize;
 	int shadowColor;
-    boolean shadowVisible;
+    boolean glossy;
 	int audioDuration;
 	int defaultDuration;
 	String daeId=null;
@@ -154,12 +154,12 @@ public class VideoOptions {
 			strokeWidth = Integer.parseInt(presets.strokeWidth);
 		}
 
-		textStyle = presets.textStyle;
-		textAlign = presets.textAlign;
+		shadowType = presets.shadowType;
+		shadowSize = presets.shadowSize;
 		shadowColor = Utils.parseColorOrBlack(presets.shadowColor);
 		// Only the exact string "true" turns the shadow on.
-		shadowVisible = presets.shadowEnabled.equals("true");
-		extraInfo = presets.extraInfo;
+		glossy = presets.glossy.equals("true");
+		alignment = presets.alignment;
 	}
 	
 	/**

@@ -76,10 +76,10 @@ public class OptionsTextTest {
         assertEquals(0xffff0000, settings.strokeColor);
         ((Spinner) text.findViewById(R.id.spinner_shadow)).setSelection(2);
         Pickers.idle();
-        assertEquals("none", settings.textStyle);
+        assertEquals("none", settings.shadowType);
         assertEquals(View.GONE, text.findViewById(R.id.option_shadowcolor).getVisibility());
         ((CheckBox) text.findViewById(R.id.checkbox_glossy)).setChecked(true);
-        assertEquals(true, settings.shadowVisible);
+        assertEquals(true, settings.glossy);
 
         text.findViewById(R.id.option_bubbles).performClick();
         Pickers.choose(text, "Round");
