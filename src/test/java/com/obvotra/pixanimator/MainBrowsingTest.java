@@ -191,6 +191,7 @@ public class MainBrowsingTest {
         assertEquals(Arrays.asList(115), shown());
         grid().onOptionsItemSelected(new RoboMenuItem(R.id.save_favs));
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle(main);
         grid().onOptionsItemSelected(new RoboMenuItem(R.id.clear_favs));
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.idle(main);
