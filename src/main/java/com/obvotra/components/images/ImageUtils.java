@@ -454,46 +454,40 @@ public class ImageUtils {
 
   private static boolean writeBitmapToFile(Bitmap bmp, File out_file, int alpha,
       Bitmap.CompressFormat compress_format, int compress_quality) {
+    FileOutputStream out = null;
     try {
-      FileOutputStream out = new FileOutputStream(out_file);
+      out = new FileOutputStream(out_file);
 
       // Alpha 255 means fully opaque, so the alpha pass is skipped; smaller values go through
       // applyAlpha first.
       if (alpha < 255) {
         Bitmap alpha_bitmap = Utils.setBitmapAlpha(bmp, alpha);
-        if (alpha_bitmap == null) {
-          closeQuietly(out);
+        if (alpha_bitmap == null)
           return false;
-        }
         try {
           alpha_bitmap.compress(compress_format, compress_quality, out);
         } catch (IllegalStateException i) {
           Utils.logErrorWithThrowable("ImageUtils", "ERROR compress!! bmp " + bmp + " cf " + compress_format
               + " cq " + compress_quality + " out " + out_file, i);
-          closeQuietly(out);
           return false;
         }
       } else {
-        if (bmp == null) {
-          closeQuietly(out);
+        if (bmp == null)
           return false;
-        }
 
         try {
-          if (!bmp.compress(compress_format, compress_quality, out)) {
-            closeQuietly(out);
+          if (!bmp.compress(compress_format, compress_quality, out))
             return false;
-          }
         } catch (IllegalStateException i) {
           Utils.logErrorWithThrowable("ImageUtils", "ERROR compress!! bmp " + bmp + " cf " + compress_format + " cq "
               + compress_quality + " out " + out_file, i);
-          closeQuietly(out);
           return false;
         }
       }
       Utils.logDebug("ImageUtils", "saved bitmap" + bmp + " to " + out_file.getAbsolutePath()
           + " format " + compress_format + " quality " + compress_quality);
-      // Early returns above close the stream themselves; this closes it on the success path.
+      // A failed close on the success path is a failed write; the finally block closes the
+      // stream on the early returns.
       out.close();
     } catch (FileNotFoundException e) {
       Utils.logError("scaleImg", "File not found");
@@ -501,6 +495,8 @@ public class ImageUtils {
     } catch (IOException e) {
       Utils.logError("scaleImg", "File IO exception");
       return false;
+    } finally {
+      closeQuietly(out);
     }
     return true;
   }
