@@ -605,13 +605,7 @@ public class ImageUtils {
         } finally {
             closeQuietly(input);
             closeQuietly(output);
-            if (parcelFileDescriptor != null) {
-                try {
-                    parcelFileDescriptor.close();
-                } catch (IOException e) {
-                    // ignored
-                }
-            }
+            closeQuietly(parcelFileDescriptor);
         }
         return result;
     }

@@ -637,7 +637,6 @@ public class Utils {
 		try {
 			fis = new FileInputStream(f);
 			result = readStream(fis);
-			fis.close();
 		} catch (IOException e) {
 			logException(e);
 		} finally {
