@@ -20,6 +20,7 @@ import com.obvotra.components.adapter.ExpandableDrawerAdapter;
 import com.obvotra.components.adapter.GroupItem;
 import com.obvotra.components.adapter.LazyGridAdapter;
 import com.obvotra.components.model.OptionItem;
+import com.obvotra.components.util.AppConfig;
 import com.obvotra.components.util.Favorites;
 import com.obvotra.stubserver.StubServer;
 
@@ -200,5 +201,13 @@ public class MainBrowsingTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.idle(main);
         assertEquals(Arrays.asList(115), shown());
+    }
+
+    @Test
+    public void twoFavouritesAddedAtOnceAreBothKept() throws Exception {
+        Favorites.addFavorite("115", main, AppConfig.pixanimatorJsonUrl, null);
+        Favorites.addFavorite("113", main, AppConfig.pixanimatorJsonUrl, null);
+        AppStart.idle(main);
+        assertTrue(Favorites.isFavorite("115", main) && Favorites.isFavorite("113", main));
     }
 }

@@ -30,20 +30,24 @@ final class AddFavoriteTask implements Runnable {
     }
 
     public void run() {
+        JSONObject value = Favorites.fetchFavJSON(favId, activity, baseUrl);
+        // The stored lists are read again under the lock, so adds and removes committed since
+        // addFavorite took its snapshots are kept.
+        synchronized (Favorites.lock) {
+        JSONObject favsDict = Favorites.getFavsDict(activity);
+        LinkedList favIds = Favorites.getFavIdList(activity);
         try {
-
-            JSONObject value = Favorites.fetchFavJSON(favId, activity, baseUrl);
 
             //if the format is not correct, or the id is empty, don't add it and show failure
             if (value == null || favId == null || favId.equals("")) {
-                // On failure it still falls through and commits the unchanged snapshots, which
+                // On failure it still falls through and commits the unchanged lists, which
                 // also clears the caches.
                 Favorites.showErrorToast(activity);
-            } else {
+            } else if (!favIds.contains(favId)) {
                 // accumulate adds to the existing "data" array. If "data" is missing, it creates a
                 // single value instead.
-                this.favsDict.accumulate("data", value);
-                this.favIds.add(favId);
+                favsDict.accumulate("data", value);
+                favIds.add(favId);
 
             }
         } catch (JSONException e) {
@@ -58,13 +62,14 @@ final class AddFavoriteTask implements Runnable {
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("favoritesJSON", favsDict.toString());
 
-        editor.putString("favoritesJSONP", Favorites.listToString(this.favIds));
-        editor.putInt("favs_count", this.favIds.size());
-        Utils.logStub(Favorites.class.getSimpleName(), Favorites.listToString(this.favIds));
+        editor.putString("favoritesJSONP", Favorites.listToString(favIds));
+        editor.putInt("favs_count", favIds.size());
+        Utils.logStub(Favorites.class.getSimpleName(), Favorites.listToString(favIds));
         editor.commit();
 
         Favorites.cachedFavArray = null;
         Favorites.cachedFavList = null;
+        }
 
         // The callback runs on the UI thread after the commit, whether the add succeeded or
         // failed.

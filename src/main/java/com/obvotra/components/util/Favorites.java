@@ -50,7 +50,7 @@ public class Favorites {
      * Serializes addFavorite, removeFavorite and getFavoritesJSON. The other readers and writers
      * of the preferences do not take it.
      */
-    private static Object lock = new Object();
+    static Object lock = new Object();
 
     private static long lastTimestamp = 0;
     private static int favCounter = 0;
@@ -648,8 +648,7 @@ public class Favorites {
             if (isFavorite(favId, activity)) return;
 
             JSONObject favsDict = getFavsDict(activity);
-            // Both snapshots are taken here. A remove that runs before the thread commits will be
-            // overwritten by them.
+            // The task reads both lists again under the lock before it commits.
             LinkedList<String> favList = getFavIdList(activity);
             Analytics.sendEvent("item", "favorite", favId);
 
