@@ -276,12 +276,17 @@ public class HttpUtils {
             response = client.newCall(request).execute();
             if (!response.isSuccessful()) {
                 Utils.logError("HttpUtils", "Unexpected response code " + response + " for "+url);
+                // download (the caller without gzip) must not save an error page as the file.
+                if ( !gzip ) {
+                    response.body().close();
+                    return null;
+                }
             }
 
             Utils.logStub("HttpUtils", "Post headers: " + response.headers().toString());
 
-            // The stream is returned even when the status code signals failure, so an error page
-            // can be read as content.
+            // For get, the stream is returned even when the status code signals failure, so an
+            // error page can be read as content.
             inputStream = response.body().byteStream();
             if ( gzip )
                 contentEncoding.set(response.header("Content-Encoding"));

@@ -1,9 +1,12 @@
 package com.obvotra.components.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obvotra.stubserver.StubServer;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +35,13 @@ public class DataStoreTest {
         } finally {
             StubServer.down.clear();
         }
+    }
+
+    @Test
+    public void aDownloadAnsweredNotFoundSavesNothing() throws Exception {
+        StubServer.start(0);
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "audio.mp3");
+        assertFalse(HttpUtils.download("http://cdn.server.example/cdn/images/pa_audio/999_10.mp3", target.getPath()));
+        assertFalse(target.exists());
     }
 }
