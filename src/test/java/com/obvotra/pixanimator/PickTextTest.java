@@ -84,6 +84,18 @@ public class PickTextTest {
     }
 
     @Test
+    public void aDrawnTextThatCannotBeFetchedShowsTheErrorAndStays() throws Exception {
+        PickText pick = open();
+        pick.progressDialog = new android.app.Dialog(pick);
+        pick.imageFile = new File(pick.getCacheDir(), "text.png");
+        // the server answers "not found" for a drawing it never made
+        new PickTextUploadDoneTask(new PickTextUploadTask(pick), "http://go.server.example/tmp/1_999.png").run();
+        Pickers.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 30);
+        assertEquals(pick.getString(R.string.error_short), ShadowToast.getTextOfLatestToast());
+        assertFalse(pick.isFinishing());
+    }
+
+    @Test
     public void emptyTextIsNotSent() throws Exception {
         PickText pick = open();
         int posted = StubServer.stored("superbanner").size();

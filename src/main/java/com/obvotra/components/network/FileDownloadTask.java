@@ -28,7 +28,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Void>{
     }
     /**
      * Only the first URL argument is used. On any exception the failure is logged and failed is
-     * set; the listener still gets 1.0 on completion.
+     * set; the listener then gets -1 on completion instead of 1.0.
      */
     protected Void doInBackground(String... url) {
         this.url = url[0];
@@ -103,8 +103,8 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Void>{
 
     protected void reportComplete (Void v){
         super.onPostExecute(v);
-        // Completion always reports 1.0, whether or not the download failed.
-        listener.onProgress2(1.0f);
+        // Completion reports 1.0, or -1 when the download failed.
+        listener.onProgress2(failed ? -1f : 1.0f);
     }
 
 }
