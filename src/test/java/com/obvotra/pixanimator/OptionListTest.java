@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.GridView;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A picker (the audio list, as Options opens it): pages, search, locked entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,20 @@ public class OptionListTest {
         assertFalse(list.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
+
+        // a preview whose playback failed plays again on the next tap
+        int calm = Pickers.position(list, "Calm Piano");
+        grid.setSelection(calm);
+        Pickers.idle();
+        View preview = grid.getChildAt(calm - grid.getFirstVisiblePosition()).findViewById(ResourceIds.image);
+        preview.performClick();
+        Pickers.idle();
+        MediaPlayer player = ReflectionHelpers.getField(shadowOf(preview).getOnClickListener(), "player");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device does
+        shadowOf(player).invokeErrorListener(1, 0);
+        preview.performClick();
+        Pickers.idle();
+        assertTrue(player.isPlaying());
 
         // search asks the search server and lists only what it found
         list.onSearchSubmit("wind", null);

@@ -18,9 +18,10 @@ class AudioErrorListener implements MediaPlayer.OnErrorListener {
     }
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // reset returns the player to its idle state, so the source must be set again before any
-        // further preparation.
+        // reset returns the player to its idle state, so the source must be set again and the
+        // next click prepares it once more.
         mp.reset();
+        button.prepared = false;
         try {
             mp.setDataSource(audioUrl);
         } catch (IllegalArgumentException e) {
