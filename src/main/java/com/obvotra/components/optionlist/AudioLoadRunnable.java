@@ -28,8 +28,8 @@ class AudioLoadRunnable implements Runnable {
                     // Null slots left by skipped search results and entries with empty ids are
                     // dropped.
                     if ( audio != null && !audio.effectId.equals("") ) {
-                        // The url slot holds the preview link and the subtitle slot holds the raw
-                        // effect id.
+                        // The item's effectId ends up holding the preview link, its subtitle the
+                        // category and its url the raw effect id.
                         owner.postItemWithSubtitle(audio.title, owner.previewUrl(audio.effectId), audio.category, audio.effectId, audio.paid);
                     }
                 }

@@ -134,11 +134,13 @@ public abstract class AudioOptionList extends BaseOptionListActivity {
     }
 
     @Override
-    public synchronized void startLoading() {
-        page = 1;
-        loading = true;
-        // Each call starts a new thread; page and loading are shared across them without a common
-        // lock.
+    public void startLoading() {
+        // The reset takes the loader's lock, so a page thread still running ends before page 1
+        // loads.
+        synchronized ( loader ) {
+            page = 1;
+            loading = true;
+        }
         new Thread( loader ).start();
     }
 

@@ -142,9 +142,13 @@ public abstract class FontOptionList  extends BaseOptionListActivity {
 
 
     @Override
-    public synchronized void startLoading() {
-        page = 1;
-        loading = true;
+    public void startLoading() {
+        // The reset takes the loader's lock, so a page thread still running ends before page 1
+        // loads.
+        synchronized ( loader ) {
+            page = 1;
+            loading = true;
+        }
         new Thread( loader ).start();
     }
 

@@ -135,8 +135,9 @@ public abstract class FrameOptionList extends BaseOptionListActivity {
 	}
 
 	@Override
-	public void startLoading() {
-		// Restarting always goes back to page 1 and re-enables loading.
+	public synchronized void startLoading() {
+		// Restarting always goes back to page 1 and re-enables loading, under the lock that
+		// FrameLoadTask holds while it loads a page.
 		pageIndex = 1;
 		loading = true;
 		new Thread(loadTask).start();

@@ -171,9 +171,12 @@ public abstract class PresetOptionList extends BaseOptionListActivity {
 
 
 	@Override
-	public synchronized void startLoading() {
-		pageIndex = 1;
-		loading = true;
+	public void startLoading() {
+		// The reset takes the task's lock, so a page thread still running ends before page 1 loads.
+		synchronized (loadTask) {
+			pageIndex = 1;
+			loading = true;
+		}
 		new Thread(loadTask).start();
 	}
 

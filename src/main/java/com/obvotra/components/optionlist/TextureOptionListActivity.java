@@ -69,11 +69,13 @@ public abstract class TextureOptionListActivity extends BaseOptionListActivity {
     
     /** {@inheritDoc} */
     @Override
-    public synchronized void startLoading(){
+    public void startLoading(){
     	// Restarts from the first page and re-enables loading after a previous empty page stopped
-    	// it.
-    	page = 1;
-    	loading = true;
+    	// it. The reset takes the task's lock, so a page thread still running ends first.
+    	synchronized (loaderTask) {
+    		page = 1;
+    		loading = true;
+    	}
     	new Thread(loaderTask).start();
     }
     
