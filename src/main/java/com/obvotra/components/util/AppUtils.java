@@ -89,7 +89,7 @@ public class AppUtils {
 		MaskStore.getInstance(main).clearMasks();
 		
 		// clear the caches
-		GlideHelper.isActivityInvalid(main);
+		GlideHelper.clearMemoryCache(main);
 		new Thread(new ClearCacheTask(main), "clearCache").start();
 				
 		// user feedback

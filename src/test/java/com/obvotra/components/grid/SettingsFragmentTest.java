@@ -2,12 +2,14 @@ package com.obvotra.components.grid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -15,6 +17,8 @@ import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.obvotra.pixanimator.AppStart;
 import com.obvotra.pixanimator.R;
 import com.obvotra.stubserver.StubServer;
@@ -56,8 +60,13 @@ public class SettingsFragmentTest {
         assertEquals("market://details?id=com.obvotra.pixanimator", shadowOf(main).getNextStartedActivity().getDataString());
         settings.findViewById(R.id.setting_sendfeedback).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+        BitmapPool pool = Glide.get(main).getBitmapPool();
+        Bitmap kept = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        pool.put(kept);
         settings.findViewById(R.id.setting_clearcache).performClick();
         assertEquals(main.getString(R.string.cache_cleared), ShadowToast.getTextOfLatestToast());
+        // the images kept in memory are dropped as well
+        assertNotSame(kept, pool.getDirty(4, 4, Bitmap.Config.ARGB_8888));
         settings.findViewById(R.id.setting_policy).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
