@@ -68,7 +68,7 @@ public class AppIconUtils {
             } else if (icon == DrawableRes.icon_pm) {
                 AppUtils.launchOrInstall(act, effid, "PhotoMontager", "com.photomontagerfull", "com.photomontager", 129);
             }else if  (icon == DrawableRes.icon_px){
-                // PixAnimator and SuperVideo pass null as the full package name.
+                // PixAnimator, SuperVideo and PixSlider pass null as the full package name.
                 AppUtils.launchOrInstall(act, effid, "PixAnimator", null, "com.obvotra.pixanimator", 12);
             } else if (icon == DrawableRes.icon_sb) {
                 AppUtils.launchOrInstall(act, effid, "SuperBanner", "com.superbannerfull", "com.superbanner", 24);
@@ -76,6 +76,8 @@ public class AppIconUtils {
                 AppUtils.launchOrInstall(act, effid, "SuperPhoto", "com.superphotofull", "com.superphoto", 95);
             } else if (icon == DrawableRes.icon_sv) {
                 AppUtils.launchOrInstall(act, effid, "SuperVideo", null, "io.zentevan.supervideo",1);
+            } else if (icon == DrawableRes.icon_ps) {
+                AppUtils.launchOrInstall(act, effid, "PixSlider", null, "io.zentevan.pixslider", 0);
             } else if (icon == 0) {
                 //none
                 if (query != null && !query.equals("")&&jp!=null) {

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -99,6 +100,12 @@ public class UsersCreationsTest {
         Intent adjust = shadowOf(main).getNextStartedActivity();
         assertEquals("com.obvotra.pixanimator.Adjust", adjust.getComponent().getClassName());
         assertEquals("http://cdn.server.example/cdn/images/pa_previews/101.png", adjust.getStringExtra("chosenOverlay"));
+        // one made with another app, not installed here: its effect asks to install that app
+        adapter.getView(3, null, cells).findViewById(R.id.usercreations_button_card).performClick();
+        card = ShadowDialog.getLatestDialog().findViewById(R.id.card_list);
+        card.performItemClick(card.getAdapter().getView(2, null, card), 2, 2);
+        AppStart.idle(main);
+        assertEquals(main.getString(R.string.app_not_installed), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
     private static void idle() throws InterruptedException {
