@@ -47,8 +47,8 @@ public class Favorites {
     private static List pendingList = null;
 
     /**
-     * Serializes addFavorite, removeFavorite and getFavoritesJSON. The other readers and writers
-     * of the preferences do not take it.
+     * Serializes addFavorite, removeFavorite, getFavoritesJSON and AddFavoriteTask's commit. The
+     * other readers and writers of the preferences do not take it.
      */
     static Object lock = new Object();
 
